@@ -1,0 +1,180 @@
+package com.a.a.a.logging;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.http.entity.AbstractHttpEntity;
+
+/**
+ * Entity built from raw byte and stream parts, written in insertion order with no separators.
+ */
+public class MultipartBody extends AbstractHttpEntity
+{
+	private List parts = new LinkedList();
+
+	public void addStream(InputStream s, int length)
+	{
+		if (s == null)
+			return;
+
+		// Kind 2 marks a stream part; a negative length means read to end of stream.
+		Part p = new Part(this, 2);
+		p.content = s;
+		p.length = length;
+
+		parts.add(p);
+	}
+
+	public void addBytes(byte[] s, int length)
+	{
+		if (s == null)
+			return;
+
+		// Kind 1 marks a byte part; a length of 0 or less means the whole array.
+		Part p = new Part(this, 1);
+		p.content = s;
+		p.length = length;
+
+		parts.add(p);
+	}
+
+	public boolean isRepeatable()
+	{
+		return false;
+	}
+
+	/**
+	 * Buffers the entire body in memory and consumes each stream part, so it can be read only
+	 * once.
+	 */
+	public InputStream getContent() throws IOException, IllegalStateException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+		for (int i = 0; i < parts.size(); ++i)
+		{
+			Part p = (Part) parts.get(i);
+			if (p.kind == 1)
+			{
+				int length = (p.length > 0) ? p.length : ((byte[]) p.content).length;
+				out.write((byte[]) p.content, 0, length);
+			}
+			else if (p.kind == 2)
+			{
+				InputStream in = (InputStream) p.content;
+
+				byte[] cache = new byte[2048];
+				if (p.length < 0)
+				{
+					int n = 0;
+					while ((n = in.read(cache)) != -1)
+						out.write(cache, 0, n);
+				}
+				else
+				{
+					int remaining = p.length;
+					int n = 0;
+					while (remaining > 0)
+					{
+						n = in.read(cache, 0, Math.min(2048, remaining));
+						// A stream ending early yields fewer bytes than declared, so the output
+						// can be shorter than getContentLength.
+						if (n == -1)
+							break;
+						out.write(cache, 0, n);
+						remaining -= n;
+					}
+				}
+			}
+		}
+
+		InputStream result = new ByteArrayInputStream(out.toByteArray());
+
+		return result;
+	}
+
+	public long getContentLength()
+	{
+		int result = 0;
+		for (int i = 0; i < parts.size(); ++i)
+		{
+			Part p = (Part) parts.get(i);
+			// A stream part with negative length adds that negative value, so the total is wrong
+			// until writeTo has recorded the real length.
+			if ((p.length < 0) && (p.kind == 1))
+				result += ((byte[]) p.content).length;
+			else
+				result += p.length;
+		}
+
+		return result;
+	}
+
+	public boolean isStreaming()
+	{
+		return false;
+	}
+
+	public void writeTo(OutputStream out) throws IOException
+	{
+		if (out == null)
+			throw new IllegalArgumentException("Output stream may not be null");
+
+		InputStream in;
+		for (int i = 0; i < parts.size(); ++i)
+		{
+			Part p = (Part) parts.get(i);
+			if (p.kind == 1)
+			{
+				// A byte part with length 0 writes the whole array, yet getContentLength counts it
+				// as 0.
+				int length = (p.length > 0) ? p.length : ((byte[]) p.content).length;
+				out.write((byte[])p.content, 0, length);
+			}
+			else if (p.kind == 2)
+			{
+				in = (InputStream) p.content;
+				if (in != null)
+				{
+					byte[] cache = new byte[2048];
+					if (p.length < 0)
+					{
+						// Records the bytes actually copied, e.g. 2048 plus 500 gives length 2548,
+						// for later getContentLength calls.
+						p.length = 0;
+						int n = 0;
+						while ((n = in.read(cache)) != -1)
+						{
+							out.write(cache, 0, n);
+							p.length += n;
+						}
+
+					}
+					else
+					{
+						int remaining = p.length;
+						int n = 0;
+						while (remaining > 0)
+						{
+							n = in.read(cache, 0, Math.min(2048, remaining));
+							if (n == -1)
+								break;
+							out.write(cache, 0, n);
+							remaining -= n;
+						}
+					}
+
+					// Stream parts are closed after writing, so writeTo cannot be repeated.
+					in.close();
+				}
+			}
+		}
+
+		out.flush();
+	}
+}

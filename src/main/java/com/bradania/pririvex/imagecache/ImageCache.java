@@ -1,0 +1,216 @@
+package com.bradania.pririvex.imagecache;
+
+import com.app.net.conn.Connection;
+import com.app.net.conn.ConnectionListener;
+import com.a.a.source.ResourceSource;
+import com.app.util.MessageQueue;
+import com.app.ui.ImageTarget;
+import com.briletix.core.ByteStore;
+import com.briletix.core.ResourceIndex;
+import com.briletix.xml.FileHandle;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class ImageCache implements ConnectionListener,Runnable{
+
+	boolean closing;
+	Hashtable pages = new Hashtable();
+	Hashtable pendingNames = new Hashtable();
+	Hashtable pendingCallbacks = new Hashtable();
+	static private ImageCache instance;
+	MessageQueue queue = new MessageQueue();
+	
+	Thread worker;
+	boolean stopped;
+
+	ImageListener callback;
+	 
+	 private ImageCache()
+	 {
+	 }
+
+    public static ImageCache getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new ImageCache();
+        }
+        return instance;
+    }
+    
+    private ResourceIndex putPage(final String pageName, final ResourceIndex doc){
+		synchronized(pages){
+			// The size call has no effect; only the put matters.
+			pages.size();
+			pages.put(pageName, doc);
+			return doc;
+		}
+	}
+
+    private void stopWorker()
+    {
+        if (worker != null)
+        {
+            // The flag ends the run loop; waking the queue releases a worker blocked in take, and
+            // the queue is then emptied of leftover tasks.
+            stopped = true;
+            queue.wakeAll();
+            queue.clear();
+            worker = null;
+        }
+    }
+    
+    private void enqueue(final LoadTask task)
+    {
+        // The worker thread is started lazily on the first task, or again after it has stopped.
+        queue.put(task);
+        if (worker == null)
+        {
+            this.worker = new Thread(this);
+            worker.start();
+        }
+    }
+    
+	@Override
+	public void onFailed(int id, int code, byte[] data, ResourceSource source) {
+		 // Only the name entry is dropped; any stored target for this id is left in place.
+		 if (pendingNames.containsKey(String.valueOf(id)))
+         {
+            pendingNames.remove(String.valueOf(id));
+         }
+	}
+
+
+	@Override
+	public void onData(int id, byte[] data, ResourceSource source) {
+	}
+
+
+	@Override
+	public void onStream(int id, final InputStream response, long length, final ResourceSource listener) {
+		LoadTask task = new LoadTask();
+		task.stream = response;
+		task.key = String.valueOf(id);
+		task.length=length;
+		task.listener = listener;
+		enqueue(task);
+	}
+	
+	public void clearPages(){
+		if(instance!= null){
+			instance.pages.clear();
+		}
+	}
+	public void cancelAll()
+    {
+        // The closing flag is never reset, so after a cancel the worker exits and later tasks are
+        // not processed.
+        closing = true;
+        // The page-name table is cast to Connection here, so every value in it must be a
+        // Connection when this runs.
+        for (Enumeration e = pendingNames.elements();e.hasMoreElements();)
+        {
+            final Connection conn = (Connection) e.nextElement();
+
+            conn.cancel();
+            pendingNames.remove(String.valueOf(conn.getId()));
+        }
+    }
+	    public void shutdown()
+	    {
+	        cancelAll();
+
+	        stopWorker();
+	    }
+
+
+	@Override
+	public void run() {
+		while(!stopped&&!closing){
+			final Object obj = queue.take();
+			if(obj!=null){
+				LoadTask task = (LoadTask)obj;
+				final InputStream response = task.stream;
+				final String name = task.key;
+				String pageName = null;
+				// The file is created under the request id, then renamed to the hash of the page
+				// name once that name is known.
+				FileHandle fileHandle = FileHandle.open("file://storecard/"+name+".jpg", 3);
+				try{
+					int ret;
+					if(!fileHandle.exists()){
+						fileHandle.create();
+					}
+					final ByteStore output = new ByteStore();
+					final byte[] buffer = new byte[2048];
+	                // Reading into memory first lets the page be decoded and handed to the
+	                // listener before anything is written to disk.
+	                while ((ret = response.read(buffer)) != -1)
+	                {
+	                   output.writeRange(buffer, 0, ret);
+	                   // A cancel stops reading early, and the partial bytes are still handled
+	                   // below.
+	                   if (closing)
+	                   {
+	                      break;
+	                   }
+	                }
+
+	                // Data for an id with no recorded page name is read and dropped, and the file
+	                // keeps its id-based name.
+	                if (pendingNames.containsKey(name))
+	                {
+						pageName=(String)pendingNames.get(name);
+	                   pendingNames.remove(name);
+				       if (pendingCallbacks.containsKey(name))
+				       {
+				          // The field keeps its old value when this id has no stored target, so a
+				          // previous target can be passed on.
+				          currentCallback = (ImageTarget)pendingCallbacks.get(name);
+				          pendingCallbacks.remove(name);
+				       }
+	                    // the cached file is named after the hash of the page name
+	                    fileHandle.rename(pageName.hashCode()+".jpg");
+	        			ResourceIndex page = ResourceIndex.fromStream(output);
+	        			putPage(pageName, page);
+	        			if(callback!=null){
+	        				// The listener runs on the worker thread before the bytes are saved,
+	        				// so a throwing listener prevents the file write.
+	        				callback.onLoaded(page, pageName, currentCallback);
+	        			}
+	        			byte[] bs = output.toBytes();
+	        			ByteStore fos = fileHandle.openWriteStream();
+						if(fos != null){
+							fos.write(bs);
+							fos.close();
+						}
+	                }
+				}catch (Exception e) {
+					e.printStackTrace();
+					
+					// pageName is still null if the failure happened before the name lookup.
+					if(callback!=null){
+	        			callback.onError(pageName);
+					}
+				}finally {
+					// The stream is closed on every path, so a cancelled or failed task never
+					// leaves a connection open.
+					try {
+						response.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				
+			}
+		}
+    	// Clears the worker reference so the next enqueue starts a new thread.
+    	stopWorker();
+	}
+	
+	ImageTarget currentCallback;
+
+}

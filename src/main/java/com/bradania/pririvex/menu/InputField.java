@@ -1,0 +1,122 @@
+package com.bradania.pririvex.menu;
+
+import com.ui.widget.Size;
+import com.ui.widget.TextField;
+import com.briletix.core.Engine;
+import com.briletix.core.FontCache;
+import com.briletix.core.ResourceIndex;
+import com.bradania.pririvex.Layout;
+
+/**
+ * Text field drawn over an optional background image, with an optional icon in front of the text.
+ */
+public class InputField extends TextField {
+
+    private String hint;
+    private ResourceIndex leftIcon;
+    private ResourceIndex rightIcon;
+
+
+    public InputField(ResourceIndex icon) {
+        this(icon,null);
+    }
+
+    public InputField(ResourceIndex icon,ResourceIndex rightIcon) {
+        leftIcon = icon;
+        this.rightIcon=rightIcon;
+    }
+
+    @Override
+    protected void paint(Engine g) {
+        // Half a layout cell of left padding before the icon and the text.
+        int gap = Layout.cellWidth/2;
+        //绘制背景图标
+        if(leftIcon!=null){
+            Engine.drawSprite(leftIcon,getX(),getY(),20);
+        }
+
+        // 文字前的图标, 文字按其宽度后移
+        int rightWidth=0;
+        if (rightIcon!=null){
+            Engine.drawSprite(rightIcon,gap+getX(),getY() + (getHeight() >> 1),6);
+            // The text is shifted right by the icon width so it starts after the icon.
+            rightWidth=rightIcon.getOffset();
+        }
+
+        // 设置文字颜色
+        Engine.setMode(getTextColor());
+
+        int start = 0;
+        // With no content, the hint is drawn in grey, or a default prompt when the hint is null.
+        if (null==content || content.length()<0){
+
+            if (null!=hint && hint.length()>=0){
+                Engine.setMode(0x999999);
+                Engine.drawText(hint, rightWidth+(gap+getX()), getY()
+                        + ((getHeight())>>1),
+                        6);
+            }else{
+                Engine.setMode(0x999999);
+                Engine.drawText("点击输入", rightWidth+(gap+getX()), getY()
+                        + ((getHeight())>>1),
+                        6);
+            }
+
+        }else{
+            // 密码模式
+            if (inputMode == 1) {
+                // The mask is built only while it is empty, so it keeps its first length unless it
+                // is cleared elsewhere.
+                if (masked.length() == 0) {
+                    for (start = 0; start < content.length(); start++) {
+                        masked.append("*");
+                    }
+                }
+                Engine.drawText(masked.toString(),
+                        rightWidth+(gap+getX()), getY()
+                                + (getHeight() >> 1),
+                        6);
+            } else {
+
+                Engine.drawText(content, rightWidth+(gap+getX()),
+                        getY()+(getHeight()>>1),
+                        6);
+            }
+        }
+
+
+
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    @Override
+    public Size getPreferredSize() {
+        Size ps = createPrefSize();
+
+        FontCache font = getFont();
+        if(leftIcon!=null){
+            ps.width = leftIcon.getOffset();
+            ps.height = leftIcon.getLength();
+        }else{
+
+            if (content != null && ps.width <= 0) {
+                ps.width = font.measureWidth(content);
+            }
+
+            int tmp = font.measureWidth("A") * 8; // 默认8个字符长
+
+            if (ps.width <= tmp) {
+                ps.width = tmp;
+            }
+
+            if (ps.height < font.getLineHeight()) {
+                ps.height = font.getLineHeight();
+            }
+        }
+        return ps;
+    }
+
+}

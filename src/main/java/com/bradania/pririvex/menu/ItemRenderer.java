@@ -1,0 +1,120 @@
+package com.bradania.pririvex.menu;
+
+import com.ui.app.Images;
+import com.ui.widget.ChoiceList;
+import com.ui.widget.ListAdapter;
+import com.ui.widget.ScreenManager;
+import com.briletix.core.Engine;
+import com.briletix.core.FontCache;
+import com.briletix.core.ResourceIndex;
+import com.bradania.pririvex.Layout;
+import com.bradania.pririvex.api.ClassInfo;
+import com.bradania.pririvex.api.Item;
+import com.bradania.pririvex.api.SpareRecord;
+
+/**
+ * Draws rows for Item, ClassInfo or SpareRecord objects with alternating colours and icons; only
+ * SpareRecord rows show a price line.
+ */
+public class ItemRenderer implements ListAdapter {
+    ResourceIndex evenBackground = Images.get(Images.LIST_ICON_EVEN);
+    ResourceIndex oddBackground = Images.get(Images.LIST_ICON_ODD);
+    ResourceIndex font = Images.get(Images.LIST_ROW);
+    ResourceIndex priceFont = Images.get(Images.LIST_ROW_ALT);
+
+    @Override
+    public void drawItem(Engine g, ChoiceList list, int i, Object obj, int x, int y, int cellWidth, int cellHeight, boolean b) {
+        int imgHeight = this.evenBackground.getLength();
+        int imgWidth = this.evenBackground.getOffset();
+        int x1 = Layout.cellWidth / 2;
+        String str2 = null;
+        String str5;
+        if (obj instanceof Item) {
+            Item item = (Item) obj;
+            str2 = item.itemName;
+            String itemImage = item.itemImage;
+            str5 = null;
+        } else if (obj instanceof ClassInfo) {
+            str2 = ((ClassInfo) obj).listName;
+            str5 = null;
+        } else if (obj instanceof SpareRecord) {
+            SpareRecord spareRecord = (SpareRecord) obj;
+            str2 = spareRecord.text1;
+            str5 = spareRecord.text3;
+            String str3 = spareRecord.text6;
+        } else {
+            str5 = null;
+        }
+        // No thumbnail is ever set, so the thumbnail branches never run.
+        ResourceIndex thumbnail = null;
+        int thumbWidth = 0;
+        int thumbHeight = 0;
+        // The thumbnail cap of 15 cells wide and one row high, and the thumbnail drawing below,
+        // depend on a thumbnail being set.
+        if (thumbnail != null) {
+            thumbWidth = thumbnail.getOffset();
+            thumbHeight = thumbnail.getLength();
+            if (thumbWidth > Layout.cellWidth * 15) {
+                thumbWidth = Layout.cellWidth * 15;
+            }
+            if (thumbHeight > getItemCount()) {
+                thumbHeight = getItemCount();
+            }
+        }
+        ResourceIndex icon;
+        if (i % 2 == 0) {
+            g.setMode(9165823);
+            icon = this.evenBackground;
+        } else {
+            g.setMode(16777215);
+            icon = this.oddBackground;
+        }
+        // Compared by reference, so only that same string constant is treated as the "see more"
+        // row, which gets a half-height fill and centred text.
+        if (str2 != "点击查看更多") {
+            g.fillRect(x, y, cellWidth, cellHeight);
+            g.drawSprite(icon, x1 + x, ((cellHeight - imgHeight) >> 1) + y, 20);
+        } else {
+            g.fillRect(x, y, cellWidth, cellHeight >> 1);
+        }
+        g.setMode(0);
+        FontCache fontCache = list.getFont();
+        // Text room is screen width minus icon, three half-cell gaps and thumbnail width.
+        int maxWidth = (ScreenManager.getScreenWidth() - imgWidth) - (x1 * 3) - thumbWidth;
+        int textWidth = fontCache.measureWidth(str2);
+        if (str2 != null && textWidth > maxWidth) {
+            // Truncation assumes every character is as wide as one CJK glyph; keeps maxWidth/glyph
+            // minus 2 characters, then adds dots. Example: 150/15-2 keeps 8 characters.
+            str2 = new StringBuffer().append(str2.substring(0, (maxWidth / fontCache.measureWidth("我")) - 2)).append("......").toString();
+        }
+        if (str5 == null) {
+            if (str2 != null) {
+                if (str2 != "点击查看更多") {
+                    g.drawText(str2, x + imgWidth + (x1 * 2), ((cellHeight - list.getFont().getLineHeight()) >> 1) + y, 20);
+                } else {
+                    g.drawText(str2, (x + cellWidth) >> 1, (cellHeight / 4) + y, 3);
+                }
+            }
+        } else {
+            // Price row sits below the name, which moves up to one cell from the top.
+            g.drawText(new StringBuffer().append("价格：").append(str5).append("元").toString(), x + imgWidth + (x1 * 2), list.getFont().getLineHeight() + y + (x1 * 4), 20);
+            if (str2 != null) {
+                g.drawText(str2, x + imgWidth + (x1 * 2), (x1 * 2) + y, 20);
+            }
+        }
+        if (thumbnail != null) {
+            g.drawSpriteRegion(thumbnail, ScreenManager.getScreenWidth() - thumbWidth - x1, y, thumbWidth, thumbHeight, 4);
+        }
+    }
+
+	@Override
+	public int getItemHeight(int cellIndex) {
+		// Every row is as tall as the row image, whatever its index.
+		return font != null ? font.getLength() : getItemCount();
+	}
+
+	@Override
+	public int getItemCount() {
+		return font.getLength();
+	}
+}

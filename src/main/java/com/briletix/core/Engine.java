@@ -1,0 +1,219 @@
+package com.briletix.core;
+
+import com.briletix.local.DrawCanvas;
+import com.briletix.main.Main;
+
+/**
+ * Static facade over one shared DrawCanvas. setDisplay must run before any drawing call, or those
+ * calls throw NullPointerException.
+ */
+public abstract class Engine {
+	private static DrawCanvas display;
+	public static String platform = "Android";
+	public static String appClassName = "com.bradania.pririvex.PririvexApp";
+	public static Main app;	
+	public static int status;
+	public static String message;
+
+	public static DrawCanvas getDisplay() {
+		return display;
+	}
+
+	public static void setMode(int aValue) {
+		// Several wrappers forward to a differently named canvas call; read the target, not the
+		// wrapper name.
+		display.setPaintColor(aValue);
+	}
+
+	public static void setOffset(int x, int y) {
+		display.translate(x, y);
+	}
+
+	public static void drawRect(int x, int y, int w, int h) {
+		display.setClip(x, y, w, h);
+	}
+
+	public static void drawImageRegion(int x, int y, int w, int h, int xDest,
+			int yDest) {
+		display.strokeTriangle(x, y, w, h, xDest, yDest);
+	}
+
+	public static void drawSprite(ResourceIndex image, int x, int y, int anchor) {
+		if (image != null) {
+			display.drawSprite(image, x, y, anchor);
+		}
+	}
+
+	public static void drawSpriteRegion(ResourceIndex image, int x, int y,
+			int w, int h, int anchor) {
+		if (image != null) {
+			display.drawSpriteAt(image, x, y, w, h, anchor);
+		}
+	}
+
+	public static void drawSpriteScaled(ResourceIndex sprite, int x, int y,
+			int width, int height, int xa, int ya, int w, int h) {
+		display.drawSpriteRotated(sprite, x, y, width, height, xa, ya, w, h);
+	}
+
+	public static void setDisplay(DrawCanvas aDisplay) {
+		display = aDisplay;
+	}
+
+	public static void setApplication(Main aApplication) {
+		app = aApplication;
+	}
+
+	public static void drawText(String aText, int aX, int aY, int aStyle) {
+		if (aText != null) {
+			// The text is drawn 4 pixels above the given y; a null string draws nothing.
+			display.drawText(aText, aX, aY - 4, aStyle);
+		}
+	}
+
+	public static void setKeepAlive(boolean isOff) {
+		
+	}
+
+	public static boolean requestUrl(int id, int requestMethod,
+			int requestType, int outputType, String url, String sessionId,
+			int ttl, int postcommand) {
+		// Only the session id and post command reach the app's input dialog; the other arguments
+		// are not used, and status is always reset to 0.
+		app.showInputDialog(sessionId, postcommand);
+		
+		status = 0;
+		return true;
+	}
+
+	public static void setColor(int aColor) {
+		display.setFont(aColor);
+	}
+
+	public static void fillArc(int x, int y, int w, int h) {
+		display.strokeLine(x, y, w, h);
+	}
+
+	public static void drawRegion(int x, int y, int w, int h, int xdest,
+			int ydest) {
+		display.fillRoundRect(x, y, w, h, xdest, ydest);
+	}
+
+	public static void fillRect(int x, int y, int w, int h) {
+		display.fillRect(x, y, w, h);
+	}
+
+	public static void drawPartialImage(int aClipX, int aClipY, int aClipWidth,
+			int aClipHeight, int anX, int anY) {
+		display.strokeRoundRect(aClipX, aClipY, aClipWidth, aClipHeight, anX,
+				anY);
+	}
+
+	public static void drawCircle(int x, int y, int xRadius, int yRadius) {
+		display.strokeRect(x, y, xRadius, yRadius);
+	}
+
+	public static int getWidth() {
+		return display.getWidth();
+	}
+
+	public static int getHeight() {
+		return display.getHeight();
+	}
+
+	public static int getOriginX() {
+		// These return the current clip rectangle: x, y, width and height.
+		return display.getClipX();
+	}
+
+	public static int getOriginY() {
+		return display.getClipY();
+	}
+
+	public static int getCurrentIndex() {
+		return display.getClipWidth();
+	}
+
+	public static int getFrame() {
+		return display.getClipHeight();
+	}
+
+	public static void flush() {
+		display.updateInputState();
+	}
+
+	public static int getFlags() {
+		return display.getTriggeredKey();
+	}
+
+	public static int getDefaultKey() {
+		return 0;
+	}
+
+	public static int getSoftKeyLeft() {
+		return display.getPreviousTouch(0);
+	}
+
+	public static int getSoftKeyRight() {
+		return display.getPreviousTouch(1);
+	}
+
+	public static int getTouchX() {
+		int[] xyCoordinates = display.getCurrentTouch();
+		// Any array that is not exactly two long yields 0. The canvas is queried a second time for
+		// the value itself.
+		if ((xyCoordinates != null) && (xyCoordinates.length == 2)) {
+			return display.getCurrentTouch()[0];
+		} else {
+			return 0;
+		}
+	}
+
+	public static int getTouchY() {
+		int[] xyCoordinates = display.getCurrentTouch();
+		if ((xyCoordinates != null) && (xyCoordinates.length == 2)) {
+			return display.getCurrentTouch()[1];
+		} else {
+			return 0;
+		}
+	}
+
+	public static int getKeyUp() {
+		return display.getPreviousTouch(2);
+	}
+
+	public static int getKeyDown() {
+		return display.getPreviousTouch(3);
+	}
+
+	public static void flushBuffer() {
+		display.render();
+	}
+
+	public static int getStyle() {
+		int aStyle = 0;
+
+		FontCache aFont = display.getFont();
+		// Face, style and size use separate bits, so OR-ing them rebuilds the flag word
+		// FontCache.get takes.
+		aStyle |= aFont.getStyleBits();
+		aStyle |= aFont.getFace();
+		aStyle |= aFont.getSize();
+
+		return aStyle;
+	}
+
+	public static int getStatus() {
+
+		return Engine.status;
+	}
+
+	public static String getMessage() {
+		// message is only returned while status is 1; otherwise the result is null.
+		if (Engine.status == 1) {
+			return Engine.message;
+		} else {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.briletix.core;
+
+import android.util.Log;
+
+import com.briletix.local.DataStore;
+
+/**
+ * Wraps a picture id held by DataStore; -1 means not loaded.
+ */
+public class ResourceIndex {
+	private int index = -1;
+
+	public ResourceIndex(int id) {
+		this.index = id;
+	}
+
+	public static ResourceIndex fromStream(ByteStore aRecord) {
+		int id = DataStore.createPictureFromStream(aRecord.getHandle());
+
+		if (id == -1) {
+			return null;
+		} else {
+			return new ResourceIndex(id);
+		}
+	}
+
+	public static ResourceIndex fromName(String aResourceName) {
+		// Throws on an empty name, because charAt(0) is called before any length check.
+		if (aResourceName.charAt(0) == '/') {
+			aResourceName = aResourceName.substring(1);
+		}
+		
+		int size = DataStore.loadPicture(aResourceName);
+		Log.d("index:", aResourceName + ":" + size);
+		if (size == -1) {
+			return null;
+		} else {
+			return new ResourceIndex(size);
+		}
+	}
+
+	public int getOffset() {
+		// These return the picture's width and height, whatever the method names say.
+		return DataStore.getPictureWidth(index);
+	}
+
+	public int getLength() {
+		return DataStore.getPictureHeight(index);
+	}
+
+	public int getIndex() {
+		return index;
+	}
+}
