@@ -79,7 +79,7 @@ public class PririvexApp extends Scene implements Runnable {
         Navigator stack = new Navigator();
         stack.setBounds(0, 0, ScreenManager.getWidth(), ScreenManager.getHeight());
         stack.push(new NotificationPanel());
-        ScreenManager.getInstance().show(stack);
+        ScreenManager.getInstance().setActiveScreen(stack);
 
         // Runs until onDestroy sets stopped, ticking the screen manager about once per
         // millisecond.

@@ -121,6 +121,14 @@ public abstract class Engine {
 		return display.getHeight();
 	}
 
+	public static int getScreenWidth() {
+		return getWidth();
+	}
+
+	public static int getScreenHeight() {
+		return getHeight();
+	}
+
 	public static int getOriginX() {
 		// These return the current clip rectangle: x, y, width and height.
 		return display.getClipX();
@@ -147,7 +155,7 @@ public abstract class Engine {
 	}
 
 	public static int getDefaultKey() {
-		return 0;
+		return display.getReleasedKey();
 	}
 
 	public static int getSoftKeyLeft() {

@@ -141,8 +141,8 @@ public class DataStore
 		}
 	}
 	/**
-	 * Uses width and height as the right and bottom edges of src and dst, not as sizes. The matrix
-	 * path crops x,y,width,height and draws the new bitmap at dstx,dsty unscaled.
+	 * Copies the width by height region at x,y to dstx,dsty unscaled. The matrix path crops the
+	 * same region and draws the transformed bitmap at dstx,dsty.
 	 */
 	public static void drawPictureTransformed(Canvas canvas,Paint paint, int imageID,
 			int x,int y,int width,int height,
@@ -153,8 +153,8 @@ public class DataStore
 		if (pictureState != null) {	
 			Bitmap texture=(Bitmap)pictureState.value;
 			if (texture !=null){
-				Rect src=new Rect(x, y, width, height);
-				Rect dst=new Rect(dstx,dsty,width,height);
+				Rect src=new Rect(x, y, x+width, y+height);
+				Rect dst=new Rect(dstx,dsty,dstx+width,dsty+height);
 				if ((transformMatrix!=null)&&(!transformMatrix.isIdentity())){
 					Bitmap bitmap=Bitmap.createBitmap(texture,x, y, width, height, transformMatrix, false);
 					canvas.drawBitmap(bitmap, dstx,dsty, paint);

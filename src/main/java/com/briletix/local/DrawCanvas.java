@@ -396,6 +396,14 @@ public class DrawCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		return keyValue;
 	}
 
+	public int getReleasedKey() {
+		for (int i = 0; i < 20; i++) {
+			if (prevKeyUp[i])
+				return i;
+		}
+		return -1;
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only ACTION_DOWN is recorded; returning true consumes every key, including back.

@@ -82,7 +82,7 @@ public class Main extends Activity implements View.OnClickListener
 			gameView = new DrawCanvas(this,width,height);
 			if (Engine.getDisplay()!=null){
 				colordepth=Engine.getStyle();
-				gameView.selectBuffer(Engine.getDisplay().buffer);
+				gameView.selectBuffer(Engine.getDisplay().bufferIndex);
 				Engine.flushBuffer();
 			}
 			Engine.setDisplay(gameView);
@@ -195,7 +195,7 @@ public class Main extends Activity implements View.OnClickListener
 	{
 		// Back opens the exit prompt, and the key is still recorded and consumed.
 		if (keyEvent.getKeyCode()==keyEvent.KEYCODE_BACK){
-			PromptDialog prompt=new PromptDialog("您确定要退出“示例应用”客户端吗？");
+			PromptDialog prompt=new PromptDialog("您确定要退出客户端吗？");
 			prompt.setTarget(this);
 			ScreenManager.getInstance().show(prompt);
 			Log.d("Base.mInputState","2");

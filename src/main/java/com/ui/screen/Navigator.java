@@ -97,7 +97,7 @@ public class Navigator extends ComponentGroup {
 			// Keys with no matching cursor fall through to the group's own command handling.
 			return handleCommand(keyCode);
 		} else {
-			item.target.addChild(item.column, null);
+			item.target.onEvent(item.column, null);
 
 			return true;
 		}

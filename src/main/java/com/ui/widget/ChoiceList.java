@@ -224,6 +224,12 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         return handled;
     }
 
+    public void setTopIndex (int i)
+    {
+        topIndex = i;
+        invalidate ();
+    }
+
     public int getSelected ()
     {
         return (selected < 0 || selected >= items.size ()) ? -1 : selected;
@@ -290,7 +296,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
 
 
     @Override
-    protected boolean accepts (int key)
+    protected boolean acceptsKey (int key)
     {
         return false;
     }

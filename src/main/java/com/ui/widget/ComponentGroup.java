@@ -530,6 +530,21 @@ public class  ComponentGroup extends Widget {
 		this.imageId=imageId;
 		invalidate();
 	}
+	public void setBackground(int imageId) {
+		setImageId(imageId);
+	}
+	public void setBackgroundImage(int imageId) {
+		setImageId(imageId);
+	}
+	public void setLayout(LayoutStrategy handler) {
+		setHandler(handler);
+	}
+	public void refresh() {
+		invalidate2();
+	}
+	public void revalidate() {
+		invalidate2();
+	}
 	/**
 	 *
 	 * 删除所有子组件

@@ -327,7 +327,7 @@ public boolean handleKey(int keyCode ) {
 			size.width=appWidth;
 			// Without an image the bar is one font line plus 5 pixels high and spans the screen
 			// width.
-			size.height=getFont().getHeight()+5;
+			size.height=getFont().getLineHeight()+5;
 		}
 		return size;
 	}

@@ -279,7 +279,7 @@ public class SelectList extends ChoiceList {
 	}
 	
 	public int getItemCount(){
-		return getFont().getHeight()+2;
+		return getFont().getLineHeight()+2;
 	}
 	
 }

@@ -105,6 +105,10 @@ public class TextField extends Widget {
         return this.content;
     }
 
+    public String getText() {
+        return getContent();
+    }
+
     public void setContent(String content) {
         this.content = content;
         this.masked.setLength(0);

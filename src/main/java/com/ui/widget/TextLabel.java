@@ -272,7 +272,7 @@ public class TextLabel
     }
 
     @Override
-    protected boolean accepts (int key)
+    protected boolean acceptsKey (int key)
     {
         // Key 14 tells the listener but still returns false, so the key is not consumed.
         if (key == 14 && listener != null)

@@ -88,6 +88,10 @@ public abstract class Widget {
         alignment = align;
     }
 
+    public void setStyle(int style) {
+        setAlignment(style);
+    }
+
     public FontCache resolveFont(int align) {
         // The alignment word also packs font bits: mask 0x60 gives style, 7 gives size, 0x18 gives
         // face; e.g. 16 selects face bits 0x10 with style and size zero.
@@ -360,5 +364,9 @@ public abstract class Widget {
 
     public void setReadOnly(boolean readOnly) {
         this.readOnly = readOnly;
+    }
+
+    public void setOpaque(boolean opaque) {
+        setReadOnly(opaque);
     }
 }

@@ -41,7 +41,7 @@ public class ButtonItem extends Widget {
         int textY = icon.getLength() + Layout.cellHeight;
 
 
-        Engine.setColor(getColor());
+        Engine.setColor(getAlignment());
         Engine.setMode(getTextColor());
         Engine.drawText(text10, getX() + (getWidth() >> 1), textY + getY(),
                 17);

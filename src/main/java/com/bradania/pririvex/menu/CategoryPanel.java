@@ -142,7 +142,7 @@ public class CategoryPanel extends ComponentGroup implements Lifecycle, ItemList
                 // Assumes the screen beneath this dialog is the home screen; the cast fails
                 // otherwise.
                 HomeScreen homeScreen = (HomeScreen) ((Navigator) ScreenManager.getInstance().getActiveScreen()).peek();
-                homeScreen.actionButtons[0].setItem(this.selectedItem, this.selectedItem.listName);
+                homeScreen.actionButtons[0].setValueAndText(this.selectedItem, this.selectedItem.listName);
                 // With nothing chosen, confirm only closes the dialog.
                 ClassifyList.getInstance().replaceFirst(this.selectedItem);
                 homeScreen.invalidate();

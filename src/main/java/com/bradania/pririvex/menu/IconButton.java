@@ -141,5 +141,10 @@ public class IconButton extends Button2 {
         this.invalidate();
     }
 
+    public void setSpacing(int spacing) {
+        this.padding2 = spacing;
+        this.invalidate();
+    }
+
     
 }

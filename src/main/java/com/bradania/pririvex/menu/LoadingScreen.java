@@ -35,7 +35,7 @@ public class LoadingScreen extends ComponentGroup implements TimerCallback, Life
         label.setTextColor(0xffffff);
         this.appendChild(spinner);
         this.appendChild(label);
-        // The timer is started once, in the constructor. onTick then runs every 500 ms for as long
+        // The timer is started once, in the constructor. onTimer then runs every 500 ms for as long
         // as the singleton exists, with the first call after 500 ms.
         TaskScheduler.getInstance().schedule(this, 500, 500);
         // Bounds come from getPreferredSize, which reads the background image, so setImageId must
@@ -58,7 +58,7 @@ public class LoadingScreen extends ComponentGroup implements TimerCallback, Life
     }
     
     @Override
-    public void onTick() {
+    public void onTimer() {
         // tick cycles through 1 to 12. It starts at 0, so the first tick shows frame 1, and a full
         // turn takes 6 seconds.
         tick++;

@@ -147,7 +147,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
 
                 if (isZero) {
                     // The page is shown only later, in onResponse with command 1569.
-                    ApiClient.getInstance().requestClassList(this, AppConfig.sessionId);
+                    ApiClient.getInstance().getClassList(this, AppConfig.groupId);
                 } else {
                     sc.push(CategoryPage.getInstance());
                 }
@@ -157,8 +157,8 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
                 if (isSupply) {
                     // Requests the first page, starting at 0 with 10 rows, using the panel's
                     // current filter; the page is shown in onResponse with command 1577.
-                    ApiClient.getInstance().requestSupplyList(this, AppConfig.sessionId,
-                            SupplyDemandPanel.filterType, SupplyDemandPanel.filterValue, 0, 10);
+                    ApiClient.getInstance().getBusinessList(this, AppConfig.groupId,
+                            SupplyDemandPanel.filterType, SupplyDemandPanel.searchKeyword, 0, 10);
                 } else {
                     sc.push(supplyDemandPanel);
                 }

@@ -135,7 +135,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                     supplyDemandPanel.loadingMore = false;
                     // Reloads the first page of 10 using the panel's static filter and keyword, so
                     // the current search is kept.
-                    ApiClient.getInstance().getSupplyDemandList(supplyDemandPanel, AppConfig.groupId, SupplyDemandPanel.filterType, SupplyDemandPanel.searchKeyword, 0, 10);
+                    ApiClient.getInstance().getBusinessList(supplyDemandPanel, AppConfig.groupId, SupplyDemandPanel.filterType, SupplyDemandPanel.searchKeyword, 0, 10);
                     return;
                 } else if (this.screen instanceof ProductDetailScreen) {
                     ProductDetailScreen productDetailScreen = (ProductDetailScreen) this.screen;
@@ -166,10 +166,10 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                 return;
             case 2053:
                 ScreenManager.getInstance().dismiss(this, 0);
-                PromptDialog promptDialog = new PromptDialog("您确定要退出“示例商城”客户端吗？");
+                PromptDialog promptDialog = new PromptDialog("您确定要退出客户端吗？");
                 // The message text doubles as the dialog's target, so whatever handles the
                 // dialog's result can recognise it by that string.
-                promptDialog.setTarget((Object) "您确定要退出“示例商城”客户端吗？");
+                promptDialog.setTarget((Object) "您确定要退出客户端吗？");
                 ScreenManager.getInstance().show((Lifecycle) promptDialog);
                 return;
             case 2052:

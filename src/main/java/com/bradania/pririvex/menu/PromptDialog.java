@@ -126,7 +126,7 @@ public class PromptDialog extends ComponentGroup implements Lifecycle,ItemListen
                 }else if(msg == "我的发布"){
                     PublishListStore.getInstance().clearRecords();
                     refreshMainPage();                            
-                }else if(msg == "您确定要退出“总来网”客户端吗？"){
+                }else if(msg == "您确定要退出客户端吗？"){
                     Main.getInstance().finish();
                 }
             }

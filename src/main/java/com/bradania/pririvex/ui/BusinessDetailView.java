@@ -64,7 +64,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         init();
         setOpaque(true);
         setBackground(Resources.SCREEN_BACKGROUND);
-        expand();
+        invalidate2();
         this.businessInfo = businessInfo;
         initView();
     }
@@ -80,7 +80,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         centerPanel.setOpaque(true);
         centerPanel.reset(createContent());
 
-        // MainMenu is shared, so this screen takes over its listener and selected tab. onResume
+        // MainMenu is shared, so this screen takes over its listener and selected tab. onExit
         // selects tab 1 again when the screen comes back.
         bottomBar = MainMenu.getInstance();
         bottomBar.selectIndex(1);
@@ -213,10 +213,10 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         } else if (obj instanceof Comment) {
 
             Comment comment = (Comment) obj;
-            this.userName = comment.commentPerson;
-            this.publishTime = comment.commentDate;
-            this.subtitle = comment.commentIp;
-            this.commentText = comment.commentContent;
+            this.userName = comment.person;
+            this.publishTime = comment.date;
+            this.subtitle = comment.ip;
+            this.commentText = comment.content;
         }
 
         StringBuffer buf = new StringBuffer();
@@ -306,7 +306,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         relatedNewsList.setOpaque(false);
         // Index 0 is selected before any items are set, because the list is filled only when
         // related news arrives.
-        relatedNewsList.setSelectedIndex(0);
+        relatedNewsList.setSelected(0);
 
         relatedNewsList.setRenderer(new SimpleItemRenderer());
         relatedNewsList.setStyle(0);
@@ -324,7 +324,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
             // business detail loaded
             case 1572:
                 setData(obj);
-                centerPanel.scrollTo(0, 0);
+                centerPanel.setOffset(0, 0);
                 refresh();
                 break;
             // comment list loaded
@@ -360,8 +360,8 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
                 break;
             // forward
             case 1554:
-                // Forwarding opens an SMS with an empty body to the loaded phone. Before any
-                // detail loads, phone is null.
+                // Forwarding opens an SMS with no recipient and the loaded article text (phone) as
+                // its body. Before any detail loads, phone is null.
                 UiMessenger.requestSms("", phone);
                 break;
             // add to favorites
@@ -395,10 +395,10 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
                 // The related-news list delivers the chosen ItemDetail through this event. Its
                 // reply comes back as 1572 and reloads this same screen.
                 ItemDetail item = (ItemDetail) obj;
-                int classId = item.classId;
-                int contentId = item.contentId;
-                int infoType = item.infoType;
-                int isEnd = item.isEnd;
+                int classId = item.aboutClassId;
+                int contentId = item.aboutItemId;
+                int infoType = item.aboutListId;
+                int isEnd = item.aboutItemIsEnd;
                 ApiClient.getInstance().getContentInfo(this, AppConfig.groupId, classId, infoType, contentId, isEnd);
                 break;
             default:
@@ -419,15 +419,15 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         Vector relatedNews = null;
         if (obj != null) {
             ItemDetailResponse response = (ItemDetailResponse) obj;
-            relatedNews = response.relatedNews;
-            ItemDetail item = (ItemDetail) response.details.elementAt(0);
-            this.title = item.title;
-            this.category = item.category;
-            this.area = item.area;
-            this.phone = item.phone;
-            this.itemId = item.itemId;
-            this.categoryId = item.categoryId;
-            this.groupId = item.groupId;
+            relatedNews = response.aboutItems;
+            ItemDetail item = (ItemDetail) response.items.elementAt(0);
+            this.title = item.itemName;
+            this.category = item.listName;
+            this.area = item.itemTime;
+            this.phone = item.itemContent;
+            this.itemId = item.classId;
+            this.categoryId = item.listId;
+            this.groupId = item.itemId;
             comments = response.comments;
         }
         // The labels must already exist, so this may run only after initView has built the
@@ -451,7 +451,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
     }
 
     @Override
-    public void onPause() {
+    public void onEnter() {
     }
 
     public void setPageIndex(int pageIndex) {
@@ -459,7 +459,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
     }
 
     @Override
-    public void onResume() {
+    public void onExit() {
         if (bottomBar == null) {
             bottomBar = MainMenu.getInstance();
         }

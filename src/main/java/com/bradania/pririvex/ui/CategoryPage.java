@@ -50,7 +50,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 		init();
 		this.setBackground(Resources.BG_LIST);
 		this.setOpaque(true);
-		this.applyLayout();
+		this.invalidate2();
 		
 		bottomBar = MainMenu.getInstance();
 		bottomBar.selectIndex(1);
@@ -105,7 +105,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 				// group header ids start at 1282
 				if(i%2 == 0){
 					// Action id i + 1282 maps a header press back to group index i in
-					// onItemAction. For example, id 1284 is group 2.
+					// onEvent. For example, id 1284 is group 2.
 					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_EVEN, opened, this);
 				}else{
 					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_ODD, opened, this);
@@ -194,7 +194,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 	
 	@Override
-	public void onItemAction(int x, Object target) {
+	public void onEvent(int x, Object target) {
 		switch(x){
 			case 1280:
 				if(!Layout.enabled){
@@ -219,10 +219,10 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 						lists[index].setShown(expanded[index]);
 						if(expanded[index]){
 							ResourceIndex icon = Resources.getImage(Resources.ICON_EXPANDED);
-							toggleButtons[index].setIcon(icon);
+							toggleButtons[index].setRightIcon(icon);
 						}else{
 							ResourceIndex icon = Resources.getImage(Resources.ICON_COLLAPSED);
-							toggleButtons[index].setIcon(icon);
+							toggleButtons[index].setRightIcon(icon);
 						}
 						this.revalidate();
 						break;
@@ -246,17 +246,17 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 
 	@Override
-	public Cursor[] getCursors() {
+	public Cursor[] getItems() {
 		return null;
 	}
 
 	@Override
-	public void onHide() {
+	public void onEnter() {
 		
 	}
 
 	@Override
-	public void onShow() {
+	public void onExit() {
 		if(bottomBar == null){
 			bottomBar = MainMenu.getInstance();
 		}

@@ -38,7 +38,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 		init();
 		this.setOpaque(true);
 		this.setBackground(Resources.BG_FORM);
-		this.applyLayout();	
+		this.invalidate2();	
 		bottomBar = MainMenu.getInstance();
 		bottomBar.selectIndex(1);
 		
@@ -46,7 +46,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 		container.setBackground(Resources.BG_FORM);
 		container.setOpaque(true);
 		
-		// buildForm assigns input and anonymousBox, and onItemAction relies on them.
+		// buildForm assigns input and anonymousBox, and onEvent relies on them.
 		container.reset(buildForm());
 
 		this.addChild(ViewFactory.createMenuPanel(1584,"我要评论",this), "North" );	
@@ -70,7 +70,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 		TextLabel comment = ViewFactory.createColoredText("评论内容：", 0x000000);
 		input =  new InputField(Resources.getImage(Resources.INPUT_BG));
 		anonymousBox = new CheckBox(1586, "匿名发表");
-		anonymousBox.setIcons(Resources.CHECK_OFF, Resources.CHECK_ON);
+		anonymousBox.setIcons2(Resources.CHECK_OFF, Resources.CHECK_ON);
 		anonymousBox.setTextColor(0x000000);
 
 		panelLeft.appendChild(comment);
@@ -99,7 +99,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 	
 	@Override
-	public void onItemAction(int x, Object target) {
+	public void onEvent(int x, Object target) {
 		switch(x){
 			case 1584:
 				((Navigator) ScreenManager.getInstance().getActiveScreen()).pop();
@@ -160,16 +160,16 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 	
 	@Override
-	public Cursor[] getCursors() {
+	public Cursor[] getItems() {
 		return null;
 	}
 
 	@Override
-	public void onHide() {	
+	public void onEnter() {	
 	}
 
 	@Override
-	public void onShow() {	
+	public void onExit() {	
 		if(bottomBar == null){
 			bottomBar = MainMenu.getInstance();
 		}

@@ -52,7 +52,7 @@ public class FeedbackPanel extends BaseScreen implements ResponseListener, ItemL
 		buttonBar = MainMenu.getInstance();
 		buttonBar.selectIndex(3);
 
-		prepare();
+		invalidate2();
 
 		ScrollView sv = new ScrollView();
 		sv.setBackground(Resources.PAGE_BACKGROUND);

@@ -9,7 +9,7 @@ import com.ui.widget.ChoiceList;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Popup;
+import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.ScrollView;
 import com.ui.widget.TextLabel;
@@ -101,7 +101,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
      */
     private HomeScreen() {
 
-        // init() runs before any child is added, and activate() before the menu listener is set,
+        // init() runs before any child is added, and invalidate2() before the menu listener is set,
         // so the layout handler exists when the North/Center/South children arrive.
         init();
 
@@ -109,7 +109,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
         setOpaque(true);
 
-        activate();
+        invalidate2();
 
         this.mainMenu = MainMenu.getInstance();
 
@@ -354,7 +354,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                         // data is the response cached by applyData, so this popup shows whatever
                         // was last loaded and may receive null before the first load.
                         CategoryPanel categoryPanel = new CategoryPanel(data);
-                        ScreenManager.getInstance().show((Popup) categoryPanel);
+                        ScreenManager.getInstance().show((Lifecycle) categoryPanel);
                     }
                     // 更多
                     else {
@@ -432,7 +432,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
                         checked[i - 256] = !checked[i - 256];
 
-                        checkBoxes[i - 256].setChecked(checked[i - 256]);
+                        checkBoxes[i - 256].setShown(checked[i - 256]);
 
                         refresh();
 
@@ -488,7 +488,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                 checkBoxes[i] = new ChoiceList();
                 checkBoxes[i].focus();
                 checkBoxes[i].setListener(this);
-                checkBoxes[i].setChecked(checked[i]);
+                checkBoxes[i].setShown(checked[i]);
                 checkBoxes[i].setTopIndex(0);
                 // A null list leaves the ChoiceList with no items instead of failing.
                 if (list != null) {
@@ -672,6 +672,13 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
     @Override
     public void onEvent3(int from, int cmd, int option, Object data) {
+    }
+
+    /**
+     * 返回主菜单: once the search field has its input, focus goes back to the bottom menu.
+     */
+    private void backToMenu() {
+        this.mainMenu.focus();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.ui.widget.Button2;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Popup;
+import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.ScrollView;
 import com.ui.widget.TextLabel;
@@ -70,7 +70,7 @@ public class ProductDetailScreen extends BaseScreen
 
         setBackground(AppResources.DETAIL_BACKGROUND);
 
-        activate();
+        invalidate2();
 
         // Assigned before initLayout because createToolbar reads it.
         canPublish = closable;
@@ -453,7 +453,7 @@ public class ProductDetailScreen extends BaseScreen
 
                 // Publishing requires Layout.enabled; when it is false only a prompt is shown.
                 if (!Layout.enabled) {
-                    ScreenManager.getInstance().show((Popup) new MessageBox("您还未登陆，请先登陆"));
+                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("您还未登陆，请先登陆"));
                 } else {
                     PublishView pv = new PublishView();
                     nv.addScreen(pv);
@@ -463,7 +463,7 @@ public class ProductDetailScreen extends BaseScreen
 
             // 订阅该信息
             case 1026:
-                ScreenManager.getInstance().show((Popup) new MessageBox("订阅成功"));
+                ScreenManager.getInstance().show((Lifecycle) new MessageBox("订阅成功"));
                 break;
 
             // 短信转发
@@ -483,7 +483,7 @@ public class ProductDetailScreen extends BaseScreen
                     UiMessenger.requestCall(number);
                 }
                 else {
-                    ScreenManager.getInstance().show((Popup) new MessageBox("空号！"));
+                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("空号！"));
                 }
             }
             break;
@@ -507,7 +507,7 @@ public class ProductDetailScreen extends BaseScreen
             // The SMS body is the item description, which may be null when no data has been set.
             UiMessenger.requestSms(phone, description);
         } else {
-            ScreenManager.getInstance().show((Popup) new MessageBox("空号！"));
+            ScreenManager.getInstance().show((Lifecycle) new MessageBox("空号！"));
         }
     }
 
@@ -522,9 +522,10 @@ public class ProductDetailScreen extends BaseScreen
         if (data instanceof BusinessDetailResponse) {
 
             // 获取数据
-            Vector items = ((BusinessDetailResponse) data).items;
+            Vector items = ((BusinessDetailResponse) data).businesses;
             // Only the first detail is shown; an empty items vector throws from elementAt.
             BusinessDetail product = (BusinessDetail) items.elementAt(0);
+            this.itemId = product.businessId;
             this.title = product.businessTitle;
             this.description = product.businessDesc;
             this.publishTime = product.businessTime;

@@ -74,24 +74,24 @@ public class PublishListStore {
                     buf.append("<userName>");
                     // Values are appended without escaping, so text containing < or & produces XML
                     // that loadFromFile may fail to parse. null fields are written as "null".
-                    buf.append(record.userName);
+                    buf.append(record.text5);
                     buf.append("</userName>");
                     buf.append("<businessType>");
                     // businessType is never set by PublishView, so records published there carry
                     // the SpareRecord default.
-                    buf.append(record.businessType);
+                    buf.append(record.id);
                     buf.append("</businessType>");
                     buf.append("<businessTitle>");
-                    buf.append(record.businessTitle);
+                    buf.append(record.text1);
                     buf.append("</businessTitle>");
                     buf.append("<num>");
-                    buf.append(record.num);
+                    buf.append(record.text2);
                     buf.append("</num>");
                     buf.append("<businessPrice>");
-                    buf.append(record.businessPrice);
+                    buf.append(record.text3);
                     buf.append("</businessPrice>");
                     buf.append("<businessDescription>");
-                    buf.append(record.businessDescription);
+                    buf.append(record.text4);
                     buf.append("</businessDescription>");
                     buf.append("</Publish>");
                 }
@@ -126,16 +126,16 @@ public class PublishListStore {
                 XmlNode parser = builder.getRoot();
                 int size = parser.getChildCount();
                 for (int i = 0; i < size; i++) {
-                    XmlNode node = parser.getChild(i);
+                    XmlNode node = parser.getChildAt(i);
                     SpareRecord bean = new SpareRecord();
                     // A missing or non-numeric businessType throws NumberFormatException, which is
                     // caught below and ends the load.
-                    bean.businessType = Integer.parseInt(node.getText("Publish/businessType"));
-                    bean.userName = node.getText("Publish/userName");
-                    bean.businessTitle = node.getText("Publish/businessTitle");
-                    bean.num = node.getText("Publish/num");
-                    bean.businessPrice = node.getText("Publish/businessPrice");
-                    bean.businessDescription = node.getText("Publish/businessDescription");
+                    bean.id = Integer.parseInt(node.getText("Publish/businessType"));
+                    bean.text5 = node.getText("Publish/userName");
+                    bean.text1 = node.getText("Publish/businessTitle");
+                    bean.text2 = node.getText("Publish/num");
+                    bean.text3 = node.getText("Publish/businessPrice");
+                    bean.text4 = node.getText("Publish/businessDescription");
                     publishList.addElement(bean);
                 }
             }

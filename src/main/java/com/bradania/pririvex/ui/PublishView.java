@@ -43,9 +43,9 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
         init();
         setOpaque(true);
         setBackground(Resources.SCREEN_BACKGROUND);
-        expand();
+        invalidate2();
 
-        // The shared bottom menu has tab 2 selected, and onResume selects it again.
+        // The shared bottom menu has tab 2 selected, and onExit selects it again.
         bottomBar = MainMenu.getInstance();
         bottomBar.selectIndex(2);
 
@@ -61,7 +61,7 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
     private ComponentGroup createLayout() {
         ComponentGroup layout = new ComponentGroup();
         layout.setHandler(new RegionLayout());
-        layout.expand();
+        layout.invalidate2();
         layout.addChild(createImagePanel(), "North");
         layout.addChild(createFormFields(), "Center");
         return layout;
@@ -96,12 +96,12 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
         detail = detailInput.getText();
         Boolean valid = false;
         publishRecord = new SpareRecord();
-        publishRecord.businessDescription = detail;
-        publishRecord.businessPrice = price;
-        publishRecord.businessTitle = title;
-        publishRecord.num = count;
+        publishRecord.text4 = detail;
+        publishRecord.text3 = price;
+        publishRecord.text1 = title;
+        publishRecord.text2 = count;
         // Layout.title is used as the user name.
-        publishRecord.userName = Layout.title;
+        publishRecord.text5 = Layout.title;
         // Checks run in form order, and only the first empty field gets a message.
         if (title == null || title.length() == 0) {
             ScreenManager.getInstance().show(new MessageBox("标题为空"));
@@ -163,8 +163,8 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
         imgBox.setPadding(Layout.cellHeight, 0, Layout.cellWidth, 0);
 
         imageLink = new TextLabel();
-        imageLink.setImage(Resources.ADD_IMAGE);
-        imageLink.setAction(2098, this, null);
+        imageLink.setIconId(Resources.ADD_IMAGE);
+        imageLink.bind(2098, this, null);
         imageLink.setOpaque(true);
         imgBox.appendChild(imageLink);
 
@@ -237,7 +237,7 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
             // image clicked
             case 2098:
                 // Passes the label itself, so the callee can set the chosen image on it.
-                UiMessenger.requestCall(imageLink);
+                UiMessenger.requestImage(imageLink);
                 break;
             // confirmation accepted
             case 9004:
@@ -270,11 +270,11 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
     }
 
     @Override
-    public void onPause() {
+    public void onEnter() {
     }
 
     @Override
-    public void onResume() {
+    public void onExit() {
         if (bottomBar == null) {
             bottomBar = MainMenu.getInstance();
         }

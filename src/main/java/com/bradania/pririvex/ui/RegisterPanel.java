@@ -36,7 +36,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 		init();
 		setFocusable(true);
 		this.setBackgroundColor(Resources.REGISTER_BG);
-		this.applyStyle();
+		this.invalidate2();
 		initLayout();
 	}
 
@@ -89,11 +89,11 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 		passwordField.setHint("密码长度6到20位");
 
 		// Constraint 1 applies to both password fields so their input is entered the same way.
-		passwordField.setConstraint(1);
+		passwordField.setInputMode(1);
 		confirmPasswordField = new InputField(md);
 		confirmPasswordField.setHint("密码长度6到20位");
 	
-		confirmPasswordField.setConstraint(1);
+		confirmPasswordField.setInputMode(1);
 		emailField = new InputField(md);
 		emailField.setHint("请填写有效的邮箱地址");
 		

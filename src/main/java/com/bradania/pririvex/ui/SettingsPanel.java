@@ -41,7 +41,7 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 		init();
 		setFocusable(true);
 		setBackgroundColor(Resources.SETTINGS_BG);
-		applyStyle();
+		invalidate2();
 
 		ScrollView scrollArea = new ScrollView();
 		scrollArea.setBackgroundColor(Resources.SETTINGS_BG);

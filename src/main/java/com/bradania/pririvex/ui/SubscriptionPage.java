@@ -55,14 +55,14 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 		init();
 		this.setOpaque(true);
 		this.setBackground(Resources.BG_LIST);
-		this.applyLayout();	
+		this.invalidate2();	
 		this.source = obj;
 		this.keyword = keyword;
 		initLayout();	
 	}
 
 	/**
-	 * The status bar is a shared instance, so index 1 is reselected here and again in onShow,
+	 * The status bar is a shared instance, so index 1 is reselected here and again in onExit,
 	 * since other screens change it.
 	 */
 	private void initLayout(){
@@ -145,7 +145,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 				}
 				Vector items = ((ItemListResponse) target).items;
 				int size = items.size();
-				int length = list.getItemCount();
+				int length = list.getItemCount2();
 				// new items go in front of the trailing "load more" entry
 				for(int i=0; i<size; i++){
 					Item item  = (Item)items.elementAt(i);
@@ -170,7 +170,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 	
 	@Override
-	public void onItemAction(int x, Object target) {
+	public void onEvent(int x, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		// The image cache is shut down before any action is handled, including plain back
 		// navigation.
@@ -284,16 +284,16 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 
 	@Override
-	public Cursor[] getCursors() {
+	public Cursor[] getItems() {
 		return null;
 	}
 
 	@Override
-	public void onHide() {	
+	public void onEnter() {	
 	}
 
 	@Override
-	public void onShow() {	
+	public void onExit() {	
 		if(statusBar == null){
 			statusBar = MainMenu.getInstance();
 		}

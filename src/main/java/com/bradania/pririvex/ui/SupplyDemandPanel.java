@@ -65,7 +65,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 		setBackground(Resources.LIST_BACKGROUND);
 		setOpaque(true);
 
-		prepare();
+		invalidate2();
 
 		buildLayout();
 	}
@@ -212,7 +212,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 				// The search request does not clear loadingMore or pageLimit, so its response is
 				// applied the way the last request set them.
 				searchKeyword = searchField.getContent();
-				if (searchKeyword.length() == 0) {
+				if (searchKeyword == null || searchKeyword.length() == 0) {
 					ScreenManager.getInstance().show(new MessageBox("输入为空"));
 					break;
 				}

@@ -7,6 +7,7 @@ import com.ui.widget.ScreenManager;
 import com.briletix.xml.XmlDocument;
 import com.bradania.pririvex.api.BusinessDetailResponse;
 import com.bradania.pririvex.api.BusinessListResponse;
+import com.bradania.pririvex.api.ClassListResponse;
 import com.bradania.pririvex.api.ClassWithListsResponse;
 import com.bradania.pririvex.api.CommentListResponse;
 import com.bradania.pririvex.api.ContactResponse;
@@ -15,7 +16,6 @@ import com.bradania.pririvex.api.ItemListResponse;
 import com.bradania.pririvex.api.ItemSearchResponse;
 import com.bradania.pririvex.api.ListsResponse;
 import com.bradania.pririvex.api.LoginResponse;
-import com.bradania.pririvex.api.ProposalResponse;
 import com.bradania.pririvex.api.PushResponse;
 import com.bradania.pririvex.api.RegResponse;
 import com.bradania.pririvex.menu.LoadingScreen;
@@ -136,7 +136,7 @@ public class ApiRequest extends BaseRequest {
 				result=ClassWithListsResponse.fromResponse(response);
 				break;
 			case 1570:
-				result=ProposalResponse.fromResponse(response);
+				result=ClassListResponse.fromResponse(response);
 				break;
 			case 1571:
 				result=ListsResponse.fromResponse(response);
@@ -177,9 +177,9 @@ public class ApiRequest extends BaseRequest {
 		
 		// A null result means parsing failed or the type was unknown; both go through the failure
 		// path.
-		if(result == null)notifyFailure(0, getType(), -1, result);
+		if(result == null)notifyFailure(0, getType(), getType(), result);
 		else{
-			notifySuccess(0, getType(), -1, result);
+			notifySuccess(0, getType(), getType(), result);
 		}
 	}
 
