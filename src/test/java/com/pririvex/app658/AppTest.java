@@ -1,0 +1,125 @@
+package com.pririvex.app658;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.bradania.pririvex.ui.HomeScreen;
+import com.briletix.core.Engine;
+import com.ui.screen.BaseScreen;
+import com.ui.screen.Navigator;
+import com.ui.widget.ScreenManager;
+import com.ui.widget.Widget;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ShopServer;
+
+/**
+ * Test harness: the stand-in shop server, MainApp launched as the launcher activity, and its own
+ * tick thread, driven by touches, keys and the input dialog as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+	protected static ShopServer server;
+	protected ActivityController<MainApp> controller;
+	protected MainApp activity;
+
+	@Before
+	public void startApp() throws Exception {
+		if (server == null) {
+			server = ShopServer.start(0, Paths.get("stubs/shop-data.xml"));
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		controller = Robolectric.buildActivity(MainApp.class, launch).setup();
+		activity = controller.get();
+		waitFor("the home screen", () -> screen() instanceof HomeScreen);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		server = null;
+	}
+
+	/** The screen the navigator shows now. */
+	protected static BaseScreen screen() {
+		Navigator navigator = (Navigator) ScreenManager.getInstance().getActiveScreen();
+		return navigator == null ? null : navigator.peek();
+	}
+
+	/** Runs the main looper, for what the tick thread posts to it, until the condition holds. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(0);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the tick thread run a few frames. */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 150;
+		waitFor("frames", () -> System.currentTimeMillis() > end);
+	}
+
+	/** A finger down, then up in a later frame, at a point of the screen. */
+	protected static void tap(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		Engine.getDisplay().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		settle();
+		Engine.getDisplay().onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
+	/** Taps the middle of a widget; its bounds are in screen coordinates. */
+	protected static void tap(Widget widget) {
+		tap(widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2);
+	}
+
+	/** Presses and releases a key on the activity, in two frames. */
+	protected void key(int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		settle();
+		activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		settle();
+	}
+
+	/** Waits for the input dialog, types the text into it and presses OK (or cancel). */
+	protected static void type(String text, boolean ok) {
+		waitFor("the input dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEUTRAL).performClick();
+		dialog.dismiss();
+		settle();
+	}
+}
