@@ -242,8 +242,8 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
             int index = indexAt (x, y);
             if (index != -1)
             {
-                // A tap on the already selected item only records the press and fires no event; a
-                // tap on another item selects it and fires SELECTED.
+                // A tap on the already selected item only records the press; a tap on another item
+                // selects it. The release (selectAt) fires SELECTED.
                 if (index == selected)
                 {
                     pressedIndex = index;
@@ -251,7 +251,6 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
                 else
                 {
                     setSelected (index);
-                    handleKey (14);
                     invalidate ();
                 }
             }

@@ -143,4 +143,77 @@ public abstract class AppTest {
 		dialog.dismiss();
 		settle();
 	}
+
+	/** Writes a store file (file://storecard/NAME) as the app's stores write it; call before the launch to seed it. */
+	protected static void writeStore(String name, String text) throws java.io.IOException {
+		java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(file))) {
+			out.writeUTF(text);
+		}
+	}
+
+	/** Waits for the push notice of the first start and closes it with its OK button. */
+	protected static void closePushNotice() {
+		waitFor("the push notice", () -> ScreenManager.getInstance().top() instanceof com.bradania.pririvex.menu.MessageDialog);
+		tap(((com.ui.widget.ComponentGroup) ScreenManager.getInstance().top()).getChild(2));
+	}
+
+	/** The text of a store file (file://storecard/NAME) as the app's stores wrote it. */
+	protected static String readStore(String name) throws java.io.IOException {
+		java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), name);
+		try (java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file))) {
+			return in.readUTF();
+		}
+	}
+
+	/** The button under a widget with the action id it reports to its listener, or null. */
+	protected static Widget button(Widget root, int actionId) {
+		if (root instanceof com.ui.widget.Button2 && (int) field(root, "actionId") == actionId) {
+			return root;
+		}
+		for (int i = 0; root instanceof com.ui.widget.ComponentGroup && i < ((com.ui.widget.ComponentGroup) root).childCount(); i++) {
+			Widget found = button(((com.ui.widget.ComponentGroup) root).getChild(i), actionId);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the middle of a row of a list, where the scroll views around it have moved it. */
+	protected static void tapItem(com.ui.widget.ChoiceList list, int row) {
+		int y = list.getItemBounds(row).y + list.getItemBounds(row).height / 2;
+		for (Widget w = list.getParent(); w != null; w = w.getParent()) {
+			y += w instanceof com.ui.widget.ScrollView ? ((com.ui.widget.ScrollView) w).originY : 0;
+		}
+		tap(list.getX() + list.getWidth() / 2, y);
+	}
+
+	/** A finger drawn up or down the screen in ten frames, then the scroll's fling and bounce. */
+	protected static void drag(int x, int fromY, int toY) {
+		long now = SystemClock.uptimeMillis();
+		Engine.getDisplay().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		settle();
+		for (int i = 1; i <= 10; i++) {
+			Engine.getDisplay().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+			settle();
+		}
+		Engine.getDisplay().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, toY, 0));
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("the scroll to stop", () -> System.currentTimeMillis() > end);
+	}
+
+	/** Logs in as test01 through the 会员 tab's login dialog and waits for its toast to go. */
+	protected static void logIn() {
+		tap(com.bradania.pririvex.menu.MainMenu.getInstance().getChild(3));
+		waitFor("the login dialog", () -> ScreenManager.getInstance().top() instanceof com.bradania.pririvex.menu.LoginScreen);
+		Widget login = (Widget) ScreenManager.getInstance().top();
+		tap((Widget) field(login, "usernameField"));
+		type("test01", true);
+		tap((Widget) field(login, "passwordField"));
+		type("123456", true);
+		tap(button(login, 256));
+		waitFor("the login", () -> com.bradania.pririvex.Layout.enabled && ScreenManager.getInstance().top() == null);
+	}
 }

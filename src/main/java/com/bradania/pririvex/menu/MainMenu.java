@@ -172,7 +172,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
                 }
                 break;
             case 1007:
-                ScreenManager.getInstance().show((Lifecycle) new MenuScreen(listener));
+                ScreenManager.getInstance().show((Lifecycle) new MenuScreen(sc.peek()));
                 break;
             default:
                 break;

@@ -209,13 +209,13 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 				break;
 			// 快速筛选
 			case 771:
-				// The search request does not clear loadingMore or pageLimit, so its response is
-				// applied the way the last request set them.
 				searchKeyword = searchField.getContent();
 				if (searchKeyword == null || searchKeyword.length() == 0) {
 					ScreenManager.getInstance().show(new MessageBox("输入为空"));
 					break;
 				}
+				pageLimit = 10;
+				loadingMore = false;
 				ApiClient.getInstance().getBusinessList(this,
 					AppConfig.groupId, 1, searchKeyword, 0, 10);
 				break;
