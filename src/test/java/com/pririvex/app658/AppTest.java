@@ -181,6 +181,18 @@ public abstract class AppTest {
 		return null;
 	}
 
+	/** Waits until a widget of a screen just shown is laid out and stays in place for a frame or two. */
+	protected static void steady(Widget widget) {
+		int[] last = {-1, -1};
+		waitFor("the layout to settle", () -> {
+			boolean still = widget.getWidth() > 0 && widget.getX() == last[0] && widget.getY() == last[1];
+			last[0] = widget.getX();
+			last[1] = widget.getY();
+			settle();
+			return still;
+		});
+	}
+
 	/** Taps the middle of a row of a list, where the scroll views around it have moved it. */
 	protected static void tapItem(com.ui.widget.ChoiceList list, int row) {
 		int y = list.getItemBounds(row).y + list.getItemBounds(row).height / 2;
@@ -209,11 +221,34 @@ public abstract class AppTest {
 		tap(com.bradania.pririvex.menu.MainMenu.getInstance().getChild(3));
 		waitFor("the login dialog", () -> ScreenManager.getInstance().top() instanceof com.bradania.pririvex.menu.LoginScreen);
 		Widget login = (Widget) ScreenManager.getInstance().top();
+		steady(field(login, "usernameField"));
 		tap((Widget) field(login, "usernameField"));
 		type("test01", true);
 		tap((Widget) field(login, "passwordField"));
 		type("123456", true);
 		tap(button(login, 256));
 		waitFor("the login", () -> com.bradania.pririvex.Layout.enabled && ScreenManager.getInstance().top() == null);
+	}
+
+	/** The text link (a TextLabel bound to an action id) under a widget, or null. */
+	protected static Widget link(Widget root, int actionId) {
+		if (root instanceof com.ui.widget.TextLabel && (int) field(root, "listenerId") == actionId) {
+			return root;
+		}
+		for (int i = 0; root instanceof com.ui.widget.ComponentGroup && i < ((com.ui.widget.ComponentGroup) root).childCount(); i++) {
+			Widget found = link(((com.ui.widget.ComponentGroup) root).getChild(i), actionId);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a MessageBox toast, then for it to go, and returns its text. */
+	protected static String toast() {
+		waitFor("a message", () -> ScreenManager.getInstance().top() instanceof com.bradania.pririvex.menu.MessageBox);
+		Object box = ScreenManager.getInstance().top();
+		waitFor("the message to go", () -> ScreenManager.getInstance().top() != box);
+		return field(box, "title");
 	}
 }

@@ -1,0 +1,60 @@
+package com.pririvex.app658;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bradania.pririvex.api.BusinessSummary;
+import com.bradania.pririvex.menu.MainMenu;
+import com.bradania.pririvex.ui.ProductDetailScreen;
+import com.bradania.pririvex.ui.SupplyDemandPanel;
+import com.ui.widget.ChoiceList;
+import com.ui.widget.ComponentGroup;
+import com.ui.widget.Widget;
+
+import org.junit.Test;
+
+/** Job 11: the 供求 tab lists supply and demand offers; the quick filter, the more row and an offer's detail. */
+public class SupplyDemandTest extends AppTest {
+	private static String title(ChoiceList list, int row) {
+		return ((BusinessSummary) list.getItem(row)).businessTitle;
+	}
+
+	@Test
+	public void tabsFilterMoreRowAndDetail() {
+		closePushNotice();
+		tap(MainMenu.getInstance().getChild(2));
+		waitFor("the supply offers", () -> screen() instanceof SupplyDemandPanel);
+		SupplyDemandPanel panel = (SupplyDemandPanel) screen();
+		ChoiceList list = field(panel, "listView");
+		waitFor("their layout", () -> list.getWidth() > 0);
+		assertEquals(11, list.getItemCount2());
+		assertEquals("供应茶叶礼盒", title(list, 0));
+		assertEquals("点击查看更多", title(list, 10));
+
+		ComponentGroup tabs = (ComponentGroup) ((ComponentGroup) panel.getChild(0)).getChild(0);
+		tap(tabs.getChild(2)); // 求购
+		waitFor("the demand offers", () -> "求购货架".equals(title(list, 0)));
+		assertEquals(5, list.getItemCount2());
+		tap(tabs.getChild(0)); // 供应
+		waitFor("the supply offers again", () -> "供应茶叶礼盒".equals(title(list, 0)));
+
+		drag(240, 650, 150);
+		tapItem(list, 10);
+		waitFor("the next page", () -> list.getItemCount2() == 13);
+		assertEquals("供应实木办公桌椅", title(list, 10));
+		assertEquals("供应散装红枣", title(list, 11));
+		assertEquals("点击查看更多", title(list, 12));
+
+		Widget filter = button(panel, 771);
+		tap(filter);
+		assertEquals("输入为空", toast());
+		tap((Widget) field(panel, "searchField"));
+		type("枣", true);
+		tap(filter);
+		waitFor("the matching offers alone", () -> list.getItemCount2() == 2);
+		assertEquals("供应散装红枣", title(list, 0));
+
+		tapItem(list, 0);
+		waitFor("the offer's detail", () -> screen() instanceof ProductDetailScreen);
+		assertEquals("供应散装红枣", field(screen(), "title"));
+	}
+}
