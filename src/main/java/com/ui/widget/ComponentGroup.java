@@ -593,8 +593,8 @@ public class  ComponentGroup extends Widget {
 		boolean b=false;
 		// Layout runs once after each invalidate2, before the first repaint that follows it.
 		if (needsInit) {
-			notifyHandler();
 			needsInit=false;
+			notifyHandler();
 		}
 
      		if (dirty||hasDirtyChild()) {

@@ -120,8 +120,9 @@ public abstract class AppTest {
 		settle();
 	}
 
-	/** Taps the middle of a widget; its bounds are in screen coordinates. */
+	/** Taps the middle of a widget, once it is laid out; its bounds are in screen coordinates. */
 	protected static void tap(Widget widget) {
+		steady(widget);
 		tap(widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2);
 	}
 
@@ -169,11 +170,21 @@ public abstract class AppTest {
 
 	/** The button under a widget with the action id it reports to its listener, or null. */
 	protected static Widget button(Widget root, int actionId) {
-		if (root instanceof com.ui.widget.Button2 && (int) field(root, "actionId") == actionId) {
+		return find(root, w -> w instanceof com.ui.widget.Button2 && (int) field(w, "actionId") == actionId);
+	}
+
+	/** The text link (a TextLabel bound to an action id) under a widget, or null. */
+	protected static Widget link(Widget root, int actionId) {
+		return find(root, w -> w instanceof com.ui.widget.TextLabel && (int) field(w, "listenerId") == actionId);
+	}
+
+	/** The first widget under root, root included, that matches. */
+	protected static Widget find(Widget root, java.util.function.Predicate<Widget> match) {
+		if (match.test(root)) {
 			return root;
 		}
 		for (int i = 0; root instanceof com.ui.widget.ComponentGroup && i < ((com.ui.widget.ComponentGroup) root).childCount(); i++) {
-			Widget found = button(((com.ui.widget.ComponentGroup) root).getChild(i), actionId);
+			Widget found = find(((com.ui.widget.ComponentGroup) root).getChild(i), match);
 			if (found != null) {
 				return found;
 			}
@@ -228,20 +239,6 @@ public abstract class AppTest {
 		type("123456", true);
 		tap(button(login, 256));
 		waitFor("the login", () -> com.bradania.pririvex.Layout.enabled && ScreenManager.getInstance().top() == null);
-	}
-
-	/** The text link (a TextLabel bound to an action id) under a widget, or null. */
-	protected static Widget link(Widget root, int actionId) {
-		if (root instanceof com.ui.widget.TextLabel && (int) field(root, "listenerId") == actionId) {
-			return root;
-		}
-		for (int i = 0; root instanceof com.ui.widget.ComponentGroup && i < ((com.ui.widget.ComponentGroup) root).childCount(); i++) {
-			Widget found = link(((com.ui.widget.ComponentGroup) root).getChild(i), actionId);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Waits for a MessageBox toast, then for it to go, and returns its text. */

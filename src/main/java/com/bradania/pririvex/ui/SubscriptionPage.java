@@ -109,10 +109,10 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 			this.subscription = (ClassInfo) source;
 			SubscribeList subList = SubscribeList.getInstance();
 			Vector subscriptions = subList.getSubscriptions();
-			// Matching is by classId only, and the loop does not stop at the first match.
+			// The loop does not stop at the first match.
 			for(int i=0; i<subscriptions.size(); i++){
 				ClassInfo info = (ClassInfo) subscriptions.elementAt(i);
-				if(this.subscription.classId == info.classId){
+				if(this.subscription.listId == info.listId){
 					subscribeButton.setText("已订阅");
 				}
 			}
