@@ -69,7 +69,6 @@ public class ArticleTest extends AppTest {
 		tapItem(field(article, "relatedNewsList"), 0);
 		waitFor("the related article", () -> "社区便利店推出夜间代收快递服务".equals(field(article, "title")));
 		assertSame(article, screen());
-		steady(link(article, 1556));
 		tap(link(article, 1556)); // 我要评论
 		waitFor("the comment form", () -> screen() instanceof CommentPage);
 		assertArrayEquals(new int[] {1, 11, 1105}, (int[]) field(screen(), "target"));

@@ -20,7 +20,6 @@ public class ItemListTest extends AppTest {
 		tap(MainMenu.getInstance().getChild(1));
 		waitFor("the categories", () -> screen() instanceof CategoryPage);
 		Widget header = ((Widget[]) field(screen(), "toggleButtons"))[0];
-		steady(header);
 		tap(header);
 		SubscriptionPage page = CategoryTest.openList((CategoryPage) screen(), 0);
 		ChoiceList list = field(page, "list");

@@ -49,7 +49,6 @@ public class MyListsTest extends AppTest {
 		tap(button(screen(), 1538));
 		waitFor("the confirmation", () -> ScreenManager.getInstance().top() instanceof PromptDialog);
 		Widget button = button((Widget) ScreenManager.getInstance().top(), answer);
-		steady(button);
 		tap(button);
 		waitFor("the dialog to close", () -> ScreenManager.getInstance().top() == null);
 	}
