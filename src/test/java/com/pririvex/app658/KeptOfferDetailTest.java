@@ -29,7 +29,6 @@ public class KeptOfferDetailTest extends AppTest {
 		tap(MainMenu.getInstance().getChild(3));
 		waitFor("the member centre", () -> screen() instanceof MemberPanel);
 		MemberPanel member = (MemberPanel) screen();
-		waitFor("its layout", () -> button(member, 2114).getWidth() > 0);
 		tap(button(member, 2114)); // 我的发布
 		waitFor("my publishes", () -> screen() instanceof SubscriptionPage);
 		ChoiceList kept = field(screen(), "list");
@@ -39,7 +38,6 @@ public class KeptOfferDetailTest extends AppTest {
 		ProductDetailScreen detail = (ProductDetailScreen) screen();
 		assertEquals("二手冰柜转让", field(detail, "title"));
 		assertEquals("800", field(detail, "price"));
-		waitFor("its layout", () -> link(detail, 1030).getWidth() > 0);
 		tap(link(detail, 1030)); // 电话
 		assertEquals("空号！", toast());
 		assertNull(shadowOf(activity).getNextStartedActivity());

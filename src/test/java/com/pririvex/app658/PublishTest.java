@@ -35,7 +35,6 @@ public class PublishTest extends AppTest {
 		tap(MainMenu.getInstance().getChild(2));
 		waitFor("the supply offers", () -> screen() instanceof SupplyDemandPanel);
 		SupplyDemandPanel offers = (SupplyDemandPanel) screen();
-		waitFor("their layout", () -> button(offers, 770).getWidth() > 0);
 		tap(button(offers, 770)); // 我要发布
 		assertEquals("您还未登陆，请先登陆", toast());
 		logIn();
