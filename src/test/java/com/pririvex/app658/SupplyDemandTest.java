@@ -30,12 +30,9 @@ public class SupplyDemandTest extends AppTest {
 		assertEquals("供应茶叶礼盒", title(list, 0));
 		assertEquals("点击查看更多", title(list, 10));
 
-		ComponentGroup tabs = (ComponentGroup) ((ComponentGroup) panel.getChild(0)).getChild(0);
-		tap(tabs.getChild(2)); // 求购
-		waitFor("the demand offers", () -> "求购货架".equals(title(list, 0)));
-		assertEquals(5, list.getItemCount2());
-		tap(tabs.getChild(0)); // 供应
-		waitFor("the supply offers again", () -> "供应茶叶礼盒".equals(title(list, 0)));
+		Widget filter = button(panel, 771);
+		tap(filter);
+		assertEquals("输入为空", toast());
 
 		drag(240, 650, 150);
 		tapItem(list, 10);
@@ -44,17 +41,20 @@ public class SupplyDemandTest extends AppTest {
 		assertEquals("供应散装红枣", title(list, 11));
 		assertEquals("点击查看更多", title(list, 12));
 
-		Widget filter = button(panel, 771);
-		tap(filter);
-		assertEquals("输入为空", toast());
+		ComponentGroup tabs = (ComponentGroup) ((ComponentGroup) panel.getChild(0)).getChild(0);
+		tap(tabs.getChild(2)); // 求购
+		waitFor("the demand offers", () -> "求购货架".equals(title(list, 0)));
+		assertEquals(5, list.getItemCount2());
 		tap((Widget) field(panel, "searchField"));
-		type("枣", true);
+		type("货架", true);
 		tap(filter);
-		waitFor("the matching offers alone", () -> list.getItemCount2() == 2);
-		assertEquals("供应散装红枣", title(list, 0));
+		waitFor("the matching demand offers alone", () -> list.getItemCount2() == 2);
+		assertEquals("求购货架", title(list, 0));
+		tap(tabs.getChild(0)); // 供应
+		waitFor("the supply offers again", () -> "供应茶叶礼盒".equals(title(list, 0)));
 
 		tapItem(list, 0);
 		waitFor("the offer's detail", () -> screen() instanceof ProductDetailScreen);
-		assertEquals("供应散装红枣", field(screen(), "title"));
+		assertEquals("供应茶叶礼盒", field(screen(), "title"));
 	}
 }

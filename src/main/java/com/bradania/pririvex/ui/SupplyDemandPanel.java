@@ -209,15 +209,15 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 				break;
 			// 快速筛选
 			case 771:
-				searchKeyword = searchField.getContent();
-				if (searchKeyword == null || searchKeyword.length() == 0) {
+				if (searchField.getContent() == null || searchField.getContent().length() == 0) {
 					ScreenManager.getInstance().show(new MessageBox("输入为空"));
 					break;
 				}
+				searchKeyword = searchField.getContent();
 				pageLimit = 10;
 				loadingMore = false;
 				ApiClient.getInstance().getBusinessList(this,
-					AppConfig.groupId, 1, searchKeyword, 0, 10);
+					AppConfig.groupId, filterType, searchKeyword, 0, 10);
 				break;
 			// item点击事件(ChoiceList)
 			case 9001:
