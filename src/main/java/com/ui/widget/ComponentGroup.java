@@ -530,6 +530,11 @@ public class  ComponentGroup extends Widget {
 		this.imageId=imageId;
 		invalidate();
 	}
+	public void setBounds(int x, int y, int w, int h) {
+		if (w!=width||h!=height)
+			needsInit=true;
+		super.setBounds(x, y, w, h);
+	}
 	public void setBackground(int imageId) {
 		setImageId(imageId);
 	}
@@ -591,7 +596,7 @@ public class  ComponentGroup extends Widget {
 		if (!isVisible())
 			return false;
 		boolean b=false;
-		// Layout runs once after each invalidate2, before the first repaint that follows it.
+		// Layout runs once after each invalidate2 or size change, before the first repaint that follows it.
 		if (needsInit) {
 			needsInit=false;
 			notifyHandler();
