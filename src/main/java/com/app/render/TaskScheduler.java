@@ -31,9 +31,9 @@ public class TaskScheduler {
             TimerCallback cb = (TimerCallback) tasks.elementAt(i);
             TimerEntry tm = (TimerEntry) timings.elementAt(i);
             long now = System.currentTimeMillis();
-            // Entries with both values negative are dropped here, after firing, on the next pass.
+            // A fired one-shot (negative delay, no positive period) is dropped here on the next pass.
             if (tm.delay < 0 &&
-                    tm.period < 0) {
+                    tm.period <= 0) {
                 tasks.removeElementAt(i);
                 timings.removeElementAt(i);
             } else if (tm.delay > 0) {

@@ -49,7 +49,8 @@ public class DataStore
 	private static byte[] copyBuffer=new byte[4096];
 	/**
 	 * Returns the first free output slot backed by an in-memory buffer, or -1 when all 256 are
-	 * taken. The buffer stays in byteBuffers after the stream is closed.
+	 * taken. The buffer stays in byteBuffers after the stream is closed, until openWriter takes
+	 * the slot.
 	 */
 	public static int createOutputStream()
 	{
@@ -246,8 +247,7 @@ public class DataStore
 	}
 	/**
 	 * Decodes the bytes written so far to an in-memory output handle into a new picture. Returns
-	 * -1 for a bad handle or one not made by createOutputStream. A failed decode still stores a
-	 * null bitmap through addPicture.
+	 * -1 for a bad handle, one not made by createOutputStream, or bytes that do not decode.
 	 */
 	public static int createPictureFromStream(int streamID){
 		Log.d("createPicture:","createPicture by stream :"+streamID);
@@ -257,7 +257,7 @@ public class DataStore
 				byte[] stream=byteStream.toByteArray();
 				Bitmap image=BitmapFactory.decodeByteArray(stream, 0, stream.length);
 				Log.d("createPicture: ok","");
-				return addPicture(image);
+				return image==null?-1:addPicture(image);
 			}else{
 				Log.d("DataStoer:","createPicture streamID fail");
 			}
@@ -281,6 +281,7 @@ public class DataStore
 		if (stream!=null){
 			for (int i=0;i<outputStreams.length;i++){
 				if (outputStreams[i]==null){
+					byteBuffers[i]=null;
 					outputStreams[i]=new DataOutputStream(stream);
 					return i;
 				}
@@ -368,10 +369,9 @@ public class DataStore
 			}else{
 				scheme=-1;
 			}
-			// Resource pictures are stored by their resource name, not resName, so this lookup
-			// misses them unless resName already equals that name.
+			// Resource pictures are stored by their resource name, so they are looked up by it.
 			for (int i=0;i<pictures.length;i++){
-				if ((pictures[i] != null) && (pictures[i].name.equals(resName))) {
+				if ((pictures[i] != null) && (pictures[i].name.equals(scheme==1?resName:toResourceName(resName)))) {
 					return i;
 				}
 			}
@@ -380,6 +380,7 @@ public class DataStore
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = false; 
 				Bitmap bitmap = BitmapFactory.decodeStream(inStream, null, options); 
+				inStream.close();
 				if (bitmap != null) {
 					for (int i=0;i<pictures.length;i++){
 						if (pictures[i]==null){

@@ -339,18 +339,18 @@ public class DrawCanvas extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void strokeTriangle(final int x1, final int y1, final int x2, final int y2, final int x3, final int y3) {
 		Path path = new Path();
-		// The path starts at 0,0, so the first segment runs from the origin and the shape is not
-		// closed.
-		path.lineTo(x1, y1);
+		path.moveTo(x1, y1);
 		path.lineTo(x2, y2);
 		path.lineTo(x3, y3);
+		path.close();
+		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawPath(path, paint);
 	}
 
 	public void drawText(final String text, final int x, final int y, final int align) {
 		int xAdjust = getTextAlignOffsetX(paint, align, text);
 		int yAdjust = getTextVerticalOffset(paint, align);
-		paint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.FILL);
 		canvas.drawText(text, x + xAdjust, y + yAdjust, paint);
 	}
 

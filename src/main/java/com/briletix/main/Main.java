@@ -31,7 +31,8 @@ import com.briletix.local.DrawCanvas;
 import com.bradania.pririvex.PririvexApp;
 import com.bradania.pririvex.menu.PromptDialog;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Single activity that hosts the draw view, forwards keys to it, and relays UI requests from other
@@ -92,18 +93,18 @@ public class Main extends Activity implements View.OnClickListener
 		return gameView;
 	}
 	/**
-	 * Runs on the handler thread. The engine status is set to 2 at once, and the dialog buttons
-	 * later set 1 for OK or 2 for cancel.
+	 * Runs on the handler thread. The engine status is set to 0 (no answer yet) at once, and the
+	 * dialog buttons later set 1 for OK or 2 for cancel.
 	 */
 	public void showInputDialog(String defaultInputStr,int requestCode)
 	{
 		this.requestCode = requestCode;
+		Engine.status = 0;
 		Message msg = new Message();
 		// 1: show the text input dialog
 		msg.what = 1;
 		msg.getData().putString("Data", defaultInputStr);
 		handler.sendMessage(msg);
-		Engine.status = 2;
 	}
 	int requestCode = -1;
 	
@@ -126,14 +127,16 @@ public class Main extends Activity implements View.OnClickListener
 			Log.e("uri", uri.toString());
 			ContentResolver cr = this.getContentResolver();
 			try{
-				Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				ResourceIndex image=new ResourceIndex(DataStore.addPicture(bitmap));
 				Message msg=new Message();
 				msg.obj=image;
 				// 14: hand the picked image to the waiting label
 				msg.what=14;
 				handler.sendMessage(msg);
-			}catch (FileNotFoundException e){
+			}catch (IOException e){
 				Log.e("Exception", e.getMessage(),e);
 			}
 		}
@@ -234,9 +237,9 @@ public class Main extends Activity implements View.OnClickListener
 		super.onStart();
 		try{
 			if(app == null){
-				// forName throws rather than return null, so the fallback branch does not run and
-				// a missing class is only printed.
-				Class<?> cls=Class.forName(Engine.appClassName);
+				// A class that cannot be found falls back to the default app.
+				Class<?> cls=null;
+				try{ cls=Class.forName(Engine.appClassName); }catch(ClassNotFoundException e){}
 				if(cls == null){	
 					app = new PririvexApp();
 					app.onCreate();

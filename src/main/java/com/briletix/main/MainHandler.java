@@ -17,7 +17,6 @@ import com.briletix.core.ResourceIndex;
 import com.bradania.pririvex.api.StringPair;
 
 import java.util.List;
-import java.util.Timer;
 
 /**
  * Message codes: 1 input dialog, 10 toast, 11 and 12 progress dialog, 13 and 14 image pick, 15
@@ -62,8 +61,7 @@ class MainHandler extends Handler {
 					WindowManager.LayoutParams.FILL_PARENT );
 			inputDialog.show();
 
-			Timer timer = new Timer();
-			timer.schedule(new ShowKeyboardTask(this, editText),
+			postDelayed(new ShowKeyboardTask(this, editText),
 					1000);
 			break;
 		case 13: // pick an image from the gallery

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.TimerTask;
 
 /**
- * Run on a timer thread one second after the input dialog is shown.
+ * Posted to the handler to run one second after the input dialog is shown.
  */
 class ShowKeyboardTask extends TimerTask {
 	final MainHandler	owner;

@@ -9,12 +9,13 @@ import android.widget.EditText;
 import com.bradania.pririvex.menu.InputField;
 import com.bradania.pririvex.menu.LoginScreen;
 import com.bradania.pririvex.menu.MainMenu;
+import com.briletix.core.Engine;
 import com.ui.widget.ScreenManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: a tapped field opens the input dialog with its text; OK puts the typed text in (masked for a password), cancel keeps it. */
+/** Job 22: a tapped field opens the input dialog with its text; OK puts the typed text in (masked for a password), cancel keeps it; the engine's own request reads as unanswered until OK. */
 public class TextInputTest extends AppTest {
 	@Test
 	public void theInputDialogEditsTheTappedField() {
@@ -39,5 +40,13 @@ public class TextInputTest extends AppTest {
 		settle();
 		assertEquals("123456", password.getText());
 		assertEquals("******", field(password, "masked").toString());
+	}
+
+	@Test
+	public void theEngineWaitsForTheAnswer() {
+		activity.showInputDialog("", 0);
+		assertEquals(0, Engine.getStatus()); // not answered yet
+		type("typed", true);
+		assertEquals("typed", Engine.getMessage());
 	}
 }
