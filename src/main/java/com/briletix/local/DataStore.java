@@ -67,9 +67,10 @@ public class DataStore
 	}
 	/**
 	 * Stores the bitmap under the name "image" plus its slot index, for example "image7" for slot
-	 * 7; returns -1 when full. A null bitmap still takes a slot.
+	 * 7; returns -1 when full or for a null bitmap, which takes no slot.
 	 */
 	public static int addPicture(Bitmap texturePeer){
+		if (texturePeer==null) return -1;
 		for (int i=0;i<pictures.length;i++){
 			if (pictures[i]==null){
 				String imageName="image"+i;
@@ -257,7 +258,7 @@ public class DataStore
 				byte[] stream=byteStream.toByteArray();
 				Bitmap image=BitmapFactory.decodeByteArray(stream, 0, stream.length);
 				Log.d("createPicture: ok","");
-				return image==null?-1:addPicture(image);
+				return addPicture(image);
 			}else{
 				Log.d("DataStoer:","createPicture streamID fail");
 			}
