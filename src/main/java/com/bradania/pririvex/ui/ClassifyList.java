@@ -1,5 +1,6 @@
 package com.bradania.pririvex.ui;
 
+import com.app.util.HtmlEntities;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -56,8 +57,7 @@ public class ClassifyList {
 			}
 			ByteStore stream = file.openWriteStream();
 
-			// An empty list writes null text, so the file ends up with no content and load skips
-			// it.
+			// An empty list writes the text "null"; load cannot parse it and adds nothing.
 			if (classifies.size() > 0) {
 				StringBuffer builder = new StringBuffer();
 				builder.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n");
@@ -76,9 +76,7 @@ public class ClassifyList {
 					builder.append(cls.listId);
 					builder.append("</listId>");
 					builder.append("<listName>");
-					// listName is written unescaped; names containing markup characters would
-					// break parsing on load.
-					builder.append(cls.listName);
+					builder.append(HtmlEntities.encode(cls.listName));
 					builder.append("</listName>");
 					builder.append("</Classify>");
 				}

@@ -1,5 +1,6 @@
 package com.bradania.pririvex.ui;
 
+import com.app.util.HtmlEntities;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -83,10 +84,8 @@ public class FavoriteStore {
 				for (int i = 0; i < items.size(); i++) {
 					Item _item = (Item) items.elementAt(i);
 					sb.append("<Favorite>");
-					// Text values go in without escaping, so a name containing '<' or '&' makes
-					// XML that will not parse on load.
 					sb.append("<itemId>").append(_item.itemId).append("</itemId>");
-					sb.append("<itemName>").append(_item.itemName).append("</itemName>");
+					sb.append("<itemName>").append(HtmlEntities.encode(_item.itemName)).append("</itemName>");
 					sb.append("<itemClassId>").append(_item.itemClassId).append("</itemClassId>");
 					sb.append("<itemListId>").append(_item.itemListId).append("</itemListId>");
 					sb.append("<itemIsEnd>").append(_item.itemIsEnd).append("</itemIsEnd>");
@@ -119,8 +118,7 @@ public class FavoriteStore {
 
             FileRecord record = fh.openReadStream();
             String st = record.readText();
-            // The record is deleted after it is read, so the file must be saved again to keep the
-            // favourites.
+            // delete closes the read stream; the file itself stays.
             record.delete();
 
 			XmlNode root = XmlParser.parse(st.getBytes()).getRoot();

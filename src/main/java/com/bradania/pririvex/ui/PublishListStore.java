@@ -1,5 +1,6 @@
 package com.bradania.pririvex.ui;
 
+import com.app.util.HtmlEntities;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -72,9 +73,9 @@ public class PublishListStore {
                     SpareRecord record = (SpareRecord) publishList.elementAt(i);
                     buf.append("<Publish>");
                     buf.append("<userName>");
-                    // Values are appended without escaping, so text containing < or & produces XML
-                    // that loadFromFile may fail to parse. null fields are written as "null".
-                    buf.append(record.text5);
+                    // Text values are escaped, as the user may type < or &; null fields are written
+                    // as "null".
+                    buf.append(HtmlEntities.encode(record.text5));
                     buf.append("</userName>");
                     buf.append("<businessType>");
                     // businessType is never set by PublishView, so records published there carry
@@ -82,16 +83,16 @@ public class PublishListStore {
                     buf.append(record.id);
                     buf.append("</businessType>");
                     buf.append("<businessTitle>");
-                    buf.append(record.text1);
+                    buf.append(HtmlEntities.encode(record.text1));
                     buf.append("</businessTitle>");
                     buf.append("<num>");
-                    buf.append(record.text2);
+                    buf.append(HtmlEntities.encode(record.text2));
                     buf.append("</num>");
                     buf.append("<businessPrice>");
-                    buf.append(record.text3);
+                    buf.append(HtmlEntities.encode(record.text3));
                     buf.append("</businessPrice>");
                     buf.append("<businessDescription>");
-                    buf.append(record.text4);
+                    buf.append(HtmlEntities.encode(record.text4));
                     buf.append("</businessDescription>");
                     buf.append("</Publish>");
                 }
@@ -117,8 +118,7 @@ public class PublishListStore {
             if (file.exists() && file.length() > 0L) {
                 FileRecord record = file.openReadStream();
                 String text = record.readText();
-                // Deletes the stored record right after reading it, so the file contents exist
-                // only in memory until the next save.
+                // delete closes the read stream; the file itself stays.
                 record.delete();
 
                 byte[] data = text.getBytes();

@@ -55,8 +55,7 @@ public class PushCache {
 
             // With no times nothing is written, so an existing file keeps its old contents.
             if (updateTimes.size() > 0) {
-                // Text goes into the existing file without truncation, so leftover bytes from a
-                // longer earlier save could remain after the new content.
+                // The write stream truncates the file, so nothing of a longer earlier save remains.
                 ByteStore outStream = file.openWriteStream();
                 StringBuffer sb = new StringBuffer();
                 String time = null;
@@ -111,8 +110,8 @@ public class PushCache {
             }
             int count = rootNode.getChildCount();
             String time = null;
-            // Each Push child is read by the path "Push/updateTime" relative to the root; loaded
-            // times are appended to, not swapped for, existing ones.
+            // The path "Push/updateTime" starts at each Push child itself; loaded times are
+            // appended to, not swapped for, existing ones.
             for (int i = 0; i < count; i++) {
 
                 time = rootNode.getChildAt(i).getText("Push/updateTime");

@@ -1,5 +1,6 @@
 package com.bradania.pririvex.ui;
 
+import com.app.util.HtmlEntities;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -63,8 +64,8 @@ public class SubscribeList {
 			}
 			ByteStore stream = file.openWriteStream();
 
-			// With nothing subscribed, null text is written, leaving the file empty so load skips
-			// it.
+			// With nothing subscribed, the text "null" is written; load cannot parse it and adds
+			// nothing.
 			if (subscriptions.size() > 0) {
 				StringBuffer builder = new StringBuffer();
 				builder.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n");
@@ -79,8 +80,7 @@ public class SubscribeList {
 					builder.append(item.listId);
 					builder.append("</listId>");
 					builder.append("<listName>");
-					// listName is written unescaped, so markup characters in it would break load.
-					builder.append(item.listName);
+					builder.append(HtmlEntities.encode(item.listName));
 					builder.append("</listName>");
 					builder.append("</Subscrible>");
 				}

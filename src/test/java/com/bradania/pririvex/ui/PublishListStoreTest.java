@@ -35,7 +35,7 @@ public class PublishListStoreTest {
 	@Test
 	public void savedRecordsLoadBack() {
 		store.add(record(1, "供应二手书架"));
-		store.add(record(0, "求购货架"));
+		store.add(record(0, "求购<货架> & 柜台"));
 		store.saveToFile();
 		store.clearRecords();
 		store.loadFromFile();
@@ -49,7 +49,7 @@ public class PublishListStoreTest {
 		assertEquals("九成新，可送货", first.text4);
 		assertEquals("test01", first.text5);
 		assertEquals(0, second.id);
-		assertEquals("求购货架", second.text1);
+		assertEquals("求购<货架> & 柜台", second.text1);
 	}
 
 	@Test
