@@ -41,16 +41,4 @@ public class HtmlEntities {
         }
         return str;
     }
-
-    /**
-     * Escapes &, < and > so the text can stand in an XML element; null stays null.
-     */
-    public static String encode(String str) {
-        if (str == null) {
-            return null;
-        }
-        str = StringUtil.replace(str, "&", "&amp;");
-        str = StringUtil.replace(str, "<", "&lt;");
-        return StringUtil.replace(str, ">", "&gt;");
-    }
 }

@@ -17,7 +17,7 @@ public class ShopRequestFactory {
 	}
 
 	 // escapes XML special characters so user input cannot change the request document
-	 private static String escapeXml(String value) {
+	 public static String escapeXml(String value) {
 	  if (value == null)
 	   return null;
 	  StringBuffer escaped = new StringBuffer();

@@ -1,6 +1,6 @@
 package com.bradania.pririvex.ui;
 
-import com.app.util.HtmlEntities;
+import com.bradania.pririvex.network.ShopRequestFactory;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -76,7 +76,7 @@ public class ClassifyList {
 					builder.append(cls.listId);
 					builder.append("</listId>");
 					builder.append("<listName>");
-					builder.append(HtmlEntities.encode(cls.listName));
+					builder.append(ShopRequestFactory.escapeXml(cls.listName));
 					builder.append("</listName>");
 					builder.append("</Classify>");
 				}

@@ -1,6 +1,6 @@
 package com.bradania.pririvex.ui;
 
-import com.app.util.HtmlEntities;
+import com.bradania.pririvex.network.ShopRequestFactory;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -85,7 +85,7 @@ public class FavoriteStore {
 					Item _item = (Item) items.elementAt(i);
 					sb.append("<Favorite>");
 					sb.append("<itemId>").append(_item.itemId).append("</itemId>");
-					sb.append("<itemName>").append(HtmlEntities.encode(_item.itemName)).append("</itemName>");
+					sb.append("<itemName>").append(ShopRequestFactory.escapeXml(_item.itemName)).append("</itemName>");
 					sb.append("<itemClassId>").append(_item.itemClassId).append("</itemClassId>");
 					sb.append("<itemListId>").append(_item.itemListId).append("</itemListId>");
 					sb.append("<itemIsEnd>").append(_item.itemIsEnd).append("</itemIsEnd>");

@@ -1,6 +1,6 @@
 package com.bradania.pririvex.ui;
 
-import com.app.util.HtmlEntities;
+import com.bradania.pririvex.network.ShopRequestFactory;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -75,7 +75,7 @@ public class PublishListStore {
                     buf.append("<userName>");
                     // Text values are escaped, as the user may type < or &; null fields are written
                     // as "null".
-                    buf.append(HtmlEntities.encode(record.text5));
+                    buf.append(ShopRequestFactory.escapeXml(record.text5));
                     buf.append("</userName>");
                     buf.append("<businessType>");
                     // businessType is never set by PublishView, so records published there carry
@@ -83,16 +83,16 @@ public class PublishListStore {
                     buf.append(record.id);
                     buf.append("</businessType>");
                     buf.append("<businessTitle>");
-                    buf.append(HtmlEntities.encode(record.text1));
+                    buf.append(ShopRequestFactory.escapeXml(record.text1));
                     buf.append("</businessTitle>");
                     buf.append("<num>");
-                    buf.append(HtmlEntities.encode(record.text2));
+                    buf.append(ShopRequestFactory.escapeXml(record.text2));
                     buf.append("</num>");
                     buf.append("<businessPrice>");
-                    buf.append(HtmlEntities.encode(record.text3));
+                    buf.append(ShopRequestFactory.escapeXml(record.text3));
                     buf.append("</businessPrice>");
                     buf.append("<businessDescription>");
-                    buf.append(HtmlEntities.encode(record.text4));
+                    buf.append(ShopRequestFactory.escapeXml(record.text4));
                     buf.append("</businessDescription>");
                     buf.append("</Publish>");
                 }

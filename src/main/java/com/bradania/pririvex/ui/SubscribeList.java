@@ -1,6 +1,6 @@
 package com.bradania.pririvex.ui;
 
-import com.app.util.HtmlEntities;
+import com.bradania.pririvex.network.ShopRequestFactory;
 import com.briletix.core.ByteStore;
 import com.briletix.core.FileRecord;
 import com.briletix.xml.FileHandle;
@@ -80,7 +80,7 @@ public class SubscribeList {
 					builder.append(item.listId);
 					builder.append("</listId>");
 					builder.append("<listName>");
-					builder.append(HtmlEntities.encode(item.listName));
+					builder.append(ShopRequestFactory.escapeXml(item.listName));
 					builder.append("</listName>");
 					builder.append("</Subscrible>");
 				}
