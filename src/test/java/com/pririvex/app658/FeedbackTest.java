@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 18: feedback with an empty text, a bad phone number or a bad e-mail is refused; a good one is sent. */
+/** Job 18: feedback with an empty text, a bad phone number or a bad e-mail is refused; a good one is sent; one that can't be sent says so. */
 public class FeedbackTest extends AppTest {
 	FeedbackPanel panel;
 
@@ -35,7 +35,7 @@ public class FeedbackTest extends AppTest {
 		enter("feedbackField", "搜索很好用");
 		enter("phoneField", "1381234567"); // ten digits
 		assertEquals("请输入正确的11位手机号码", submit());
-		enter("phoneField", "13812345678");
+		enter("phoneField", "17712345678");
 		enter("emailField", "me@example");
 		assertEquals("请输入正确的邮箱格式", submit());
 		assertTrue(server.feedback().isEmpty());
@@ -44,7 +44,10 @@ public class FeedbackTest extends AppTest {
 		assertEquals("反馈成功", submit());
 		Map<String, String> sent = server.feedback().get(0);
 		assertEquals("搜索很好用", sent.get("adviceContent"));
-		assertEquals("13812345678", sent.get("advicePhone"));
+		assertEquals("17712345678", sent.get("advicePhone"));
 		assertEquals("me@example.com", sent.get("email"));
+
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		assertEquals("反馈失败，请稍后重试", submit());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.a.a.a.logging.MultipartBody;
 import com.a.a.source.ResourceSource;
 import com.bradania.pririvex.network.ApiClient;
 import com.bradania.pririvex.network.RequestDispatcher;
@@ -18,6 +19,8 @@ import com.netlib.core.task.TaskManager;
 import com.sun.net.httpserver.HttpServer;
 import com.ui.net.callback.ResponseCallback;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -132,6 +135,44 @@ public class NetworkTest implements RequestListener, ResponseCallback {
 		ApiRequest.offlineMode = true; // as on the splash: no loading screen
 		ApiClient.getInstance().getPush(this, "1001");
 		assertEquals("failure 25109 null", nextReport());
+	}
+
+	@Test
+	public void aFailedRequestReachesTheScreensFailureMethod() throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		status = 500;
+		ApiRequest.offlineMode = true;
+		ApiClient.getInstance().getPush(this, "1001");
+		assertEquals("failure 25109 java.io.IOException: request failed: 500", nextReport());
+	}
+
+	@Test
+	public void anEmptyReplyToFeedbackIsItsSuccess() throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		reply = "<response></response>";
+		ApiRequest.offlineMode = true;
+		ApiClient.getInstance().doFeedback(this, "1001", "good", "13812345678", "me@example.com");
+		assertTrue(nextReport().startsWith("response 25108 "));
+	}
+
+	@Test
+	public void aByteArrayOfLengthZeroIsCountedWhole() {
+		MultipartBody body = new MultipartBody();
+		body.addBytes("abc".getBytes(), 0);
+		assertEquals(3, body.getContentLength());
+	}
+
+	@Test
+	public void aStreamOfUnknownLengthLeavesTheLengthUnknownUntilWritten() throws IOException {
+		MultipartBody body = new MultipartBody();
+		body.addBytes("abc".getBytes(), 3);
+		body.addStream(new ByteArrayInputStream("de".getBytes()), -1);
+		assertEquals(-1, body.getContentLength());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		body.writeTo(out);
+		assertEquals(5, body.getContentLength());
 	}
 
 	private String nextReport() throws InterruptedException {

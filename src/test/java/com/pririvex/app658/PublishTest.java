@@ -27,8 +27,16 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 13: the publish form refuses empty fields in order, shows a picked picture, and publishes after its confirmation. */
+/** Job 13: the publish form refuses empty fields in order, shows a picked picture, and publishes after its confirmation, keeping the form when that fails. */
 public class PublishTest extends AppTest {
+	/** Presses 发布, confirms and returns the message shown. */
+	static String publish(PublishView form) {
+		tap(button(form, 2097));
+		waitFor("the confirmation", () -> ScreenManager.getInstance().top() instanceof PromptDialog);
+		tap(button((Widget) ScreenManager.getInstance().top(), 256)); // 确定
+		return toast();
+	}
+
 	@Test
 	public void emptyFieldsPictureAndPublish() {
 		closePushNotice();
@@ -66,10 +74,13 @@ public class PublishTest extends AppTest {
 		waitFor("the picture on the image field", () -> ((ResourceIndex) field(image, "icon")).getOffset() == 6);
 		assertEquals(5, ((ResourceIndex) field(image, "icon")).getLength());
 
-		tap(button(form, 2097));
-		waitFor("the confirmation", () -> ScreenManager.getInstance().top() instanceof PromptDialog);
-		tap(button((Widget) ScreenManager.getInstance().top(), 256)); // 确定
-		assertEquals("发布商机成功！", toast());
+		int stored = PublishListStore.getInstance().getRecords().size();
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		assertEquals("发布商机失败！", publish(form));
+		assertEquals(stored, PublishListStore.getInstance().getRecords().size());
+		assertTrue(screen() == form);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		assertEquals("发布商机成功！", publish(form));
 		List<Map<String, String>> sent = server.businesses();
 		Map<String, String> offer = sent.get(sent.size() - 1);
 		assertEquals("供应二手书架", offer.get("businessTitle"));

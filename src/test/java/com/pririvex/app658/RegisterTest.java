@@ -44,6 +44,9 @@ public class RegisterTest extends AppTest {
 		assertEquals("抱歉，该用户已注册，请重新填写信息！",
 				register(form, "test01", "abc123", "abc123", "newbie@example.com", "13912345678"));
 		assertEquals(1, server.users().size());
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		assertEquals("注册失败，请稍后重试！", register(form, "newbie"));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		assertEquals("恭喜您，注册成功！", register(form, "newbie"));
 		assertTrue(screen() != form);
 		assertEquals("newbie@example.com", server.users().get(1).get("email"));

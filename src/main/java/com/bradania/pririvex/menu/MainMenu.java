@@ -126,7 +126,8 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
 
     @Override
     public void onError(int i, int i2, int i3, Object o) {
-
+        // The tab stays as it was and its next tap asks again.
+        ScreenManager.getInstance().show((Lifecycle) new MessageBox("加载失败，请稍后重试"));
     }
 
     @Override

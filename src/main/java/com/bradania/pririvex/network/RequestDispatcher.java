@@ -36,9 +36,8 @@ public class RequestDispatcher extends TaskHandler implements RequestListener {
 		    
 		    if (requestIds.containsKey(reqID)) {
 		     Short tempId = (Short) requestIds.remove(reqID);
-		     pendingRequests.remove(tempId);
+		     HttpRequest thisRequest = (HttpRequest) pendingRequests.remove(tempId);
 		     
-		     HttpRequest thisRequest = (HttpRequest) pendingRequests.get(tempId);
 		     if (thisRequest != null && thisRequest.isCanceled()) {
 		      // The request was aborted, do nothing
 		      // No notification to the RequestTask, and the data has

@@ -164,9 +164,8 @@ public class FeedbackPanel extends BaseScreen implements ResponseListener, ItemL
 				}
 				validationStep = stepTwo;
 			case stepTwo:
-				// Needs exactly 11 digits starting with 1; the class [3|4|5|8] also lets '|'
-				// through as the second character.
-				Pattern p0 = Pattern.compile("^1[3|4|5|8][0-9]{9}$");
+				// Needs exactly 11 digits starting with 1 and then 3, 4, 5, 7, 8 or 9.
+				Pattern p0 = Pattern.compile("^1[345789][0-9]{9}$");
 				Matcher matcher0;
 				if (null == ph) {
 					// A null field is matched as an empty string, which always fails the pattern.
@@ -218,7 +217,8 @@ public class FeedbackPanel extends BaseScreen implements ResponseListener, ItemL
 
 	@Override
 	public void onError(int originId, int commandId, int statusCode, Object dataObject) {
-		// Failures are passed to onResponse, so the user sees the same success message on error.
-		this.onResponse(originId, commandId, statusCode, dataObject);
+		// show msgbox
+		MessageBox mb = new MessageBox("反馈失败，请稍后重试");
+		ScreenManager.getInstance().show(mb);
 	}
 }

@@ -201,18 +201,19 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
     }
 
     /**
-     * Matches on category, while onError matches on messageId. Both treat 25104 as the publish
-     * reply.
+     * Both this and onError take 25104, in messageId, as the publish reply.
      */
     @Override
     public void onMessage(int category, int messageId, int status, Object obj) {
 
         // publish response
-        if (category == 25104) {
+        if (messageId == 25104) {
             // Adds the record validated last, so a second submit without changes stores it again.
             // The list is only in memory until saveToFile is called.
             PublishListStore.getInstance().add(publishRecord);
             ScreenManager.getInstance().show(new MessageBox("发布商机成功！"));
+            Navigator navigator = (Navigator) ScreenManager.getInstance().getActiveScreen();
+            navigator.pop();
         }
     }
 
@@ -251,16 +252,12 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
     }
 
     /**
-     * An error reply for 25104 is handled as a success. The record is stored and the screen is
-     * popped.
+     * A failed publish keeps the form and stores nothing, so the user can send it again.
      */
     @Override
     public void onError(int category, int messageId, int status, Object obj) {
         if (messageId == 25104) {
-            PublishListStore.getInstance().add(publishRecord);
-            ScreenManager.getInstance().show(new MessageBox("发布商机成功！"));
-            Navigator navigator = (Navigator) ScreenManager.getInstance().getActiveScreen();
-            navigator.pop();
+            ScreenManager.getInstance().show(new MessageBox("发布商机失败！"));
         }
     }
 

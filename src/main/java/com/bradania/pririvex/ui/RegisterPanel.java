@@ -177,9 +177,8 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 				step = 4;
 			}
 		case 4:
-			// Inside the brackets | is a literal, so the second digit may be 3, 4, 5, 8 or "|";
-			// "13812345678" passes.
-			other = Pattern.compile("^1[3|4|5|8][0-9]{9}$");
+			// 11 digits: 1, then 3, 4, 5, 7, 8 or 9; "13812345678" passes.
+			other = Pattern.compile("^1[345789][0-9]{9}$");
 			if (!(phone == null ? other.matcher("") : other.matcher(phone))
 					.matches()) {
 				ScreenManager.getInstance().show((Lifecycle) new MessageBox("请输入正确的11位手机号码"));
@@ -227,9 +226,9 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 	public void handleFailure(int statusCode, int index, int tag, Object msg) {
 		switch (tag) {
 		case 1553:
-			// Every failure on tag 1553 is reported as an already-registered user, whatever the
-			// status code.
-			ScreenManager.getInstance().show((Lifecycle) new MessageBox("抱歉，该用户已注册，请重新填写信息！"));
+			// A reply without a registration (msg null) means the name is taken; a request that
+			// failed carries its error in msg.
+			ScreenManager.getInstance().show((Lifecycle) new MessageBox(msg == null ? "抱歉，该用户已注册，请重新填写信息！" : "注册失败，请稍后重试！"));
 			break;
 		}
 

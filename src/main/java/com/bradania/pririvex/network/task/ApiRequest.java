@@ -52,8 +52,6 @@ public class ApiRequest extends BaseRequest {
 		return request;
 	}
 	public static ApiRequest newFilteredSearch(RequestListener listener,final String uid,int mtime,int style,int f,final String minComment,final String maxComment,final String category){
-		// No case in onResult matches this type, so its result stays null and the request always
-		// reports failure.
 		ApiRequest request = new ApiRequest(listener, 1575);
 		request.request = ShopRequestFactory.getInstance().addComment(uid, mtime, style, f, minComment, maxComment, category);
 		return request;
@@ -65,7 +63,6 @@ public class ApiRequest extends BaseRequest {
 	}
 
 	public static ApiRequest newDetailedRequest(RequestListener listener,final String detailname,int id,final String address,final String telephone,final String  keywords,final String description,final String infocontent,int typeid,final String xpoint){
-		// No case in onResult matches this type, so its result is always reported as a failure.
 		ApiRequest request = new ApiRequest(listener, 25104);
 		request.request = ShopRequestFactory.getInstance().doPubBusiness(detailname, id, address, telephone, keywords, description, infocontent, typeid, xpoint);
 		return request;
@@ -81,7 +78,6 @@ public class ApiRequest extends BaseRequest {
 		return request;
 	}
 	public static ApiRequest newFormRequest(RequestListener listener,final String password,String password1,String sex,String name){
-		// No case in onResult matches this type, so its result is always reported as a failure.
 		ApiRequest request = new ApiRequest(listener, 25108);
 		request.request = ShopRequestFactory.getInstance().doFeedback(password,password1,sex, name);
 		return request;
@@ -117,7 +113,11 @@ public class ApiRequest extends BaseRequest {
 
 	@Override
 	public void onError(Exception error) {
-		
+		// A failed request ends as a failed parse does, with the error as its result.
+		if(!offlineMode){
+			ScreenManager.getInstance().dismiss(LoadingScreen.getInstance(),0);
+		}
+		notifyFailure(0, getType(), getType(), error);
 	}
 
 	@Override
@@ -146,6 +146,12 @@ public class ApiRequest extends BaseRequest {
 				break;
 			case 1574:
 				result=BusinessDetailResponse.fromResponse(response);
+				break;
+			case 1575:
+			case 25104:
+			case 25108:
+				// These replies carry no data: any XML reply means the server took the request.
+				result=response;
 				break;
 			case 1577:
 				result=BusinessListResponse.fromResponse(response);
