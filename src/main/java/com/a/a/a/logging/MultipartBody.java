@@ -104,10 +104,12 @@ public class MultipartBody extends AbstractHttpEntity
 		for (int i = 0; i < parts.size(); ++i)
 		{
 			Part p = (Part) parts.get(i);
-			// A stream part with negative length adds that negative value, so the total is wrong
-			// until writeTo has recorded the real length.
-			if ((p.length < 0) && (p.kind == 1))
+			// A byte part of length 0 or less is the whole array, as writeTo sends it; a stream part
+			// with negative length makes the total unknown (-1) until writeTo has recorded it.
+			if ((p.length <= 0) && (p.kind == 1))
 				result += ((byte[]) p.content).length;
+			else if (p.length < 0)
+				return -1;
 			else
 				result += p.length;
 		}
@@ -131,8 +133,7 @@ public class MultipartBody extends AbstractHttpEntity
 			Part p = (Part) parts.get(i);
 			if (p.kind == 1)
 			{
-				// A byte part with length 0 writes the whole array, yet getContentLength counts it
-				// as 0.
+				// A byte part with length 0 or less writes the whole array.
 				int length = (p.length > 0) ? p.length : ((byte[]) p.content).length;
 				out.write((byte[])p.content, 0, length);
 			}
@@ -141,36 +142,42 @@ public class MultipartBody extends AbstractHttpEntity
 				in = (InputStream) p.content;
 				if (in != null)
 				{
-					byte[] cache = new byte[2048];
-					if (p.length < 0)
+					try
 					{
-						// Records the bytes actually copied, e.g. 2048 plus 500 gives length 2548,
-						// for later getContentLength calls.
-						p.length = 0;
-						int n = 0;
-						while ((n = in.read(cache)) != -1)
+						byte[] cache = new byte[2048];
+						if (p.length < 0)
 						{
-							out.write(cache, 0, n);
-							p.length += n;
-						}
+							// Records the bytes actually copied, e.g. 2048 plus 500 gives length 2548,
+							// for later getContentLength calls.
+							p.length = 0;
+							int n = 0;
+							while ((n = in.read(cache)) != -1)
+							{
+								out.write(cache, 0, n);
+								p.length += n;
+							}
 
+						}
+						else
+						{
+							int remaining = p.length;
+							int n = 0;
+							while (remaining > 0)
+							{
+								n = in.read(cache, 0, Math.min(2048, remaining));
+								if (n == -1)
+									break;
+								out.write(cache, 0, n);
+								remaining -= n;
+							}
+						}
 					}
-					else
+					finally
 					{
-						int remaining = p.length;
-						int n = 0;
-						while (remaining > 0)
-						{
-							n = in.read(cache, 0, Math.min(2048, remaining));
-							if (n == -1)
-								break;
-							out.write(cache, 0, n);
-							remaining -= n;
-						}
+						// Stream parts are closed after writing, or when it fails, so writeTo cannot be
+						// repeated.
+						in.close();
 					}
-
-					// Stream parts are closed after writing, so writeTo cannot be repeated.
-					in.close();
 				}
 			}
 		}
