@@ -17,7 +17,7 @@ import com.bradania.pririvex.ui.SubscribeList;
  */
 public class PririvexApp extends Scene implements Runnable {
     Thread thread; 
-    boolean stopped;
+    volatile boolean stopped;
 
     public PririvexApp (){
         super();
@@ -29,6 +29,7 @@ public class PririvexApp extends Scene implements Runnable {
         // Guard so a repeated onCreate while the loop is still running does not start a second
         // worker.
         if (thread == null) {
+            stopped = false;
             thread = new Thread(this);
             thread.start();
         }

@@ -2,6 +2,7 @@ package com.pririvex.app658;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,7 @@ import org.junit.Test;
 /**
  * Job 21: back asks to confirm; cancel keeps the app, OK finishes it. Main.onDestroy has the app save its five
  * stores and then ends the process, so here the app's onDestroy is called alone and the stores loaded back as
- * the next start loads them.
+ * the next start loads them; created again, the app runs its loop again.
  */
 public class ExitTest extends AppTest {
 	@Test
@@ -76,6 +77,15 @@ public class ExitTest extends AppTest {
 		assertEquals("供应茶叶礼盒", ((SpareRecord) PublishListStore.getInstance().getRecords().get(0)).text1);
 		assertEquals(slots, names(ClassifyList.getInstance().getClassifies()));
 		assertEquals("[2024-05-20 09:00:00]", PushCache.getInstance().getUpdateTimes().toString());
+
+		// the same app created again after its loop has ended ticks again
+		Scene app = field(activity, "app");
+		waitFor("the loop to end", () -> field(app, "thread") == null);
+		Object before = ScreenManager.getInstance().getActiveScreen();
+		app.onCreate();
+		waitFor("the first screen again", () -> ScreenManager.getInstance().getActiveScreen() != before);
+		settle();
+		assertNotNull("the loop still runs", field(app, "thread"));
 	}
 
 	static String names(java.util.Vector classes) {
