@@ -1,6 +1,5 @@
 package com.bradania.pririvex.imagecache;
 
-import com.app.net.conn.Connection;
 import com.app.net.conn.ConnectionListener;
 import com.a.a.source.ResourceSource;
 import com.app.util.MessageQueue;
@@ -55,9 +54,20 @@ public class ImageCache implements ConnectionListener,Runnable{
         if (worker != null)
         {
             // The flag ends the run loop; waking the queue releases a worker blocked in take, and
-            // the queue is then emptied of leftover tasks.
+            // the queue is then emptied of leftover tasks, whose streams are closed.
             stopped = true;
             queue.wakeAll();
+            for (Object task; (task = queue.poll()) != null;)
+            {
+                try
+                {
+                    ((LoadTask) task).stream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
             queue.clear();
             worker = null;
         }
@@ -109,14 +119,11 @@ public class ImageCache implements ConnectionListener,Runnable{
         // The closing flag is never reset, so after a cancel the worker exits and later tasks are
         // not processed.
         closing = true;
-        // The page-name table is cast to Connection here, so every value in it must be a
-        // Connection when this runs.
-        for (Enumeration e = pendingNames.elements();e.hasMoreElements();)
+        // The page-name table maps request ids to page names and holds no connection, so a cancel
+        // drops each pending name; the worker then reads and drops that request's data.
+        for (Enumeration e = pendingNames.keys();e.hasMoreElements();)
         {
-            final Connection conn = (Connection) e.nextElement();
-
-            conn.cancel();
-            pendingNames.remove(String.valueOf(conn.getId()));
+            pendingNames.remove(e.nextElement());
         }
     }
 	    public void shutdown()
@@ -151,24 +158,23 @@ public class ImageCache implements ConnectionListener,Runnable{
 	                while ((ret = response.read(buffer)) != -1)
 	                {
 	                   output.writeRange(buffer, 0, ret);
-	                   // A cancel stops reading early, and the partial bytes are still handled
-	                   // below.
+	                   // A cancel stops reading early, and the partial bytes are dropped below.
 	                   if (closing)
 	                   {
 	                      break;
 	                   }
 	                }
 
-	                // Data for an id with no recorded page name is read and dropped, and the file
-	                // keeps its id-based name.
-	                if (pendingNames.containsKey(name))
+	                // Data for an id with no recorded page name, or cut short by a cancel, is
+	                // dropped, and the file keeps its id-based name.
+	                if (!closing && pendingNames.containsKey(name))
 	                {
 						pageName=(String)pendingNames.get(name);
 	                   pendingNames.remove(name);
+				       // An id with no stored target passes null, not a previous request's target.
+				       currentCallback = null;
 				       if (pendingCallbacks.containsKey(name))
 				       {
-				          // The field keeps its old value when this id has no stored target, so a
-				          // previous target can be passed on.
 				          currentCallback = (ImageTarget)pendingCallbacks.get(name);
 				          pendingCallbacks.remove(name);
 				       }
