@@ -44,6 +44,10 @@ public class CommentTest extends AppTest {
 		tap(field(form, "input"));
 		type("停车还是不方便", true);
 		tap(field(form, "anonymousBox"));
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		assertEquals("评论失败，请稍后重试！", submit(form));
+		assertEquals(form, screen());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		assertEquals("评论成功！", submit(form));
 		assertEquals("匿名:停车还是不方便", lastComment());
 		waitFor("the article", () -> screen() == article);

@@ -41,6 +41,10 @@ public class LoginTest extends AppTest {
 		tap(button(login, 256));
 		assertEquals("您的用户名和密码不匹配", toast());
 		assertFalse(Layout.enabled);
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		tap(button(login, 256));
+		assertEquals("登陆失败，请稍后重试", toast());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
 		tap(password);
 		type("123456", true);

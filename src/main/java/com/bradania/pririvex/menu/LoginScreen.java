@@ -233,7 +233,9 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
     public void onError(int type, int status, int status2, Object arg) {
         switch (status) {
         case 1554:
-            toast("您的用户名和密码不匹配");
+            // A reply without a login (arg null) is a mismatch; a request that failed carries its
+            // error in arg.
+            toast(arg == null ? "您的用户名和密码不匹配" : "登陆失败，请稍后重试");
             break;
         }
     }

@@ -143,18 +143,11 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	
 	@Override
 	public void onResponseFinished(int x, int y, int actionCode, Object target) {
-		// The active screen is looked up before the pause, so the screen that is popped is the one
-		// active when the response finished.
-		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
+		// A comment that could not be sent keeps the form, so the user can send it again.
 		switch(actionCode){
 			case 1575:
-				MessageBox alert = new MessageBox("评论成功！");
+				MessageBox alert = new MessageBox("评论失败，请稍后重试！");
 				ScreenManager.getInstance().show(alert);
-				try {
-					Thread.currentThread().sleep(1000);
-				} catch (Exception e) {
-				}
-				n.pop();
 				break;
 		}
 	}
