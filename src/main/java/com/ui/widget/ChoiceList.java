@@ -69,9 +69,9 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
     {
         if (items.size () > 0)
         {
-            // A tap that hits no item gives -1 and is ignored.
+            // A tap that hits no item, -1 or a row past the last item, is ignored.
             int index = indexAt (x, y);
-            if (index != -1)
+            if (index != -1 && index < items.size ())
             {
                 setSelected (index);
                 // Sends key 14 through handleKey so a pointer release fires SELECTED just like the
@@ -433,6 +433,10 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         for (int j = topIndex; j < i; j++)
         {
             y += renderer.getItemHeight (j);
+        }
+        for (int j = i; j < topIndex; j++)
+        {
+            y -= renderer.getItemHeight (j);
         }
         return new Rect2 (x, y, w, h);
     }
