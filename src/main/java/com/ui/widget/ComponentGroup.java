@@ -555,11 +555,12 @@ public class  ComponentGroup extends Widget {
 	 * 删除所有子组件
 	 */
 	public void clear() {
-		// The children lose no parent link and layout is not invalidated here, unlike in
-		// removeChildAt.
+		// The children lose no parent link here, unlike in removeChildAt.
 		if (children!=null) {
 			children.removeAllElements();
 			focusedChild=null;
+			pressedChild=null;
+			invalidate2();
 		}
 	}
 	/**
