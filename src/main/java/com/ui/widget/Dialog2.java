@@ -284,7 +284,7 @@ public boolean handleKey(int keyCode ) {
 	public void onPointerDown(int x, int y) {
 		  MenuButton leaf = getFocusedButton();
 		 // A touch outside the bar goes to the open leaf when it hits it, or else to the leaf's
-		 // parent dropdown.
+		 // parent dropdown, or to the leaf itself when it has none (a top-level button).
 		 if(getBounds().contains(x,y)==false)
 	        {
 	        if(leaf!=null)
@@ -296,7 +296,7 @@ public boolean handleKey(int keyCode ) {
 		      }
 														  
 	    	else{
-	    		leaf.getDropDown().onPointerDown(x,  y);
+	    		(leaf.getDropDown()!=null?leaf.getDropDown():leaf).onPointerDown(x,  y);
 	    		}
 	        }
 	        return;
