@@ -189,16 +189,16 @@ public class MenuButton extends Button2
 			{
 				p.setMode(textColor);
 			}
-			if (prefixIcon != -1 && !this.isDropDownClosed())
+			if (prefixIcon != -1)
 			{
 				// The pressed icon's height is used to centre the prefix icon and text vertically,
 				// so pressedIcon must be set whenever prefixIcon is.
-				img = Images.get(pressedIcon);
+				ResourceIndex pressed = Images.get(pressedIcon);
 				ResourceIndex cam = Images.get(prefixIcon);
 				Engine.drawSprite(cam, getX() + 7, getY()
-						+ img.getLength() / 2, 6);
+						+ pressed.getLength() / 2, 6);
 				
-				Engine.drawText(text7, getX() + 15 + cam.getOffset(), getY() + img.getLength() / 2, 6);
+				Engine.drawText(text7, getX() + 15 + cam.getOffset(), getY() + pressed.getLength() / 2, 6);
 			}
 			else if (prefixIcon == -1)
 			{
