@@ -261,8 +261,8 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
                         ChoiceList choiceList = (ChoiceList) list;
                         Rect2 itemBounds = choiceList.getItemBounds(choiceList.getSelected());
                         y = itemBounds.y;
-                        int itemBottom = itemBounds.height + y;
-                        int viewBottom = this.getBounds2().y + this.getBounds2().height + this.originY;
+                        int itemBottom = itemBounds.height + y + this.originY;
+                        int viewBottom = this.getBounds2().y + this.getBounds2().height;
                         if (itemBottom > viewBottom) {
                             this.scrollBy(viewBottom - itemBottom);
                         }
@@ -305,7 +305,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
                 this.scrollBy(40);
             }
         } else {
-            this.handleCommand(11);
+            ret = this.handleCommand(11);
         }
 
         return ret;
@@ -331,7 +331,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
                     Widget list = this.getInnermostFocus();
                     if (list != null && !list.equals(focus)) {
                         if (list.getY() + list.getHeight() + this.originY > viewBottom) {
-                            if (list instanceof ChoiceList) {
+                            if (list instanceof ChoiceList && ((ChoiceList) list).getSelected() >= 0) {
                                 ChoiceList choiceList = (ChoiceList) list;
                                 Rect2 itemBounds = choiceList.getItemBounds(choiceList.getSelected());
                                 int ix = itemBounds.y;
