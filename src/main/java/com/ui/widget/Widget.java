@@ -56,16 +56,19 @@ public abstract class Widget {
 
     public void setBorderColor(int color) {
         borderColor = color;
+        invalidate();
     }
 
 
 
     public void setDrawBorder(boolean drawBorder) {
         this.drawBorder = drawBorder;
+        invalidate();
     }
 
     public void setFocusBorderColor(int color) {
         focusBorderColor = color;
+        invalidate();
     }
 
     protected void initDefaults() {
@@ -82,10 +85,12 @@ public abstract class Widget {
             padding.right = right;
             padding.bottom = bottom;
         }
+        invalidate();
     }
 
     public void setAlignment(int align) {
         alignment = align;
+        invalidate();
     }
 
     public void setStyle(int style) {
