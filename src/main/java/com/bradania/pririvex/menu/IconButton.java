@@ -67,9 +67,9 @@ public class IconButton extends Button2 {
             }
             
             if(rightIconPressed!= null){
-                Engine.drawSprite(rightIconPressed, getWidth() - padding, getY() + (getHeight()>> 1), 10);
+                Engine.drawSprite(rightIconPressed, getX() + getWidth() - padding, getY() + (getHeight()>> 1), 10);
             }else if(rightIcon != null){
-                Engine.drawSprite(rightIcon, getWidth() - padding, getY()+ (getHeight() >> 1), 10);
+                Engine.drawSprite(rightIcon, getX() + getWidth() - padding, getY()+ (getHeight() >> 1), 10);
             }
             
         }else{
@@ -84,7 +84,7 @@ public class IconButton extends Button2 {
             }
             
             if(rightIcon != null){
-                Engine.drawSprite(rightIcon, getWidth() - padding, getY() + (getHeight() >> 1), 10);
+                Engine.drawSprite(rightIcon, getX() + getWidth() - padding, getY() + (getHeight() >> 1), 10);
             }
         }
         Engine.setMode(getTextColor());
