@@ -541,8 +541,8 @@ public class HomeScreen extends BaseScreen implements MessageListener,
             if (AppConfig.groupId.equals(ClassifyList.getInstance().getComGroupId())) {
 
                 // 设置分类文字
-                for (int i = 0; i < 3; i++) {
-                    // Assumes at least three saved categories; fewer throws from elementAt.
+                // Fills as many of the three buttons as there are saved categories.
+                for (int i = 0; i < 3 && i < ClassifyList.getInstance().getClassifies().size(); i++) {
                     ClassInfo info = (ClassInfo) ClassifyList.getInstance().getClassifies().elementAt(i);
                     this.actionButtons[i].setValueAndText(info, info.listName);
                 }
@@ -553,13 +553,12 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                 // 清空
                 ClassifyList.getInstance().clear();
 
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < 3 && i < data.itemLists.size(); i++) {
 
-                    // Needs at least three item lists; a null list leaves that button unlabeled
-                    // and unsaved.
+                    // A class with no lists leaves that button unlabeled and unsaved.
                     Vector v = (Vector) data.itemLists.elementAt(i);
 
-                    if (v != null) {
+                    if (v != null && v.size() > 0) {
 
                         ClassInfo info = (ClassInfo) v.elementAt(0);
 
