@@ -439,9 +439,10 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         if (relatedNews != null) {
             this.relatedNewsList.setItems(relatedNews);
         }
-        // comments is null when obj is null or the response has no comments. setComments calls
-        // size() on it without a check.
-        setComments(comments);
+        // comments is null when obj is null; the earlier comment rows then stay, as the fields do.
+        if (comments != null) {
+            setComments(comments);
+        }
         refresh();
     }
 

@@ -66,7 +66,10 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 			break;
 		case 25109:
 			PushResponse response = ((PushResponse) msg);
-			// Only the first push is shown; an empty push list throws here.
+			// Only the first push is shown; with no push there is nothing to show.
+			if (response.pushes.size() == 0) {
+				break;
+			}
 			PushInfo pushInfo = (PushInfo) response.pushes.elementAt(0);
 			String content = pushInfo.content;
 			String timeStamp = pushInfo.insertTime;
