@@ -1,9 +1,12 @@
 package com.pririvex.app658;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.app.render.TaskScheduler;
 import com.bradania.pririvex.api.BusinessSummary;
 import com.bradania.pririvex.menu.MainMenu;
+import com.bradania.pririvex.menu.MessageBox;
 import com.bradania.pririvex.ui.ProductDetailScreen;
 import com.bradania.pririvex.ui.SupplyDemandPanel;
 import com.ui.widget.ChoiceList;
@@ -33,6 +36,8 @@ public class SupplyDemandTest extends AppTest {
 		Widget filter = button(panel, 771);
 		tap(filter);
 		assertEquals("输入为空", toast());
+		java.util.Vector<?> timers = field(TaskScheduler.getInstance(), "tasks");
+		assertFalse("the gone message's timer is cancelled", timers.stream().anyMatch(t -> t instanceof MessageBox));
 
 		drag(240, 650, 150);
 		tapItem(list, 10);
@@ -40,6 +45,10 @@ public class SupplyDemandTest extends AppTest {
 		assertEquals("供应实木办公桌椅", title(list, 10));
 		assertEquals("供应散装红枣", title(list, 11));
 		assertEquals("点击查看更多", title(list, 12));
+		tap((Widget) field(panel, "searchField"));
+		type("枣", true);
+		tap(filter); // after a more row, the matches replace the list
+		waitFor("the matching supply offers alone", () -> list.getItemCount2() == 2);
 
 		ComponentGroup tabs = (ComponentGroup) ((ComponentGroup) panel.getChild(0)).getChild(0);
 		tap(tabs.getChild(2)); // 求购

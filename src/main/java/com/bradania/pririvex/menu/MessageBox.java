@@ -35,9 +35,6 @@ public class MessageBox extends ComponentGroup implements TimerCallback,
                 (ScreenManager.getScreenHeight() - getPreferredSize().height) / 2,
                 getPreferredSize().width, getPreferredSize().height);
 
-        // After the 1000 delay the first timer callback dismisses the box.
-        TaskScheduler.getInstance().schedule(this, 1000, 2000);
-
     }
 
     @Override
@@ -46,14 +43,21 @@ public class MessageBox extends ComponentGroup implements TimerCallback,
 
     }
 
+    /**
+     * Called when the box is dismissed or covered; the timer stops with it.
+     */
     @Override
     public void onPause() {
-
+        TaskScheduler.getInstance().cancel(this);
     }
 
+    /**
+     * Called when the box is shown or uncovered. After the 1000 delay the first timer callback
+     * dismisses the box.
+     */
     @Override
     public void onResume() {
-
+        TaskScheduler.getInstance().schedule(this, 1000, 2000);
     }
 
     @Override
