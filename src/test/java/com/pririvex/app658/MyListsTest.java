@@ -27,7 +27,8 @@ public class MyListsTest extends AppTest {
 	public void startApp() throws Exception {
 		// the records as SubscribeList.save, FavoriteStore.save and PublishListStore.saveToFile write them
 		writeStore("pririvex_subscriblelist.xml", HEAD + "<SubscribleList><Subscrible><classId>1</classId><listId>12</listId>"
-				+ "<listName>优惠活动</listName></Subscrible></SubscribleList>");
+				+ "<listName>优惠活动</listName></Subscrible>"
+				+ "<Subscrible><classId>3</classId><listId>33</listId><listName>二手转让</listName></Subscrible></SubscribleList>");
 		writeStore("pririvex_favoritelist.xml", HEAD + "<FavoriteList><Favorite><itemId>1203</itemId><itemName>步行街商户联合促销周</itemName>"
 				+ "<itemClassId>1</itemClassId><itemListId>12</itemListId><itemIsEnd>1</itemIsEnd></Favorite></FavoriteList>");
 		writeStore("pririvex_publishlist.xml", HEAD + "<PublishList><Publish><userName>test01</userName><businessType>1</businessType>"
@@ -71,8 +72,13 @@ public class MyListsTest extends AppTest {
 		assertEquals("母亲节鲜花礼盒满减活动", ((Item) ((ChoiceList) field(screen(), "list")).getItem(0)).itemName);
 		tap(button(screen(), 1536)); // 返回
 		waitFor("my subscriptions", () -> screen() == page);
+		tapItem(subscriptions, 1); // a list the server has no items for
+		waitFor("the empty list", () -> screen() != page);
+		assertEquals(0, ((ChoiceList) field(screen(), "list")).getItemCount2());
+		tap(button(screen(), 1536));
+		waitFor("my subscriptions", () -> screen() == page);
 		clear(257);
-		assertEquals("cancel keeps them", 1, SubscribeList.getInstance().getSubscriptions().size());
+		assertEquals("cancel keeps them", 2, SubscribeList.getInstance().getSubscriptions().size());
 		clear(256);
 		assertTrue(SubscribeList.getInstance().getSubscriptions().isEmpty());
 		assertEquals(0, subscriptions.getItemCount2());

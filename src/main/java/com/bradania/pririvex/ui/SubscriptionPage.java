@@ -247,12 +247,12 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	 */
 	public void showData(Object target) {
 		Vector items = new Vector();
-		if(target instanceof ItemListResponse){
+		// An empty ItemListResponse gets no trailing entry and leaves the list empty.
+		if(target instanceof ItemListResponse && ((ItemListResponse) target).items.size() > 0){
 			items = ((ItemListResponse) target).items;
 			// trailing entry that loads the next page when selected
 			Item info = new Item();
-			// This reads element 0, so an empty ItemListResponse throws here. The new entry copies
-			// its ids so the next page can be fetched.
+			// The new entry copies the ids of element 0 so the next page can be fetched.
 			Item temp = (Item) items.elementAt(0);
 			info.itemName="点击查看更多";
 			info.itemClassId=temp.itemClassId;
