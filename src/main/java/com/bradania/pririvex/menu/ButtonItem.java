@@ -42,7 +42,7 @@ public class ButtonItem extends Widget {
 
 
         Engine.setColor(getAlignment());
-        Engine.setMode(getTextColor());
+        Engine.setMode(isEnabled() ? getTextColor() : 0x999999);
         Engine.drawText(text10, getX() + (getWidth() >> 1), textY + getY(),
                 17);
 

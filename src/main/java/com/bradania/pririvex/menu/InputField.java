@@ -48,7 +48,7 @@ public class InputField extends TextField {
 
         int start = 0;
         // With no content, the hint is drawn in grey, or a default prompt when the hint is null.
-        if (null==content || content.length()<0){
+        if (null==content || content.length()==0){
 
             if (null!=hint && hint.length()>=0){
                 Engine.setMode(0x999999);

@@ -186,7 +186,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 				n.addScreen(page);
 				break;
 			case 1569:
-				// Each response adds another Center child built from the new data.
+				// Each response replaces the Center child with one built from the new data.
 				this.setData(target);
 				this.revalidate();
 				break;
@@ -237,6 +237,8 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	 */
 	public void setData(Object target){
 		data = target;
+		// Child 2, after the top bar and the bottom menu, is the panel an earlier response built.
+		removeChild(getChild(2));
 		addChild(createCategoryPanel(), "Center");
 	}
 

@@ -544,6 +544,8 @@ public class ProductDetailScreen extends BaseScreen
             this.price = spareData.text3;
             this.quantity = spareData.text2;
             this.contact = spareData.text5;
+            // A kept record has no phone, QQ or times; they show empty rather than as "null".
+            this.phone = this.qq = this.publishTime = this.supplyTime = "";
         }
 
         // 设置数据
