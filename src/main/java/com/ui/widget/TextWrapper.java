@@ -38,11 +38,11 @@ public class TextWrapper {
 		int used = 0;
 		StringBuffer prefix = new StringBuffer();
 		// Stops one character short of the end, so the last character is never included in the
-		// prefix.
+		// prefix. The first character is always taken, even when it is wider than width.
 		for (int i = 0; i < txt.length() - 1; i++) {
 			String ch = txt.substring(i, i + 1);
 			int charWidth = font.measureWidth(ch);
-			if (used + charWidth > width)
+			if (i > 0 && used + charWidth > width)
 				break;
 			used += charWidth;
 			prefix.append(ch);
@@ -94,10 +94,11 @@ public class TextWrapper {
 				wrapByWidth(substring, width, font, lines);
 				for (int i = 0; i < lines.size(); i++) {
 					out.addElement(lines.elementAt(i));
-					// A positive maxLine stops copying once out exceeds it; the outer loop still
-					// runs for the remaining hard lines.
+					// A positive maxLine stops copying, and the remaining hard lines, once out
+					// holds maxLine lines.
 					if (maxLine > 0) {
-						if (out.size() > maxLine) {
+						if (out.size() >= maxLine) {
+							offset = astr.length();
 							break;
 						}
 					}
@@ -202,9 +203,9 @@ public class TextWrapper {
 			}
 			out.removeAllElements();
 			String line;
-			// Repeatedly cuts the longest fitting prefix until the rest fits; the remainder is
-			// added as the last line.
-			for (; font.measureWidth(txt) > width; txt = txt.substring(line
+			// Repeatedly cuts the longest fitting prefix until the rest fits or is one character;
+			// the remainder is added as the last line.
+			for (; txt.length() > 1 && font.measureWidth(txt) > width; txt = txt.substring(line
 					.length())) {
 				line = prefixFittingWidth(txt, width, font);
 				out.addElement(line);
