@@ -139,15 +139,15 @@ public class Navigator extends ComponentGroup {
 			stack = new Vector();
 		}
 
-		// indexOf > 0 skips a screen at index 0, so that one can end up on the stack twice.
-		if (stack.indexOf(screen) > 0)
+		// A screen already on the stack, the bottom one included, is moved to the top.
+		if (stack.indexOf(screen) >= 0)
 			stack.removeElement(screen);
 
 		// the screen stack holds at most five screens
 		if (stack.size() >= 5) {
-			// At five entries the element at index 4, the top, is dropped and gets onEnter before
-			// the new screen is added.
-			BaseScreen firstScreen = (BaseScreen) stack.elementAt(4);
+			// At five entries the element at index 0, the oldest, is dropped and gets onEnter
+			// before the new screen is added.
+			BaseScreen firstScreen = (BaseScreen) stack.elementAt(0);
 			stack.removeElement(firstScreen);
 			firstScreen.onEnter();
 		}
