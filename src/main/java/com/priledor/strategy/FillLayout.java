@@ -117,7 +117,9 @@ public class FillLayout implements LayoutStrategy
                 {
                     // Definir a nova posição no X do componente
                     Widget nextWidget = parent.getChild(i);
-                    nextWidget.setPosition(px + posX, py + fillPosY);
+                    if (!nextWidget.isVisible())
+                        continue;
+                    nextWidget.setPosition(px + posX, nextWidget.getY());
                     posX += nextWidget.getWidth() + gap;
                 }
             }
@@ -139,6 +141,8 @@ public class FillLayout implements LayoutStrategy
                 {
                     // Definir a nova posição no Y do componente
                     Widget nextWidget = parent.getChild(i);
+                    if (!nextWidget.isVisible())
+                        continue;
                     nextWidget.setPosition(px + fillPosX, py + posY);
                     posY += nextWidget.getHeight() + gap;
                 }
