@@ -155,14 +155,14 @@ public class TextWrapper {
 			if (charsPerLine > 0 && txt.length() > charsPerLine) {
 				int start = 0;
 				int count = charsPerLine;
-				// When a chunk measures wider than width, one character is dropped from that chunk
-				// only, then the count resets.
+				// When a chunk of more than one character measures wider than width, one character
+				// is dropped from that chunk only, then the count resets.
 				for (int length = txt.length(); length > start;) {
 					if (start + count >= length)
 					{
 						out.addElement(safeSubstring(txt, start, length));
 						start = length;
-					} else if (font.measureRangeWidth(txt, start, count) > width) {
+					} else if (count > 1 && font.measureRangeWidth(txt, start, count) > width) {
 						// 超出宽度时少取一个字
 						count--;
 						out.addElement(safeSubstring(txt, start, start

@@ -20,25 +20,25 @@ public class TextWrapperTest {
 	Vector out = new Vector();
 
 	@Before
-	public void tenPixelsACharacter() {
+	public void tenPixelsACharacterAndTwentyAW() {
 		FontCache.init(new Paint() {
 			public float measureText(String text) {
-				return 10 * text.length();
+				return 10 * text.replace("W", "ww").length();
 			}
 			public float measureText(String text, int start, int end) {
-				return 10 * (end - start);
+				return measureText(text.substring(start, end));
 			}
 		}, Robolectric.buildActivity(Activity.class).setup().get());
 	}
 
 	@Test
 	public void aWidthNarrowerThanOneCharacterPutsOneOnEachLine() throws InterruptedException {
-		Thread wrap = new Thread(() -> TextWrapper.wrapText("abc", 5, FontCache.getDefault(), out));
+		Thread wrap = new Thread(() -> TextWrapper.wrapText("aWW", 15, FontCache.getDefault(), out));
 		wrap.setDaemon(true); // a wrap that never ends must not hold up the run
 		wrap.start();
 		wrap.join(5000);
 		assertEquals(3, out.size());
-		assertEquals("[a, b, c]", out.toString());
+		assertEquals("[a, W, W]", out.toString());
 	}
 
 	@Test
