@@ -115,7 +115,7 @@ public class RowLayout implements LayoutStrategy
         // Descontar o padding do tamanho do layout
         Padding pdg = parent.getPadding();
         // Horizontal padding is pdg.right + pdg.bottom and vertical padding is pdg.left + pdg.top.
-        // The same pairing is used as the x offset (pdg.right) below.
+        // The same pairing gives the x and y offsets (pdg.right, pdg.left) below.
         layoutWidth -= pdg.right + pdg.bottom;
         layoutHeight -= pdg.left + pdg.top;
 
@@ -141,14 +141,13 @@ public class RowLayout implements LayoutStrategy
                 if (posX != 0 && preferredSize.width + posX > layoutWidth)
                 {
                     // Posicionar a linha atual e começar uma nova linha
-                    layoutRow(parent, pdg.right, posY, layoutWidth - posX, maxHeight, startNewRow, i);
+                    layoutRow(parent, pdg.right, pdg.left + posY, layoutWidth - posX, maxHeight, startNewRow, i);
 
                     // Definir nova posição de origem
                     posX = preferredSize.width;
                     posY += maxHeight + verticalGap;
-                    // rows sums only the row heights. The vertical gaps are added to posY but not
-                    // to rows.
-                    rows += maxHeight;
+                    // rows sums the row heights and the vertical gaps between them, as posY does.
+                    rows += maxHeight + verticalGap;
                     maxHeight = preferredSize.height;
                     startNewRow = i;
                 }
@@ -165,10 +164,10 @@ public class RowLayout implements LayoutStrategy
         }
 
         // mover os últimos componentes no layout ..
-        layoutRow(parent, pdg.right, posY, layoutWidth - posX, maxHeight, startNewRow, numComponents);
+        layoutRow(parent, pdg.right, pdg.left + posY, layoutWidth - posX, maxHeight, startNewRow, numComponents);
 
-        // This total covers every row, including the last one, whose height is still held in
-        // maxHeight.
+        // This total covers every row and gap, including the last row, whose height is still
+        // held in maxHeight.
         height = rows + maxHeight;
         // Processar verticalAlign
         if (height < layoutHeight)
@@ -232,6 +231,10 @@ public class RowLayout implements LayoutStrategy
                 size.width = size.width + groupSize.width;
             }
         }
+        // Padding is added last, as in the other layouts.
+        Padding pdg = parent.getPadding();
+        size.width += pdg.right + pdg.bottom;
+        size.height += pdg.left + pdg.top;
         return (size);
     }
 }
