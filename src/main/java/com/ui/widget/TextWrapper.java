@@ -38,11 +38,11 @@ public class TextWrapper {
 		int used = 0;
 		StringBuffer prefix = new StringBuffer();
 		// Stops one character short of the end, so the last character is never included in the
-		// prefix.
+		// prefix. The first character is always taken, even when it is wider than width.
 		for (int i = 0; i < txt.length() - 1; i++) {
 			String ch = txt.substring(i, i + 1);
 			int charWidth = font.measureWidth(ch);
-			if (used + charWidth > width)
+			if (i > 0 && used + charWidth > width)
 				break;
 			used += charWidth;
 			prefix.append(ch);
@@ -94,10 +94,11 @@ public class TextWrapper {
 				wrapByWidth(substring, width, font, lines);
 				for (int i = 0; i < lines.size(); i++) {
 					out.addElement(lines.elementAt(i));
-					// A positive maxLine stops copying once out exceeds it; the outer loop still
-					// runs for the remaining hard lines.
+					// A positive maxLine stops copying, and the remaining hard lines, once out
+					// holds maxLine lines.
 					if (maxLine > 0) {
-						if (out.size() > maxLine) {
+						if (out.size() >= maxLine) {
+							offset = astr.length();
 							break;
 						}
 					}
@@ -154,14 +155,14 @@ public class TextWrapper {
 			if (charsPerLine > 0 && txt.length() > charsPerLine) {
 				int start = 0;
 				int count = charsPerLine;
-				// When a chunk measures wider than width, one character is dropped from that chunk
-				// only, then the count resets.
+				// When a chunk of more than one character measures wider than width, one character
+				// is dropped from that chunk only, then the count resets.
 				for (int length = txt.length(); length > start;) {
 					if (start + count >= length)
 					{
 						out.addElement(safeSubstring(txt, start, length));
 						start = length;
-					} else if (font.measureRangeWidth(txt, start, count) > width) {
+					} else if (count > 1 && font.measureRangeWidth(txt, start, count) > width) {
 						// 超出宽度时少取一个字
 						count--;
 						out.addElement(safeSubstring(txt, start, start
@@ -202,9 +203,9 @@ public class TextWrapper {
 			}
 			out.removeAllElements();
 			String line;
-			// Repeatedly cuts the longest fitting prefix until the rest fits; the remainder is
-			// added as the last line.
-			for (; font.measureWidth(txt) > width; txt = txt.substring(line
+			// Repeatedly cuts the longest fitting prefix until the rest fits or is one character;
+			// the remainder is added as the last line.
+			for (; txt.length() > 1 && font.measureWidth(txt) > width; txt = txt.substring(line
 					.length())) {
 				line = prefixFittingWidth(txt, width, font);
 				out.addElement(line);
