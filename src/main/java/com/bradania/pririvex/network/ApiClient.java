@@ -31,61 +31,61 @@ public class ApiClient {
 
 
 	 public int getBusinessInfo(TaskCallback callback,int businessId,String comGroupId,int businessType){
-	  ApiRequest task = ApiRequest.newTypedQuery(connection, businessId,comGroupId,businessType);
+	  ApiRequest task = ApiRequest.newBusinessInfoRequest(connection, businessId,comGroupId,businessType);
 	  execute(task,callback);
 	  return task.getId();
 	 }
 	 
 	 public int getCommentList(TaskCallback callback,int itemId ,String comGroupId,int start,int size){
-	  ApiRequest task = ApiRequest.newTypedRangeQuery(connection, itemId ,comGroupId,start,size);
+	  ApiRequest task = ApiRequest.newCommentListRequest(connection, itemId ,comGroupId,start,size);
 	  execute(task,callback);
 	  return task.getId();
 	 }
 	
 	 public int getClassList(TaskCallback callback,String comGroupId){//获取分类列表
-	  ApiRequest task = ApiRequest.newNamedQuery(connection,comGroupId);
+	  ApiRequest task = ApiRequest.newClassListRequest(connection,comGroupId);
 	  execute(task,callback);
 	  return task.getId();
 	 }
 	
 	 public int getItemList(TaskCallback callback,String comGroupId,int classId,int listId,int start,int size){
-	  ApiRequest task = ApiRequest.newSearchQuery(connection, comGroupId,classId,listId,start,size);
+	  ApiRequest task = ApiRequest.newItemListRequest(connection, comGroupId,classId,listId,start,size);
 	  execute(task,callback);
 	  return task.getId();
 	 }
 	
 	 public int addComment(TaskCallback callback,String comGroupId,int classId,int listId,int itemId,String commentUser,String commentContent,String commentIp){
-	  ApiRequest task = ApiRequest.newFilteredSearch(connection, comGroupId,classId,listId,itemId,commentUser,commentContent,commentIp);
+	  ApiRequest task = ApiRequest.newAddCommentRequest(connection, comGroupId,classId,listId,itemId,commentUser,commentContent,commentIp);
 	  execute(task,callback);
 	  return task.getId();
 	 }
 	 
 	 public int getBusinessList(TaskCallback callback,String comGroupId,int businessType,String keyword,int start,int size){
-	  ApiRequest task = ApiRequest.newKeywordQuery(connection, comGroupId,businessType,keyword,start,size);
+	  ApiRequest task = ApiRequest.newBusinessListRequest(connection, comGroupId,businessType,keyword,start,size);
 	  execute(task,callback);
 	  return task.getId();
 	 }	 
 	 
 	 public int doPubBusiness(TaskCallback callback,String comGroupId,int businessType,String businessTitle,String businessNum,String businessPrice,String businessDes,String userName,int businessWhere,String businessImage){
-	  ApiRequest task = ApiRequest.newDetailedRequest(connection, comGroupId,businessType,businessTitle,businessNum,businessPrice,businessDes,userName,businessWhere,businessImage);
+	  ApiRequest task = ApiRequest.newPubBusinessRequest(connection, comGroupId,businessType,businessTitle,businessNum,businessPrice,businessDes,userName,businessWhere,businessImage);
 	  execute(task,callback);
 	  return task.getId();
 	 }
 	
 	 public int getItemListSearch(TaskCallback callback,String comGroupId,String key,int start,int size){
-	  ApiRequest task = ApiRequest.newPagedListRequest(connection, comGroupId, key, start, size);
+	  ApiRequest task = ApiRequest.newItemListSearchRequest(connection, comGroupId, key, start, size);
 	  execute(task,callback);
 	  return task.getId();
 	 }	
 	 
 	 public int doLogin(TaskCallback callback,String userName,String password,String comGroupId){
-	  ApiRequest task = ApiRequest.newAuthRequest(connection, userName, password, comGroupId);
+	  ApiRequest task = ApiRequest.newLoginRequest(connection, userName, password, comGroupId);
 	  execute(task,callback);
 	  return task.getId();
 	 }	 
 	 
 	 public int doFeedback(TaskCallback callback,String comGroupId,String adviceContent,String advicePhone,String email){
-	  ApiRequest task = ApiRequest.newFormRequest(connection, comGroupId, adviceContent, advicePhone, email);
+	  ApiRequest task = ApiRequest.newFeedbackRequest(connection, comGroupId, adviceContent, advicePhone, email);
 	  execute(task,callback);
 	  return task.getId();
 	 }		
@@ -102,25 +102,25 @@ public class ApiClient {
 	 }		 
 	 
 	 public int getRecommend(TaskCallback callback,String comGroupId) {
-	  ApiRequest task = ApiRequest.newDetailRequest(connection, comGroupId);
+	  ApiRequest task = ApiRequest.newRecommendRequest(connection, comGroupId);
 	  execute(task,callback);
 	  return task.getId();
 	 } 
 
 	 public int getContentInfo(TaskCallback callback,String comGroupId,int classId,int listId,int itemId,int itemIsEnd) {
-	  ApiRequest task = ApiRequest.newCountRequest(connection, comGroupId, classId, listId, itemId, itemIsEnd);
+	  ApiRequest task = ApiRequest.newContentInfoRequest(connection, comGroupId, classId, listId, itemId, itemIsEnd);
 	  execute(task,callback);
 	  return task.getId();
 	 } 	 
 
 	 public int getPush(TaskCallback callback,String comGroupId) {
-	  ApiRequest task = ApiRequest.newDeleteRequest(connection, comGroupId);
+	  ApiRequest task = ApiRequest.newPushRequest(connection, comGroupId);
 	  execute(task,callback);
 	  return task.getId();
 	 } 		 
 
 	 public int getContactMe(TaskCallback callback,String comGroupId) {
-	  ApiRequest task = ApiRequest.newUpdateRequest(connection, comGroupId);
+	  ApiRequest task = ApiRequest.newContactMeRequest(connection, comGroupId);
 	  execute(task,callback);
 	  return task.getId();
 	 }

@@ -29,82 +29,82 @@ public class ApiRequest extends BaseRequest {
 	Connection request;
 	public static boolean offlineMode = false;
 	
-	public static ApiRequest newTypedQuery(RequestListener listener, final int classid,final String classname,int page){
+	public static ApiRequest newBusinessInfoRequest(RequestListener listener, final int businessId,final String comGroupId,int businessType){
 		// Each factory passes a type code that onResult switches on to choose the response parser;
 		// the two must stay in step.
 		ApiRequest request = new ApiRequest(listener, 1574);
-		request.request = ShopRequestFactory.getInstance().getBusinessInfo(classid, classname, page);
+		request.request = ShopRequestFactory.getInstance().getBusinessInfo(businessId, comGroupId, businessType);
 		return request;
 	}
-	public static ApiRequest newTypedRangeQuery(RequestListener listener, final int id,final String str,int page,int type){
+	public static ApiRequest newCommentListRequest(RequestListener listener, final int itemId,final String comGroupId,int start,int size){
 		ApiRequest request = new ApiRequest(listener, 401715);
-		request.request = ShopRequestFactory.getInstance().getCommentList(id, str, page, type);
+		request.request = ShopRequestFactory.getInstance().getCommentList(itemId, comGroupId, start, size);
 		return request;
 	}
-	public static ApiRequest newNamedQuery(RequestListener listener, final String type){
+	public static ApiRequest newClassListRequest(RequestListener listener, final String comGroupId){
 		ApiRequest request = new ApiRequest(listener, 1569);
-		request.request = ShopRequestFactory.getInstance().getClassList(type);
+		request.request = ShopRequestFactory.getInstance().getClassList(comGroupId);
 		return request;
 	}
-	public static ApiRequest newSearchQuery(RequestListener listener, final String classid,int superclassid,int price,int d,int order){
+	public static ApiRequest newItemListRequest(RequestListener listener, final String comGroupId,int classId,int listId,int start,int size){
 		ApiRequest request = new ApiRequest(listener, 25137);
-		request.request = ShopRequestFactory.getInstance().getItemList(classid, superclassid, price, d, order);
+		request.request = ShopRequestFactory.getInstance().getItemList(comGroupId, classId, listId, start, size);
 		return request;
 	}
-	public static ApiRequest newFilteredSearch(RequestListener listener,final String uid,int mtime,int style,int f,final String minComment,final String maxComment,final String category){
+	public static ApiRequest newAddCommentRequest(RequestListener listener,final String comGroupId,int classId,int listId,int itemId,final String commentUser,final String commentContent,final String commentIp){
 		ApiRequest request = new ApiRequest(listener, 1575);
-		request.request = ShopRequestFactory.getInstance().addComment(uid, mtime, style, f, minComment, maxComment, category);
+		request.request = ShopRequestFactory.getInstance().addComment(comGroupId, classId, listId, itemId, commentUser, commentContent, commentIp);
 		return request;
 	}
-	public static ApiRequest newKeywordQuery(RequestListener listener, final String name,int id,final String  region,int q,int s){
+	public static ApiRequest newBusinessListRequest(RequestListener listener, final String comGroupId,int businessType,final String  keyword,int start,int size){
 		ApiRequest request = new ApiRequest(listener, 1577);
-		request.request = ShopRequestFactory.getInstance().getBusinessList(name, id, region, q, s);
+		request.request = ShopRequestFactory.getInstance().getBusinessList(comGroupId, businessType, keyword, start, size);
 		return request;
 	}
 
-	public static ApiRequest newDetailedRequest(RequestListener listener,final String detailname,int id,final String address,final String telephone,final String  keywords,final String description,final String infocontent,int typeid,final String xpoint){
+	public static ApiRequest newPubBusinessRequest(RequestListener listener,final String comGroupId,int businessType,final String businessTitle,final String businessNum,final String  businessPrice,final String businessDes,final String userName,int businessWhere,final String businessImage){
 		ApiRequest request = new ApiRequest(listener, 25104);
-		request.request = ShopRequestFactory.getInstance().doPubBusiness(detailname, id, address, telephone, keywords, description, infocontent, typeid, xpoint);
+		request.request = ShopRequestFactory.getInstance().doPubBusiness(comGroupId, businessType, businessTitle, businessNum, businessPrice, businessDes, userName, businessWhere, businessImage);
 		return request;
 	}
-	public static ApiRequest newPagedListRequest(RequestListener listener, final String classid,final String keyword,int q,int s){
+	public static ApiRequest newItemListSearchRequest(RequestListener listener, final String comGroupId,final String key,int start,int size){
 		ApiRequest request = new ApiRequest(listener, 25107);
-		request.request = ShopRequestFactory.getInstance().getItemListSearch(classid, keyword, q, s);
+		request.request = ShopRequestFactory.getInstance().getItemListSearch(comGroupId, key, start, size);
 		return request;
 	}
-	public static ApiRequest newAuthRequest(RequestListener listener, final String username,final String password,final String name){
+	public static ApiRequest newLoginRequest(RequestListener listener, final String userName,final String password,final String comGroupId){
 		ApiRequest request = new ApiRequest(listener, 1554);
-		request.request = ShopRequestFactory.getInstance().doLogin(username, password, name);
+		request.request = ShopRequestFactory.getInstance().doLogin(userName, password, comGroupId);
 		return request;
 	}
-	public static ApiRequest newFormRequest(RequestListener listener,final String password,String password1,String sex,String name){
+	public static ApiRequest newFeedbackRequest(RequestListener listener,final String comGroupId,String adviceContent,String advicePhone,String email){
 		ApiRequest request = new ApiRequest(listener, 25108);
-		request.request = ShopRequestFactory.getInstance().doFeedback(password,password1,sex, name);
+		request.request = ShopRequestFactory.getInstance().doFeedback(comGroupId,adviceContent,advicePhone, email);
 		return request;
 	}
-	public static ApiRequest newRegisterRequest(RequestListener listener, final String password1,final String password2,final String qq,String phone,String brand,String rand){
+	public static ApiRequest newRegisterRequest(RequestListener listener, final String userName,final String password,final String qpassword,String email,String mobilephone,String comGroupId){
 		ApiRequest request = new ApiRequest(listener, 1553);
-		request.request = ShopRequestFactory.getInstance().doRegister(password1,password2, qq, phone,brand,rand);
+		request.request = ShopRequestFactory.getInstance().doRegister(userName,password, qpassword, email,mobilephone,comGroupId);
 		return request;
 	}
-	public static ApiRequest newDetailRequest(RequestListener listener, final String name){
+	public static ApiRequest newRecommendRequest(RequestListener listener, final String comGroupId){
 		ApiRequest request = new ApiRequest(listener, 1570);
-		request.request = ShopRequestFactory.getInstance().getRecommend(name);
+		request.request = ShopRequestFactory.getInstance().getRecommend(comGroupId);
 		return request;
 	}
-	public static ApiRequest newCountRequest(RequestListener listener, final String classid,int page,final int type,final int count,final int orderby){
+	public static ApiRequest newContentInfoRequest(RequestListener listener, final String comGroupId,int classId,final int listId,final int itemId,final int itemIsEnd){
 		ApiRequest request = new ApiRequest(listener, 1572);
-		request.request = ShopRequestFactory.getInstance().getContentInfo(classid, page, type, count, orderby);
+		request.request = ShopRequestFactory.getInstance().getContentInfo(comGroupId, classId, listId, itemId, itemIsEnd);
 		return request;
 	}
-	public static ApiRequest newDeleteRequest(RequestListener listener, final String tag){
+	public static ApiRequest newPushRequest(RequestListener listener, final String comGroupId){
 		ApiRequest request = new ApiRequest(listener, 25109);
-		request.request = ShopRequestFactory.getInstance().getPush(tag);
+		request.request = ShopRequestFactory.getInstance().getPush(comGroupId);
 		return request;
 	}
-	public static ApiRequest newUpdateRequest(RequestListener listener, final String tag){
+	public static ApiRequest newContactMeRequest(RequestListener listener, final String comGroupId){
 		ApiRequest request = new ApiRequest(listener, 25110);
-		request.request = ShopRequestFactory.getInstance().getContactMe(tag);
+		request.request = ShopRequestFactory.getInstance().getContactMe(comGroupId);
 		return request;
 	}
 	@Override
