@@ -17,10 +17,10 @@ public class RequestDispatcher extends TaskHandler implements RequestListener {
   Hashtable requestIds = new Hashtable();
   Hashtable pendingRequests = new Hashtable();
   
-  RequestSender callback;
-  public RequestDispatcher(TaskManager connection, RequestSender callback) {
-   super(connection);
-   this.callback = callback;
+  RequestSender sender;
+  public RequestDispatcher(TaskManager taskManager, RequestSender sender) {
+   super(taskManager);
+   this.sender = sender;
   }  
   @Override
   public void onComplete(int requestId, byte[] data, ResourceSource resource) {
@@ -35,15 +35,15 @@ public class RequestDispatcher extends TaskHandler implements RequestListener {
 		    Integer reqID = new Integer(requestId);
 		    
 		    if (requestIds.containsKey(reqID)) {
-		     Short tempId = (Short) requestIds.remove(reqID);
-		     HttpRequest thisRequest = (HttpRequest) pendingRequests.remove(tempId);
+		     Short taskId = (Short) requestIds.remove(reqID);
+		     HttpRequest thisRequest = (HttpRequest) pendingRequests.remove(taskId);
 		     
 		     if (thisRequest != null && thisRequest.isCanceled()) {
 		      // The request was aborted, do nothing
 		      // No notification to the RequestTask, and the data has
 		      // already been parsed, nothing is to be done.
 		     } else {
-		      ResponseTask response = new ResponseTask(taskManager, tempId, data);
+		      ResponseTask response = new ResponseTask(taskManager, taskId, data);
 		      taskManager.execute(response);
 		     }
 		    }
@@ -61,29 +61,29 @@ public class RequestDispatcher extends TaskHandler implements RequestListener {
 	      resource.getHeader("Content-Encoding");
 	     } catch (Exception e) {
 	      e.printStackTrace();
-	      data = (byte[]) null;
+	      data = null;
 	     }
 	    }
 
 	    switch (errorCode) {
 	     default:
 	      synchronized (requestIds) {
-	       Short realRequest = (Short)requestIds.remove(new Integer(requestId));
-	       if (realRequest != null) {
-	        pendingRequests.remove(realRequest);
-	        taskManager.notifyError(realRequest, errorCode, data);
+	       Short taskId = (Short)requestIds.remove(new Integer(requestId));
+	       if (taskId != null) {
+	        pendingRequests.remove(taskId);
+	        taskManager.notifyError(taskId, errorCode, data);
 	       }
 	      }
 	    }
 
   }
   @Override
-  public void cancel(Task msg) {
+  public void cancel(Task task) {
   
           synchronized (requestIds) {
-           // if the msg canceled is in the queue.
+           // if the task canceled is in the queue.
            // looking for it in the queue, and removing it if found
-           Short rID = new Short(msg.getId());
+           Short rID = new Short(task.getId());
            if (pendingRequests.containsKey(rID)) {
             HttpRequest req = (HttpRequest)pendingRequests.remove(rID);
    
@@ -95,28 +95,28 @@ public class RequestDispatcher extends TaskHandler implements RequestListener {
           }	  
 
   }
-  public void send(HttpRequest req, Task msg) {
+  public void send(HttpRequest req, Task task) {
 	  synchronized (requestIds) {
 	   // Keep track of the requests in one table according to id and one
 	   // according to handle
-	   Short rID = new Short(msg.getId());
+	   Short rID = new Short(task.getId());
 	   Integer reqID = new Integer(req.getId());
 	   requestIds.put(reqID, rID);
 	   pendingRequests.put(rID, req);
 
 	   // listen for the outcome and hand the request to the sender
 	   req.setListener(this);
-	   callback.send(req);
+	   sender.send(req);
 	  }
 	 
   }  
 
   @Override
-  public void handle(Object ctx, Task request) {
+  public void handle(Object ctx, Task task) {
 	  if (ctx instanceof HttpRequest) {
 	   HttpRequest req = (HttpRequest) ctx;
-	   send(req, request);
+	   send(req, task);
 	  } else {
-	   request.fail(new IllegalArgumentException());
+	   task.fail(new IllegalArgumentException());
 	  }  }
 }
