@@ -2,7 +2,6 @@ package com.bradania.pririvex.network.task;
 
 import com.app.net.conn.Connection;
 import com.app.net.request.RequestListener;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.briletix.xml.XmlDocument;
 import com.bradania.pririvex.api.BusinessDetailResponse;
@@ -196,7 +195,7 @@ public class ApiRequest extends BaseRequest {
 			// In offline mode no loading screen is shown, and onResult dismisses nothing either,
 			// so the two calls always stay paired.
 			if(!offlineMode){
-				ScreenManager.getInstance().show((Lifecycle) LoadingScreen.getInstance());
+				ScreenManager.getInstance().show(LoadingScreen.getInstance());
 			}
 			send(request);
 		}

@@ -7,8 +7,8 @@ import java.io.UnsupportedEncodingException;
 
 public abstract class BaseRequest extends Request {
 
-	protected BaseRequest(RequestListener context, int id) {
-		super(context, id);
+	protected BaseRequest(RequestListener listener, int type) {
+		super(listener, type);
 	}
 
 	@Override
