@@ -18,7 +18,7 @@ public class ImageCache implements ConnectionListener,Runnable{
 	boolean closing;
 	Hashtable pages = new Hashtable();
 	Hashtable pendingNames = new Hashtable();
-	Hashtable pendingCallbacks = new Hashtable();
+	Hashtable pendingTargets = new Hashtable();
 	static private ImageCache instance;
 	MessageQueue queue = new MessageQueue();
 	
@@ -42,8 +42,6 @@ public class ImageCache implements ConnectionListener,Runnable{
     
     private ResourceIndex putPage(final String pageName, final ResourceIndex doc){
 		synchronized(pages){
-			// The size call has no effect; only the put matters.
-			pages.size();
 			pages.put(pageName, doc);
 			return doc;
 		}
@@ -100,12 +98,12 @@ public class ImageCache implements ConnectionListener,Runnable{
 
 
 	@Override
-	public void onStream(int id, final InputStream response, long length, final ResourceSource listener) {
+	public void onStream(int id, final InputStream response, long length, final ResourceSource source) {
 		LoadTask task = new LoadTask();
 		task.stream = response;
 		task.key = String.valueOf(id);
 		task.length=length;
-		task.listener = listener;
+		task.source = source;
 		enqueue(task);
 	}
 	
@@ -172,11 +170,11 @@ public class ImageCache implements ConnectionListener,Runnable{
 						pageName=(String)pendingNames.get(name);
 	                   pendingNames.remove(name);
 				       // An id with no stored target passes null, not a previous request's target.
-				       currentCallback = null;
-				       if (pendingCallbacks.containsKey(name))
+				       currentTarget = null;
+				       if (pendingTargets.containsKey(name))
 				       {
-				          currentCallback = (ImageTarget)pendingCallbacks.get(name);
-				          pendingCallbacks.remove(name);
+				          currentTarget = (ImageTarget)pendingTargets.get(name);
+				          pendingTargets.remove(name);
 				       }
 	                    // the cached file is named after the hash of the page name
 	                    fileHandle.rename(pageName.hashCode()+".jpg");
@@ -185,7 +183,7 @@ public class ImageCache implements ConnectionListener,Runnable{
 	        			if(callback!=null){
 	        				// The listener runs on the worker thread before the bytes are saved,
 	        				// so a throwing listener prevents the file write.
-	        				callback.onLoaded(page, pageName, currentCallback);
+	        				callback.onLoaded(page, pageName, currentTarget);
 	        			}
 	        			byte[] bs = output.toBytes();
 	        			ByteStore fos = fileHandle.openWriteStream();
@@ -217,6 +215,6 @@ public class ImageCache implements ConnectionListener,Runnable{
     	stopWorker();
 	}
 	
-	ImageTarget currentCallback;
+	ImageTarget currentTarget;
 
 }

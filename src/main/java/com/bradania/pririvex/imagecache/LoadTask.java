@@ -12,7 +12,7 @@ public class LoadTask
 	 */
 	public InputStream stream;
 	public String key;
-	public ResourceSource listener;
+	public ResourceSource source;
 
 	public long length;
 }
