@@ -50,8 +50,7 @@ public class FileLog
 			return null;
 
 		// appPath is joined without a separator, so it must end with one.
-		File file = new File(appPath + logName + "_" + suffix);
-		return file;
+		return new File(appPath + logName + "_" + suffix);
 	}
 
 	static Calendar calendar = Calendar.getInstance();
@@ -100,8 +99,7 @@ public class FileLog
 	}
 	public static void debug(String tag, String msg)
 	{
-		int logFlag = Log.DEBUG; 
-		logInternal(tag, msg, LOG_TO_LOGCAT | LOG_TO_FILE, logFlag); 
+		logInternal(tag, msg, LOG_TO_LOGCAT | LOG_TO_FILE, Log.DEBUG); 
 	}
 
 	protected static void logInternal(String tag, String msg, int flag, int priority)
@@ -171,14 +169,12 @@ public class FileLog
 	}
 	public static void info(String tag, String msg)
 	{
-		int logFlag = Log.INFO; 
-		logInternal(tag, msg, LOG_TO_LOGCAT | LOG_TO_FILE, logFlag); 
+		logInternal(tag, msg, LOG_TO_LOGCAT | LOG_TO_FILE, Log.INFO); 
 	}
 
 	public static void error(String tag, String msg)
 	{
-		int logFlag = Log.ERROR; 
-		logInternal(tag, msg, LOG_TO_LOGCAT | LOG_TO_FILE, logFlag); 
+		logInternal(tag, msg, LOG_TO_LOGCAT | LOG_TO_FILE, Log.ERROR); 
 	}
 
 	private static void closeStream()

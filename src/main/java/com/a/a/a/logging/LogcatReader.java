@@ -26,7 +26,7 @@ class LogcatReader extends Thread
 	{
 		try
 		{
-			FileLog.info("PaintLogThread:","start");
+			FileLog.info("LogcatReader:","start");
 			ArrayList<String> commandLine = new ArrayList<String>();
 			commandLine.add("logcat");
 			commandLine.add("-v");
@@ -43,7 +43,7 @@ class LogcatReader extends Thread
 				if(line != null && FileLog.appPath != null){
 				    owner.writeToFile("SysLog", line, Log.VERBOSE);
 				}else if( line == null){
-				    Log.i("PaintLogThread:", "readLine==null");
+				    Log.i("LogcatReader:", "readLine==null");
 				    break;
 				}
 			}
@@ -54,7 +54,7 @@ class LogcatReader extends Thread
 			// Clearing the shared field lets the next system log request start a fresh reader;
 			// this is skipped if an exception is thrown.
 			owner.logcatThread = null;
-			Log.i("PaintLogThread:", "end PaintLogThread:");
+			Log.i("LogcatReader:", "end LogcatReader:");
 		}
 		catch (Exception e)
 		{
