@@ -17,27 +17,27 @@ public class MultipartBody extends AbstractHttpEntity
 {
 	private List parts = new LinkedList();
 
-	public void addStream(InputStream s, int length)
+	public void addStream(InputStream stream, int length)
 	{
-		if (s == null)
+		if (stream == null)
 			return;
 
 		// Kind 2 marks a stream part; a negative length means read to end of stream.
 		Part p = new Part(this, 2);
-		p.content = s;
+		p.content = stream;
 		p.length = length;
 
 		parts.add(p);
 	}
 
-	public void addBytes(byte[] s, int length)
+	public void addBytes(byte[] bytes, int length)
 	{
-		if (s == null)
+		if (bytes == null)
 			return;
 
 		// Kind 1 marks a byte part; a length of 0 or less means the whole array.
 		Part p = new Part(this, 1);
-		p.content = s;
+		p.content = bytes;
 		p.length = length;
 
 		parts.add(p);
@@ -93,9 +93,7 @@ public class MultipartBody extends AbstractHttpEntity
 			}
 		}
 
-		InputStream result = new ByteArrayInputStream(out.toByteArray());
-
-		return result;
+		return new ByteArrayInputStream(out.toByteArray());
 	}
 
 	public long getContentLength()
