@@ -243,7 +243,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 
 	@Override
-	public void onResponseFinished(int x, int y, int actionCode, Object target) {
+	public void onResponseFailed(int x, int y, int actionCode, Object target) {
 
 	}
 

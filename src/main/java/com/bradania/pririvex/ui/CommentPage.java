@@ -142,7 +142,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 	
 	@Override
-	public void onResponseFinished(int x, int y, int actionCode, Object target) {
+	public void onResponseFailed(int x, int y, int actionCode, Object target) {
 		// A comment that could not be sent keeps the form, so the user can send it again.
 		switch(actionCode){
 			case 1575:

@@ -280,7 +280,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 
 	@Override
-	public void onResponseFinished(int x, int y, int actionCode, Object target) {	
+	public void onResponseFailed(int x, int y, int actionCode, Object target) {	
 	}
 
 	@Override
