@@ -39,7 +39,7 @@ public class ConfigStore {
         try{
             inputStream = Main.getInstance().getResources().openRawResource(R.raw.config);
             reader = new BufferedReader(new InputStreamReader(inputStream));
-            String line = new String();
+            String line;
             
             // Every '=' on a line produces a pair, so "a=b=c" stores a to b=c and then a=b to c.
             while((line = reader.readLine())!=null){
