@@ -238,7 +238,7 @@ public abstract class AppTest {
 		tap((Widget) field(login, "passwordField"));
 		type("123456", true);
 		tap(button(login, 256));
-		waitFor("the login", () -> com.bradania.pririvex.Layout.enabled && ScreenManager.getInstance().top() == null);
+		waitFor("the login", () -> com.bradania.pririvex.Layout.loggedIn && ScreenManager.getInstance().top() == null);
 	}
 
 	/** Waits for a MessageBox toast, then for it to go, and returns its text. */

@@ -40,7 +40,7 @@ public class LoginTest extends AppTest {
 		type("654321", true);
 		tap(button(login, 256));
 		assertEquals("您的用户名和密码不匹配", toast());
-		assertFalse(Layout.enabled);
+		assertFalse(Layout.loggedIn);
 		System.setProperty("http.proxyPort", "1"); // the server can't be reached
 		tap(button(login, 256));
 		assertEquals("登陆失败，请稍后重试", toast());
@@ -50,7 +50,7 @@ public class LoginTest extends AppTest {
 		type("123456", true);
 		tap(button(login, 256));
 		assertEquals("恭喜您，登陆成功！", toast());
-		assertEquals("test01", Layout.title);
+		assertEquals("test01", Layout.userName);
 		tap(MainMenu.getInstance().getChild(3));
 		waitFor("the member centre", () -> screen() instanceof MemberPanel);
 		tap(MainMenu.getInstance().getChild(1)); // 分类

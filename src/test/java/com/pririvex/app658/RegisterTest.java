@@ -60,6 +60,6 @@ public class RegisterTest extends AppTest {
 		type("abc123", true);
 		tap(button(login, 256));
 		assertEquals("恭喜您，登陆成功！", toast());
-		assertEquals("newbie", Layout.title);
+		assertEquals("newbie", Layout.userName);
 	}
 }

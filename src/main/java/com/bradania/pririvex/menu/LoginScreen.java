@@ -129,11 +129,11 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
     }
     
     private void onLoginSuccess(Object response) {
-        Layout.enabled = true;
+        Layout.loggedIn = true;
         LoginResponse r = (LoginResponse) response;
         // The user name is taken from the first login record, so the response must hold at least
         // one entry.
-        Layout.title  = ((LoginResult) r.logins.elementAt(0)).userName;
+        Layout.userName  = ((LoginResult) r.logins.elementAt(0)).userName;
         
         // The dialog is dismissed before the toast so that the message appears over the screen
         // beneath.

@@ -166,7 +166,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
                 break;
             case 1006:
                 //会员中心
-                if (Layout.enabled) {
+                if (Layout.loggedIn) {
                     sc.addScreen(new MemberPanel());
                 } else {
                     ScreenManager.getInstance().show((Lifecycle) new LoginScreen());

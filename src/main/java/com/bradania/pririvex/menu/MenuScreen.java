@@ -112,7 +112,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                 // is not stacked under it.
                 ScreenManager.getInstance().dismiss(this, 0);
                 MainMenu.getInstance().selectIndex(3);
-                if (Layout.enabled) {
+                if (Layout.loggedIn) {
                     ScreenManager.getInstance().show((Lifecycle) new MessageBox("您已经登陆，无需重复登陆"));
                     return;
                 } else {

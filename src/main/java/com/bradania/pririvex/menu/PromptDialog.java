@@ -112,7 +112,7 @@ public class PromptDialog extends ComponentGroup implements Lifecycle,ItemListen
                         publishView.count, 
                         publishView.price,
                         publishView.detail, 
-                        Layout.title, 
+                        Layout.userName, 
                         2, 
                         null);
             }else if(target instanceof String){

@@ -180,7 +180,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
 
         Button2 shareButton = ViewFactory.createIconButton(1553,
                 0, "", Resources.LOGIN_BUTTON, this);
-        if (Layout.enabled) {
+        if (Layout.loggedIn) {
             shareButton.setText("已登陆");
         } else {
             shareButton.setText("注册/登陆");
@@ -352,7 +352,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
                 break;
             // register / login
             case 1553:
-                if (!Layout.enabled) {
+                if (!Layout.loggedIn) {
                     ScreenManager.getInstance().show(new LoginScreen());
                 } else {
                     ScreenManager.getInstance().show(new MessageBox("您已经登陆，无需重复登陆"));

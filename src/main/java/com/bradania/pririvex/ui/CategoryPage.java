@@ -156,7 +156,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 		cp.setPadding(padding, 0, 0, 0);
 		loginButton = ViewFactory.createIconButton(1280, 0x000000, "", Resources.BTN_BG, this);
 		
-		if(Layout.enabled){
+		if(Layout.loggedIn){
 			loginButton.setText("已登陆");
 		}else{
 			loginButton.setText("注册/登陆");
@@ -197,7 +197,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	public void onEvent(int x, Object target) {
 		switch(x){
 			case 1280:
-				if(!Layout.enabled){
+				if(!Layout.loggedIn){
 					ScreenManager.getInstance().show(new LoginScreen());
 					break;
 				}

@@ -120,12 +120,12 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 					break;
 				}
 
-				if(!Layout.enabled){
+				if(!Layout.loggedIn){
 					MessageBox mb = new MessageBox("您还未登陆，请先登陆");
 					ScreenManager.getInstance().show(mb);
 					break;
 				}
-				ApiClient.getInstance().addComment(this, AppConfig.groupId, this.target[0], this.target[1], this.target[2], Layout.title, commentStr, null);
+				ApiClient.getInstance().addComment(this, AppConfig.groupId, this.target[0], this.target[1], this.target[2], Layout.userName, commentStr, null);
 				break;
 		}
 	}

@@ -75,7 +75,7 @@ public class MemberPanel extends BaseScreen implements ItemListener {
 
 		TextLabel tl = ViewFactory.createColoredText("亲爱的", 0);
 		// The middle label is drawn in red, between the fixed greeting texts.
-		TextLabel tm = ViewFactory.createColoredText(com.bradania.pririvex.Layout.title, 0x00FF0000);
+		TextLabel tm = ViewFactory.createColoredText(com.bradania.pririvex.Layout.userName, 0x00FF0000);
 		TextLabel tr = ViewFactory.createColoredText("，欢迎登陆会员中心", 0);
 
 		panel.appendChild(tl);

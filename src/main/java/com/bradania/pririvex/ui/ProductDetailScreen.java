@@ -451,8 +451,8 @@ public class ProductDetailScreen extends BaseScreen
             // 直接发布
             case 1025: {
 
-                // Publishing requires Layout.enabled; when it is false only a prompt is shown.
-                if (!Layout.enabled) {
+                // Publishing requires Layout.loggedIn; when it is false only a prompt is shown.
+                if (!Layout.loggedIn) {
                     ScreenManager.getInstance().show((Lifecycle) new MessageBox("您还未登陆，请先登陆"));
                 } else {
                     PublishView pv = new PublishView();

@@ -100,8 +100,7 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
         publishRecord.text3 = price;
         publishRecord.text1 = title;
         publishRecord.text2 = count;
-        // Layout.title is used as the user name.
-        publishRecord.text5 = Layout.title;
+        publishRecord.text5 = Layout.userName;
         // Checks run in form order, and only the first empty field gets a message.
         if (title == null || title.length() == 0) {
             ScreenManager.getInstance().show(new MessageBox("标题为空"));

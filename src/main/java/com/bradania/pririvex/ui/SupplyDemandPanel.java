@@ -201,7 +201,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 				break;
 			// 发布商机
 			case 770:
-				if (!Layout.enabled) {
+				if (!Layout.loggedIn) {
 		    		ScreenManager.getInstance().show(new MessageBox("您还未登陆，请先登陆"));
 					break;
 				}
