@@ -39,7 +39,7 @@ public class ArticleTest extends AppTest {
 		BusinessDetailView article = openArticle();
 		assertEquals("城南步行街新增二十家特色小吃店", field(field(article, "titleLabel"), "text8"));
 		assertEquals("本地商讯", field(field(article, "categoryLabel"), "text8"));
-		assertEquals("2024-05-20 10:30", field(field(article, "areaLabel"), "text8"));
+		assertEquals("2024-05-20 10:30", field(field(article, "timeLabel"), "text8"));
 		assertEquals(BODY, field(field(article, "infoLabel"), "text8"));
 		assertEquals(3, ((ComponentGroup) field(article, "commentRows")).childCount());
 

@@ -146,7 +146,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                     return;
                 } else if (this.screen instanceof BusinessDetailView) {
                     BusinessDetailView businessDetailView = (BusinessDetailView) this.screen;
-                    ApiClient.getInstance().getContentInfo(businessDetailView, AppConfig.groupId, businessDetailView.itemId, businessDetailView.categoryId, businessDetailView.groupId, businessDetailView.pageIndex);
+                    ApiClient.getInstance().getContentInfo(businessDetailView, AppConfig.groupId, businessDetailView.classId, businessDetailView.listId, businessDetailView.itemId, businessDetailView.pageIndex);
                     return;
                 } else {
                     ScreenManager.getInstance().show((Lifecycle) new MessageBox("该界面不支持刷新"));

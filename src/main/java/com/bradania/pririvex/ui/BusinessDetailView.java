@@ -38,7 +38,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
     private TextLabel titleLabel;
     private TextLabel infoLabel;
     private TextLabel categoryLabel;
-    private TextLabel areaLabel;
+    private TextLabel timeLabel;
     private ScrollView centerPanel;
     private ComponentGroup commentRows;
     private ChoiceList relatedNewsList;
@@ -47,15 +47,15 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
 
     String title;
     String category;
-    String area;
-    String phone;
+    String time;
+    String articleText;
     String userName;
     String publishTime;
-    String subtitle;
+    String commentIp;
     String commentText;
+    public int classId;
+    public int listId;
     public int itemId;
-    public int categoryId;
-    public int groupId;
     public int pageIndex;
 
     private Item businessInfo;
@@ -138,13 +138,13 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         panel.setHandler(new StackLayout(1, Layout.cellHeight));
         panel.setPadding(Layout.cellHeight, 0, 0, 0);
 
-        // category and area are null here too. The labels are created empty-valued and filled in
+        // category and time are null here too. The labels are created empty-valued and filled in
         // by setData.
         categoryLabel = ViewFactory.createColoredText(category, 0);
-        areaLabel = ViewFactory.createColoredText(area, 0);
+        timeLabel = ViewFactory.createColoredText(time, 0);
 
         panel.appendChild(categoryLabel);
-        panel.appendChild(areaLabel);
+        panel.appendChild(timeLabel);
         panel.appendChild(ViewFactory.createText(Resources.DIVIDER));
 
         return panel;
@@ -178,16 +178,16 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         center.appendChild(logoLabel);
         center.appendChild(titleGroup);
 
-        Button2 shareButton = ViewFactory.createIconButton(1553,
+        Button2 loginButton = ViewFactory.createIconButton(1553,
                 0, "", Resources.LOGIN_BUTTON, this);
         if (Layout.loggedIn) {
-            shareButton.setText("已登陆");
+            loginButton.setText("已登陆");
         } else {
-            shareButton.setText("注册/登陆");
+            loginButton.setText("注册/登陆");
         }
         bar.addChild(backButton, "West");
         bar.addChild(center, "Center");
-        bar.addChild(shareButton, "East");
+        bar.addChild(loginButton, "East");
 
         return bar;
     }
@@ -208,14 +208,14 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
             // last row built.
             this.userName = item.commentPerson;
             this.publishTime = item.commentDate;
-            this.subtitle = item.commentIp;
+            this.commentIp = item.commentIp;
             this.commentText = item.commentContent;
         } else if (obj instanceof Comment) {
 
             Comment comment = (Comment) obj;
             this.userName = comment.person;
             this.publishTime = comment.date;
-            this.subtitle = comment.ip;
+            this.commentIp = comment.ip;
             this.commentText = comment.content;
         }
 
@@ -224,17 +224,17 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         // because StringBuffer appends it that way.
         buf.append(userName).append("(").append(publishTime).append("):");
 
-        ComponentGroup divider = new ComponentGroup();
-        divider.setHandler(new RowLayout(4));
-        divider.setPadding(0, 0, Layout.cellWidth, 0);
-        divider.appendChild(ViewFactory.createColoredText(buf.toString(), 0));
+        ComponentGroup nameRow = new ComponentGroup();
+        nameRow.setHandler(new RowLayout(4));
+        nameRow.setPadding(0, 0, Layout.cellWidth, 0);
+        nameRow.appendChild(ViewFactory.createColoredText(buf.toString(), 0));
 
         ComponentGroup contentRow = new ComponentGroup();
         contentRow.setHandler(new RowLayout(4));
         contentRow.setPadding(0, 0, Layout.cellWidth, 0);
         contentRow.appendChild(ViewFactory.createColoredText(commentText, 0));
 
-        row.appendChild(divider);
+        row.appendChild(nameRow);
         row.appendChild(contentRow);
         row.appendChild(ViewFactory.createText(Resources.DIVIDER));
 
@@ -318,7 +318,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
     }
 
     @Override
-    public void onMessage(int category, int messageId, int status, Object obj) {
+    public void onMessage(int origin, int messageId, int status, Object obj) {
 
         switch (messageId) {
             // business detail loaded
@@ -360,9 +360,9 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
                 break;
             // forward
             case 1554:
-                // Forwarding opens an SMS with no recipient and the loaded article text (phone) as
-                // its body. Before any detail loads, phone is null.
-                UiMessenger.requestSms("", phone);
+                // Forwarding opens an SMS with no recipient and the loaded article text as its body.
+                // Before any detail loads, articleText is null.
+                UiMessenger.requestSms("", articleText);
                 break;
             // add to favorites
             case 1555:
@@ -379,16 +379,16 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
             // write a comment
             case 1556:
                 CommentPage comment = new CommentPage();
-                // The order itemId, categoryId, groupId is what CommentPage receives. All three
+                // The order classId, listId, itemId is what CommentPage receives. All three
                 // are 0 until setData runs.
-                comment.setTarget(new int[]{this.itemId, this.categoryId, this.groupId});
+                comment.setTarget(new int[]{this.classId, this.listId, this.itemId});
                 navigator.addScreen(comment);
                 break;
             // more comments
             case 1557:
                 // Fetches the first page of 10 comments, starting at offset 0. The result comes
                 // back as message 401715.
-                ApiClient.getInstance().getCommentList(this, this.groupId, AppConfig.groupId, 0, 10);
+                ApiClient.getInstance().getCommentList(this, this.itemId, AppConfig.groupId, 0, 10);
                 break;
             // related news item selected
             case 9001:
@@ -397,9 +397,9 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
                 ItemDetail item = (ItemDetail) obj;
                 int classId = item.aboutClassId;
                 int contentId = item.aboutItemId;
-                int infoType = item.aboutListId;
+                int listId = item.aboutListId;
                 int isEnd = item.aboutItemIsEnd;
-                ApiClient.getInstance().getContentInfo(this, AppConfig.groupId, classId, infoType, contentId, isEnd);
+                ApiClient.getInstance().getContentInfo(this, AppConfig.groupId, classId, listId, contentId, isEnd);
                 break;
             default:
                 break;
@@ -407,7 +407,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
     }
 
     @Override
-    public void onError(int category, int messageId, int status, Object obj) {
+    public void onError(int origin, int messageId, int status, Object obj) {
     }
 
     /**
@@ -423,19 +423,19 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
             ItemDetail item = (ItemDetail) response.items.elementAt(0);
             this.title = item.itemName;
             this.category = item.listName;
-            this.area = item.itemTime;
-            this.phone = item.itemContent;
-            this.itemId = item.classId;
-            this.categoryId = item.listId;
-            this.groupId = item.itemId;
+            this.time = item.itemTime;
+            this.articleText = item.itemContent;
+            this.classId = item.classId;
+            this.listId = item.listId;
+            this.itemId = item.itemId;
             comments = response.comments;
         }
         // The labels must already exist, so this may run only after initView has built the
         // content. The constructor does that before any message can arrive.
         this.titleLabel.setText(this.title);
         this.categoryLabel.setText(this.category);
-        this.areaLabel.setText(this.area);
-        this.infoLabel.setText(this.phone);
+        this.timeLabel.setText(this.time);
+        this.infoLabel.setText(this.articleText);
         if (relatedNews != null) {
             this.relatedNewsList.setItems(relatedNews);
         }
