@@ -13,17 +13,17 @@ import com.bradania.pririvex.Layout;
 public class InputField extends TextField {
 
     private String hint;
-    private ResourceIndex leftIcon;
-    private ResourceIndex rightIcon;
+    private ResourceIndex background;
+    private ResourceIndex icon;
 
 
-    public InputField(ResourceIndex icon) {
-        this(icon,null);
+    public InputField(ResourceIndex background) {
+        this(background,null);
     }
 
-    public InputField(ResourceIndex icon,ResourceIndex rightIcon) {
-        leftIcon = icon;
-        this.rightIcon=rightIcon;
+    public InputField(ResourceIndex background,ResourceIndex icon) {
+        this.background = background;
+        this.icon=icon;
     }
 
     @Override
@@ -31,16 +31,16 @@ public class InputField extends TextField {
         // Half a layout cell of left padding before the icon and the text.
         int gap = Layout.cellWidth/2;
         //绘制背景图标
-        if(leftIcon!=null){
-            Engine.drawSprite(leftIcon,getX(),getY(),20);
+        if(background!=null){
+            Engine.drawSprite(background,getX(),getY(),20);
         }
 
         // 文字前的图标, 文字按其宽度后移
-        int rightWidth=0;
-        if (rightIcon!=null){
-            Engine.drawSprite(rightIcon,gap+getX(),getY() + (getHeight() >> 1),6);
+        int iconWidth=0;
+        if (icon!=null){
+            Engine.drawSprite(icon,gap+getX(),getY() + (getHeight() >> 1),6);
             // The text is shifted right by the icon width so it starts after the icon.
-            rightWidth=rightIcon.getOffset();
+            iconWidth=icon.getOffset();
         }
 
         // 设置文字颜色
@@ -52,12 +52,12 @@ public class InputField extends TextField {
 
             if (null!=hint && hint.length()>=0){
                 Engine.setMode(0x999999);
-                Engine.drawText(hint, rightWidth+(gap+getX()), getY()
+                Engine.drawText(hint, iconWidth+(gap+getX()), getY()
                         + ((getHeight())>>1),
                         6);
             }else{
                 Engine.setMode(0x999999);
-                Engine.drawText("点击输入", rightWidth+(gap+getX()), getY()
+                Engine.drawText("点击输入", iconWidth+(gap+getX()), getY()
                         + ((getHeight())>>1),
                         6);
             }
@@ -73,12 +73,12 @@ public class InputField extends TextField {
                     }
                 }
                 Engine.drawText(masked.toString(),
-                        rightWidth+(gap+getX()), getY()
+                        iconWidth+(gap+getX()), getY()
                                 + (getHeight() >> 1),
                         6);
             } else {
 
-                Engine.drawText(content, rightWidth+(gap+getX()),
+                Engine.drawText(content, iconWidth+(gap+getX()),
                         getY()+(getHeight()>>1),
                         6);
             }
@@ -97,9 +97,9 @@ public class InputField extends TextField {
         Size ps = createPrefSize();
 
         FontCache font = getFont();
-        if(leftIcon!=null){
-            ps.width = leftIcon.getOffset();
-            ps.height = leftIcon.getLength();
+        if(background!=null){
+            ps.width = background.getOffset();
+            ps.height = background.getLength();
         }else{
 
             if (content != null && ps.width <= 0) {
