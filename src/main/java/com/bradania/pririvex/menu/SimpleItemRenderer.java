@@ -17,8 +17,8 @@ import com.bradania.pririvex.api.ItemDetail;
  * alternating backgrounds otherwise.
  */
 public class SimpleItemRenderer implements ListAdapter {
-    ResourceIndex evenBackground = Images.get(Images.DETAIL_ROW_BACKGROUND);
-    ResourceIndex oddBackground = Images.get(Images.DETAIL_ROW_BACKGROUND_ALT);
+    ResourceIndex oddBackground = Images.get(Images.DETAIL_ROW_BACKGROUND);
+    ResourceIndex evenBackground = Images.get(Images.DETAIL_ROW_BACKGROUND_ALT);
 
 	@Override
 	public void drawItem(Engine engine, ChoiceList layoutList, int cellIndex, Object cellData, int cellX, int cellY, int cellWidth, int cellHeight, boolean isSelected) {
@@ -26,11 +26,10 @@ public class SimpleItemRenderer implements ListAdapter {
             engine.setMode(layoutList.getForeColor());
             engine.fillRect(cellX, cellY, cellWidth, cellHeight);
         	} else if (evenBackground != null && oddBackground != null) {
-           		// Even indexes use the alt image, so the names are swapped relative to use.
            		if (cellIndex % 2 == 0) {
-                	AlignedDrawer.draw(engine, oddBackground, 80, cellX, cellY, cellWidth, cellHeight, 0);
-            	} else {
                 	AlignedDrawer.draw(engine, evenBackground, 80, cellX, cellY, cellWidth, cellHeight, 0);
+            	} else {
+                	AlignedDrawer.draw(engine, oddBackground, 80, cellX, cellY, cellWidth, cellHeight, 0);
             	}
         	}
         int padding = Layout.cellWidth;
@@ -61,11 +60,11 @@ public class SimpleItemRenderer implements ListAdapter {
 
 	@Override
 	public int getItemHeight(int cellIndex) {
-		return evenBackground.getLength();
+		return oddBackground.getLength();
 	}
 
 	@Override
 	public int getItemCount() {
-		return evenBackground.getLength();
+		return oddBackground.getLength();
 	}
 }
