@@ -62,7 +62,7 @@ public class ProductDetailScreen extends BaseScreen
     private boolean canPublish; // 可发布
     public int itemId; // 该条目ID
 
-    public ProductDetailScreen(boolean closable) {
+    public ProductDetailScreen(boolean canPublish) {
 
         init();
 
@@ -73,7 +73,7 @@ public class ProductDetailScreen extends BaseScreen
         invalidate2();
 
         // Assigned before initLayout because createToolbar reads it.
-        canPublish = closable;
+        this.canPublish = canPublish;
 
         initLayout();
     }
@@ -108,16 +108,16 @@ public class ProductDetailScreen extends BaseScreen
         subscribeOdd.setHandler(oddLayout);
         subscribeOdd.setOpaque(false);
 
-        Button2 subscribeInMessage = ViewFactory.createButton(
+        Button2 subscribeButton = ViewFactory.createButton(
                 1026, 0xFFFFFF, "订阅该信息",
                 AppResources.BUTTON_NORMAL, AppResources.BUTTON_FOCUSED, this);
 
-        Button2 subscribeOutMessage = ViewFactory.createButton(
+        Button2 forwardButton = ViewFactory.createButton(
                 1027, 0xFFFFFF, "短信转发",
                 AppResources.BUTTON_NORMAL, AppResources.BUTTON_FOCUSED, this);
 
-        subscribeOdd.appendChild(subscribeInMessage);
-        subscribeOdd.appendChild(subscribeOutMessage);
+        subscribeOdd.appendChild(subscribeButton);
+        subscribeOdd.appendChild(forwardButton);
 
         subData.appendChild(subscribeInfo);
         subData.appendChild(subscribeOdd);
@@ -192,14 +192,14 @@ public class ProductDetailScreen extends BaseScreen
         // String concatenation turns a null phone into the text "null"; the same applies to the
         // QQ, contact, price and time rows.
         TextLabel productPhone = ViewFactory.createColoredText("电话：" + this.phone, 0);
-        TextLabel productPhoneLabel = ViewFactory.createStyledText(
+        TextLabel callButton = ViewFactory.createStyledText(
                 1030, AppResources.CALL_BUTTON, this);
-        TextLabel sendEmail = ViewFactory.createStyledText(
+        TextLabel smsButton = ViewFactory.createStyledText(
                 1031, AppResources.SMS_BUTTON, this);
 
         phoneInfo.addChild(productPhone, "West");
-        phoneInfo.addChild(productPhoneLabel, "Center");
-        phoneInfo.addChild(sendEmail, "East");
+        phoneInfo.addChild(callButton, "Center");
+        phoneInfo.addChild(smsButton, "East");
 
         ComponentGroup qqInfo = new ComponentGroup();
         RowLayout odd1Layout = new RowLayout(4);
@@ -318,7 +318,7 @@ public class ProductDetailScreen extends BaseScreen
         Button2 back = ViewFactory.createIconButton(1024, 0x000000,
                 "返回", AppResources.BACK_BUTTON, this);
 
-        Button2 backToMainMenu = ViewFactory.createIconButton(
+        Button2 publishButton = ViewFactory.createIconButton(
                 1025, 0xFF0000, "我要发布",
                 AppResources.PUBLISH_BUTTON, this);
 
@@ -326,7 +326,7 @@ public class ProductDetailScreen extends BaseScreen
 
         // 判断添加“我要发布”菜单
         if (canPublish) {
-            toolbar.addChild(backToMainMenu, "East");
+            toolbar.addChild(publishButton, "East");
         }
 
         return toolbar;
@@ -468,9 +468,8 @@ public class ProductDetailScreen extends BaseScreen
 
             // 短信转发
             case 1027:
-                // The "短信转发" button and the SMS button (1031) both call dialPhone, which sends an
-                // SMS instead of placing a call.
-                this.dialPhone();
+                // The "短信转发" button and the SMS button (1031) both call sendSms.
+                this.sendSms();
                 break;
 
             // 电话
@@ -490,7 +489,7 @@ public class ProductDetailScreen extends BaseScreen
 
             // 短信
             case 1031:
-                dialPhone();
+                sendSms();
                 break;
 
             default:
@@ -501,7 +500,7 @@ public class ProductDetailScreen extends BaseScreen
     /**
      * 短信转发
      */
-    public void dialPhone() {
+    public void sendSms() {
 
         if (phone != null && phone.length() != 0) {
             // The SMS body is the item description, which may be null when no data has been set.
