@@ -27,13 +27,9 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 	private ComponentGroup browseRecordPanel;
 	private ComponentGroup updatePromptPanel;
 
-	/**
-	 * These flags track whether each option list is expanded, not the chosen setting; all start
-	 * collapsed.
-	 */
-	boolean updatePromptEnabled = false;
-	boolean browseRecordEnabled = false;
-	boolean listDisplayMode = false;
+	boolean updatePromptExpanded = false;
+	boolean browseRecordExpanded = false;
+	boolean displayModeExpanded = false;
 
 	private MainMenu footerBar;
 
@@ -97,8 +93,8 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 		displayModePanel = new ComponentGroup();
 		displayModePanel.setHandler(new StackLayout(1));
 		// Must run after displayModePanel is assigned, since onEvent toggles this same field; the
-		// initial state follows listDisplayMode.
-		displayModePanel.setShown(listDisplayMode);
+		// initial state follows displayModeExpanded.
+		displayModePanel.setShown(displayModeExpanded);
 
 		IconButton option1 = createOption(0, "文字模式只显示文字，消耗流量最小",
 				Resources.OPTION_BG);
@@ -125,8 +121,8 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 				Resources.BUTTON_BG, Resources.BUTTON_BG_PRESSED, this);
 		browseRecordPanel = new ComponentGroup();
 		browseRecordPanel.setHandler(new StackLayout(1));
-		// Starts hidden because browseRecordEnabled is false at construction.
-		browseRecordPanel.setShown(browseRecordEnabled);
+		// Starts hidden because browseRecordExpanded is false at construction.
+		browseRecordPanel.setShown(browseRecordExpanded);
 
 		IconButton option1 = createOption(0, "开启", Resources.OPTION_BG);
 		IconButton option2 = createOption(0, "关闭", Resources.OPTION_BG_LAST);
@@ -147,7 +143,7 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 				Resources.TOGGLE_BG, Resources.TOGGLE_BG_PRESSED, this);
 		updatePromptPanel = new ComponentGroup();
 		updatePromptPanel.setHandler(new StackLayout(1));
-		updatePromptPanel.setShown(updatePromptEnabled);
+		updatePromptPanel.setShown(updatePromptExpanded);
 
 		IconButton option1 = createOption(0, "每次登陆", Resources.OPTION_BG);
 		IconButton option2 = createOption(0, "每周登陆", Resources.OPTION_BG);
@@ -173,20 +169,20 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 			break;
 		// The header buttons expand or collapse their option lists
 		case 2145:
-			updatePromptEnabled = !updatePromptEnabled;
-			updatePromptPanel.setShown(updatePromptEnabled);
+			updatePromptExpanded = !updatePromptExpanded;
+			updatePromptPanel.setShown(updatePromptExpanded);
 			// Relayout is needed because showing or hiding a list changes the scroll content
 			// height.
 			revalidate();
 			break;
 		case 2146:
-			browseRecordEnabled = !browseRecordEnabled;
-			browseRecordPanel.setShown(browseRecordEnabled);
+			browseRecordExpanded = !browseRecordExpanded;
+			browseRecordPanel.setShown(browseRecordExpanded);
 			revalidate();
 			break;
 		case 2147:
-			listDisplayMode = !listDisplayMode;
-			displayModePanel.setShown(listDisplayMode);
+			displayModeExpanded = !displayModeExpanded;
+			displayModePanel.setShown(displayModeExpanded);
 			revalidate();
 			break;
 		case 2148:
