@@ -43,7 +43,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	private Button2 subscribeButton;
 	private MainMenu statusBar;
 	private String mode;
-	private int pageSize=10;
+	private int nextOffset=10;
 	private Object source;
 	private String keyword;
 	
@@ -194,11 +194,11 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 					// This is reference equality again, so it only matches the synthetic entry
 					// that showData creates with this same literal.
 					if (name == "点击查看更多") {
-						// pageSize is used as the start offset, and it grows by 10 with each "load
+						// nextOffset is the start offset, and it grows by 10 with each "load
 						// more" press. For example, offsets go 10, 20, 30, each asking for 10
 						// rows.
-						ApiClient.getInstance().getItemList(this,AppConfig.groupId, classId, listId, pageSize, 10);
-						pageSize += 10;
+						ApiClient.getInstance().getItemList(this,AppConfig.groupId, classId, listId, nextOffset, 10);
+						nextOffset += 10;
 						break;
 					}
 					ApiClient.getInstance().getContentInfo(this,AppConfig.groupId, classId, listId, itemId, chapterId);

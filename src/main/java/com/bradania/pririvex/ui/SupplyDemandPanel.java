@@ -53,7 +53,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 	/**
 	 * 查看更多时请求的起始位置
 	 */
-	public int pageLimit = 10;
+	public int nextOffset = 10;
 
 	/**
 	 * 正在查看更多
@@ -185,7 +185,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 				searchKeyword = "";
 				// Switching tabs restarts paging: the offset goes back to 10 and the next response
 				// replaces the list.
-				pageLimit = 10;
+				nextOffset = 10;
 				loadingMore = false;
 				ApiClient.getInstance().getBusinessList(this,
 					AppConfig.groupId, 1, searchKeyword, 0, 10);
@@ -194,7 +194,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 			case 769:
 				filterType = 0;
 				searchKeyword = "";
-				pageLimit = 10;
+				nextOffset = 10;
 				loadingMore = false;
 				ApiClient.getInstance().getBusinessList(this,
 					AppConfig.groupId, filterType, searchKeyword, 0, 10);
@@ -214,7 +214,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 					break;
 				}
 				searchKeyword = searchField.getContent();
-				pageLimit = 10;
+				nextOffset = 10;
 				loadingMore = false;
 				ApiClient.getInstance().getBusinessList(this,
 					AppConfig.groupId, filterType, searchKeyword, 0, 10);
@@ -228,9 +228,9 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 				// 查看更多
 				if (title == "点击查看更多") {
 					ApiClient.getInstance().getBusinessList(this,
-						AppConfig.groupId, filterType, searchKeyword, pageLimit, 10);
+						AppConfig.groupId, filterType, searchKeyword, nextOffset, 10);
 					// Advances by one page of 10 for each "more" click, e.g. 10, then 20, then 30.
-					pageLimit += 10;
+					nextOffset += 10;
 					loadingMore = true;
 				} else {
 					// Image loading is stopped before the detail request.
