@@ -83,9 +83,9 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
     private ChoiceList[] checkBoxes;// 目录中目录列表
 
-    private int categoryId; // 点击“更多”时传入参数 classId
+    private int selectedClassId; // 点击“更多”时传入参数 classId
 
-    private int pageCount; // 点击“更多”时传入参数 listId
+    private int selectedListId; // 点击“更多”时传入参数 listId
 
     private String title; // 主标题，页面检索显示
 
@@ -256,7 +256,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
         this.headerPanel.setHandler(layout);
 
         this.headerPanel.appendChild(createHeaderPanel());
-        this.headerPanel.appendChild(createSearchPanel());
+        this.headerPanel.appendChild(createBannerPanel());
 
         return this.headerPanel;
     }
@@ -297,19 +297,19 @@ public class HomeScreen extends BaseScreen implements MessageListener,
      *
      * @return
      */
-    private ComponentGroup createSearchPanel() {
+    private ComponentGroup createBannerPanel() {
 
-        LayoutPanel searchPanel = new LayoutPanel();
+        LayoutPanel bannerPanel = new LayoutPanel();
         RegionLayout layout = new RegionLayout();
-        searchPanel.setHandler(layout);
-        searchPanel.setBackground(AppResources.BANNER_BACKGROUND);
-        searchPanel.setOpaque(true);
+        bannerPanel.setHandler(layout);
+        bannerPanel.setBackground(AppResources.BANNER_BACKGROUND);
+        bannerPanel.setOpaque(true);
 
         TextLabel label = ViewFactory.createText(AppResources.BANNER_TEXT);
 
-        searchPanel.addChild(label, "Center");
+        bannerPanel.addChild(label, "Center");
 
-        return searchPanel;
+        return bannerPanel;
     }
 
     @Override
@@ -342,9 +342,9 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                 if (param instanceof ClassInfo) {
                     selectedItem = (ClassInfo) param;
 
-                    categoryId = selectedItem.classId;
+                    selectedClassId = selectedItem.classId;
 
-                    pageCount = selectedItem.listId;
+                    selectedListId = selectedItem.listId;
 
                     title = selectedItem.listName;
 
@@ -360,7 +360,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                     else {
 
                         ApiClient.getInstance().getItemList(this, AppConfig.groupId,
-                                categoryId, pageCount, 0, 10);
+                                selectedClassId, selectedListId, 0, 10);
                     }
 
                 }
