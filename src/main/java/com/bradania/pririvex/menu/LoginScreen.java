@@ -196,9 +196,9 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
     }
     
     @Override
-    public void onMessage(int type, int status, int status2, Object arg) {
-        // Status 1554 is the login reply; other statuses are ignored.
-        switch (status) {
+    public void onMessage(int origin, int type, int status, Object arg) {
+        // Type 1554 is the login reply; other types are ignored.
+        switch (type) {
         case 1554:
             onLoginSuccess(arg);
             CategoryPage.getInstance().loginButton.setText("已登陆");
@@ -230,8 +230,8 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
     }
     
     @Override
-    public void onError(int type, int status, int status2, Object arg) {
-        switch (status) {
+    public void onError(int origin, int type, int status, Object arg) {
+        switch (type) {
         case 1554:
             // A reply without a login (arg null) is a mismatch; a request that failed carries its
             // error in arg.

@@ -82,9 +82,9 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
     }
 
     @Override
-    public void onResponse(int i, int i2, int i3, Object obj) {
+    public void onResponse(int origin, int type, int status, Object obj) {
         ContactInfo contactInfo;
-        switch (i2) {
+        switch (type) {
             // Only the contact request is handled; it reads the first contact without checking the
             // list, so an empty contacts list would throw here.
             case 25110:
@@ -183,7 +183,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
     }
 
     @Override
-    public void onError(int i, int i2, int i3, Object obj) {
+    public void onError(int origin, int type, int status, Object obj) {
     }
 
 	@Override

@@ -170,7 +170,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 	
 	@Override
-	public void onResponse(int x, int y, int actionCode, Object target) {
+	public void onResponse(int origin, int type, int actionCode, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		switch(actionCode){
 			case 25137:
@@ -194,8 +194,8 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 	
 	@Override
-	public void onEvent(int x, Object target) {
-		switch(x){
+	public void onEvent(int id, Object target) {
+		switch(id){
 			case 1280:
 				if(!Layout.loggedIn){
 					ScreenManager.getInstance().show(new LoginScreen());
@@ -213,7 +213,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 			default:
 				// toggles the group whose header was pressed
 				for(int i=1282; i<groupCount + 1282; i++){
-					if(x == i){
+					if(id == i){
 						int index = i - 1282;
 						expanded[index] = !expanded[index];
 						lists[index].setShown(expanded[index]);
@@ -243,7 +243,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 
 	@Override
-	public void onResponseFinished(int x, int y, int actionCode, Object target) {
+	public void onResponseFinished(int origin, int type, int actionCode, Object target) {
 
 	}
 

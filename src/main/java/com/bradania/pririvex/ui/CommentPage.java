@@ -87,7 +87,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 
 	@Override
-	public void onResponse(int x, int y, int actionCode, Object target) {
+	public void onResponse(int origin, int type, int actionCode, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		switch(actionCode){
 			case 1575:
@@ -99,8 +99,8 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 	
 	@Override
-	public void onEvent(int x, Object target) {
-		switch(x){
+	public void onEvent(int id, Object target) {
+		switch(id){
 			case 1584:
 				((Navigator) ScreenManager.getInstance().getActiveScreen()).pop();
 				break;	
@@ -142,7 +142,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 	
 	@Override
-	public void onResponseFinished(int x, int y, int actionCode, Object target) {
+	public void onResponseFinished(int origin, int type, int actionCode, Object target) {
 		// A comment that could not be sent keeps the form, so the user can send it again.
 		switch(actionCode){
 			case 1575:

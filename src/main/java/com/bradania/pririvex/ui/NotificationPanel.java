@@ -52,9 +52,8 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void handleResponse(int statusCode, int action, int tag, Object msg) {
-		// Responses are keyed on the action code here, unlike the tag used elsewhere.
-		switch (action) {
+	public void handleResponse(int origin, int type, int status, Object msg) {
+		switch (type) {
 		case 1569:
 			HomeScreen.getInstance().applyData(
 					(ClassWithListsResponse) msg);
@@ -129,8 +128,8 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void handleFailure(int nStatus_code, int nProcess_code,
-			int nTag_code, Object obj) {
+	public void handleFailure(int origin, int type,
+			int status, Object obj) {
 		ApiRequest.offlineMode = false;
 	}
 

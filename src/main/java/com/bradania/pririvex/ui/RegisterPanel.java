@@ -198,7 +198,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 	 * Handles a successful response; the tag identifies the request.
 	 */
 	@Override
-	public void handleResponse(int statusCode, int index, int tag, Object msg) {
+	public void handleResponse(int origin, int type, int tag, Object msg) {
 		switch (tag) {
 		case 1553:
 			((Navigator) ScreenManager.getInstance().getActiveScreen()).pop();
@@ -223,7 +223,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 	}
 
 	@Override
-	public void handleFailure(int statusCode, int index, int tag, Object msg) {
+	public void handleFailure(int origin, int type, int tag, Object msg) {
 		switch (tag) {
 		case 1553:
 			// A reply without a registration (msg null) means the name is taken; a request that

@@ -129,7 +129,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 	
 	@Override
-	public void onResponse(int x, int y, int actionCode, Object target) {
+	public void onResponse(int origin, int type, int actionCode, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		switch(actionCode){		
 			case 25137:
@@ -170,12 +170,12 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 	
 	@Override
-	public void onEvent(int x, Object target) {
+	public void onEvent(int id, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		// The image cache is shut down before any action is handled, including plain back
 		// navigation.
 		ImageCache.getInstance().shutdown();
-		switch(x){		
+		switch(id){		
 			case 1536:
 				n.pop();
 				break;
@@ -280,7 +280,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 
 	@Override
-	public void onResponseFinished(int x, int y, int actionCode, Object target) {	
+	public void onResponseFinished(int origin, int type, int actionCode, Object target) {	
 	}
 
 	@Override
