@@ -6,7 +6,6 @@ import com.ui.app.Resources;
 import com.ui.net.callback.ResponseListener;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.Size;
 import com.priledor.strategy.StackLayout;
@@ -127,7 +126,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
     @Override
     public void onError(int i, int i2, int i3, Object o) {
         // The tab stays as it was and its next tap asks again.
-        ScreenManager.getInstance().show((Lifecycle) new MessageBox("加载失败，请稍后重试"));
+        ScreenManager.getInstance().show(new MessageBox("加载失败，请稍后重试"));
     }
 
     @Override
@@ -137,7 +136,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
 
         MenuItem item = (MenuItem) data;
 
-        selectItem((MenuItem) item);
+        selectItem(item);
         invalidate();
         switch (cmd) {
             case 1003:
@@ -169,11 +168,11 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
                 if (Layout.loggedIn) {
                     sc.addScreen(new MemberPanel());
                 } else {
-                    ScreenManager.getInstance().show((Lifecycle) new LoginScreen());
+                    ScreenManager.getInstance().show(new LoginScreen());
                 }
                 break;
             case 1007:
-                ScreenManager.getInstance().show((Lifecycle) new MenuScreen(sc.peek()));
+                ScreenManager.getInstance().show(new MenuScreen(sc.peek()));
                 break;
             default:
                 break;

@@ -113,10 +113,10 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                 ScreenManager.getInstance().dismiss(this, 0);
                 MainMenu.getInstance().selectIndex(3);
                 if (Layout.loggedIn) {
-                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("您已经登陆，无需重复登陆"));
+                    ScreenManager.getInstance().show(new MessageBox("您已经登陆，无需重复登陆"));
                     return;
                 } else {
-                    ScreenManager.getInstance().show((Lifecycle) new LoginScreen());
+                    ScreenManager.getInstance().show(new LoginScreen());
                     return;
                 }
             // Refresh repeats the load request of the screen the menu was opened from; screens not
@@ -149,7 +149,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                     ApiClient.getInstance().getContentInfo(businessDetailView, AppConfig.groupId, businessDetailView.classId, businessDetailView.listId, businessDetailView.itemId, businessDetailView.pageIndex);
                     return;
                 } else {
-                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("该界面不支持刷新"));
+                    ScreenManager.getInstance().show(new MessageBox("该界面不支持刷新"));
                     return;
                 }
             case 2055:
@@ -169,8 +169,8 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                 PromptDialog promptDialog = new PromptDialog("您确定要退出客户端吗？");
                 // The message text doubles as the dialog's target, so whatever handles the
                 // dialog's result can recognise it by that string.
-                promptDialog.setTarget((Object) "您确定要退出客户端吗？");
-                ScreenManager.getInstance().show((Lifecycle) promptDialog);
+                promptDialog.setTarget("您确定要退出客户端吗？");
+                ScreenManager.getInstance().show(promptDialog);
                 return;
             case 2052:
                 this.subscriptionPage = new SubscriptionPage("我的订阅", "我的订阅");

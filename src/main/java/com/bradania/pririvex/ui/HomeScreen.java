@@ -9,7 +9,6 @@ import com.ui.widget.ChoiceList;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.ScrollView;
 import com.ui.widget.TextLabel;
@@ -354,7 +353,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                         // data is the response cached by applyData, so this popup shows whatever
                         // was last loaded and may receive null before the first load.
                         CategoryPanel categoryPanel = new CategoryPanel(data);
-                        ScreenManager.getInstance().show((Lifecycle) categoryPanel);
+                        ScreenManager.getInstance().show(categoryPanel);
                     }
                     // 更多
                     else {

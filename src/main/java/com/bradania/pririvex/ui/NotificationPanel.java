@@ -7,7 +7,6 @@ import com.ui.screen.Navigator;
 import com.ui.screen.Resources;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.priledor.strategy.RowLayout;
 import com.priledor.strategy.StackLayout;
@@ -83,11 +82,11 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 			// Only show a push whose time differs from the last one shown
 			if (PushCache.getInstance().getUpdateTimes().size() == 0) {
 				PushCache.getInstance().setUpdateTime(timeStamp);
-				ScreenManager.getInstance().show((Lifecycle) pushDialog);
+				ScreenManager.getInstance().show(pushDialog);
 			} else if (!((String) PushCache.getInstance().getUpdateTimes().elementAt(0))
 					.equals(timeStamp)) {
 				PushCache.getInstance().setUpdateTime(timeStamp);
-				ScreenManager.getInstance().show((Lifecycle) pushDialog);
+				ScreenManager.getInstance().show(pushDialog);
 
 			}
 			break;

@@ -9,7 +9,6 @@ import com.ui.widget.Button2;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.ScrollView;
 import com.ui.widget.TextLabel;
@@ -453,7 +452,7 @@ public class ProductDetailScreen extends BaseScreen
 
                 // Publishing requires Layout.loggedIn; when it is false only a prompt is shown.
                 if (!Layout.loggedIn) {
-                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("您还未登陆，请先登陆"));
+                    ScreenManager.getInstance().show(new MessageBox("您还未登陆，请先登陆"));
                 } else {
                     PublishView pv = new PublishView();
                     nv.addScreen(pv);
@@ -463,7 +462,7 @@ public class ProductDetailScreen extends BaseScreen
 
             // 订阅该信息
             case 1026:
-                ScreenManager.getInstance().show((Lifecycle) new MessageBox("订阅成功"));
+                ScreenManager.getInstance().show(new MessageBox("订阅成功"));
                 break;
 
             // 短信转发
@@ -482,7 +481,7 @@ public class ProductDetailScreen extends BaseScreen
                     UiMessenger.requestCall(number);
                 }
                 else {
-                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("空号！"));
+                    ScreenManager.getInstance().show(new MessageBox("空号！"));
                 }
             }
             break;
@@ -506,7 +505,7 @@ public class ProductDetailScreen extends BaseScreen
             // The SMS body is the item description, which may be null when no data has been set.
             UiMessenger.requestSms(phone, description);
         } else {
-            ScreenManager.getInstance().show((Lifecycle) new MessageBox("空号！"));
+            ScreenManager.getInstance().show(new MessageBox("空号！"));
         }
     }
 

@@ -8,7 +8,6 @@ import com.ui.widget.Button2;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.ScrollView;
 import com.ui.widget.TextLabel;
@@ -142,7 +141,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 			// A null field is matched against "" so it fails the check instead of throwing.
 			if (!(username == null ? other.matcher("") : other
 					.matcher(username)).matches()) {
-				ScreenManager.getInstance().show((Lifecycle) new MessageBox("用户名应该由3-16个字母、数字、下划线组成"));
+				ScreenManager.getInstance().show(new MessageBox("用户名应该由3-16个字母、数字、下划线组成"));
 				break;
 			} else {
 				step = 1;
@@ -153,7 +152,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 			other = Pattern.compile("([a-zA-Z]|[0-9]){6,20}");
 			if (!(password == null ? other.matcher("") : other
 					.matcher(password)).matches()) {
-				ScreenManager.getInstance().show((Lifecycle) new MessageBox("密码应该由6-20个字母、数字组成"));
+				ScreenManager.getInstance().show(new MessageBox("密码应该由6-20个字母、数字组成"));
 				break;
 			} else {
 				step = 2;
@@ -161,7 +160,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 		case 2:
 			// Safe from null here because case 1 only passes with a non-null password.
 			if (!password.equals(confirmPassword)) {
-				ScreenManager.getInstance().show((Lifecycle) new MessageBox("两次密码输入不一致"));
+				ScreenManager.getInstance().show(new MessageBox("两次密码输入不一致"));
 				break;
 			} else {
 				step = 3;
@@ -171,7 +170,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 					.compile("^([a-zA-Z0-9_\\.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$");
 			if (!(email == null ? other.matcher("") : other.matcher(email))
 					.matches()) {
-				ScreenManager.getInstance().show((Lifecycle) new MessageBox("请输入正确的邮箱格式"));
+				ScreenManager.getInstance().show(new MessageBox("请输入正确的邮箱格式"));
 				break;
 			} else {
 				step = 4;
@@ -181,7 +180,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 			other = Pattern.compile("^1[345789][0-9]{9}$");
 			if (!(phone == null ? other.matcher("") : other.matcher(phone))
 					.matches()) {
-				ScreenManager.getInstance().show((Lifecycle) new MessageBox("请输入正确的11位手机号码"));
+				ScreenManager.getInstance().show(new MessageBox("请输入正确的11位手机号码"));
 				break;
 			} else {
 				// The raw password and its confirmation are both sent along with the group id.
@@ -203,7 +202,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 		case 1553:
 			((Navigator) ScreenManager.getInstance().getActiveScreen()).pop();
 		
-			ScreenManager.getInstance().show((Lifecycle) new MessageBox("恭喜您，注册成功！"));
+			ScreenManager.getInstance().show(new MessageBox("恭喜您，注册成功！"));
 			break;
 		}
 		// Clears offline mode for every reply, not only tag 1553.
@@ -228,7 +227,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 		case 1553:
 			// A reply without a registration (msg null) means the name is taken; a request that
 			// failed carries its error in msg.
-			ScreenManager.getInstance().show((Lifecycle) new MessageBox(msg == null ? "抱歉，该用户已注册，请重新填写信息！" : "注册失败，请稍后重试！"));
+			ScreenManager.getInstance().show(new MessageBox(msg == null ? "抱歉，该用户已注册，请重新填写信息！" : "注册失败，请稍后重试！"));
 			break;
 		}
 

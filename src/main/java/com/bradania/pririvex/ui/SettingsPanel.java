@@ -7,7 +7,6 @@ import com.ui.widget.Button2;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.ScrollView;
 import com.priledor.strategy.RegionLayout;
@@ -165,7 +164,7 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 			// Clears cached pages before telling the user, so the message only appears once
 			// clearPages returns.
 			ImageCache.getInstance().clearPages();
-			ScreenManager.getInstance().show((Lifecycle) new MessageBox("清空缓存成功！"));
+			ScreenManager.getInstance().show(new MessageBox("清空缓存成功！"));
 			break;
 		// The header buttons expand or collapse their option lists
 		case 2145:

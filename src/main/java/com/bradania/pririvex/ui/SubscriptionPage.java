@@ -235,7 +235,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 			case 1538:
 				PromptDialog dialog = new PromptDialog("你确认要清除记录吗？");
 				// The mode string is handed to the dialog so it knows which record set to clear.
-				dialog.setTarget((Object) mode);
+				dialog.setTarget(mode);
 				ScreenManager.getInstance().show(dialog);
 				break;		
 		}		
