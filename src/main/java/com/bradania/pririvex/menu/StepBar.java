@@ -18,12 +18,12 @@ public class StepBar extends Widget implements TimerCallback {
      * draws only the start image.
      */
     public int state = 0;
-    SelectListener listener;
+    StepListener listener;
     private ResourceIndex startImage;//开始
     private ResourceIndex stepImage;//进度
     private int stepWidth;//步进宽
 
-    public StepBar(SelectListener listener) {
+    public StepBar(StepListener listener) {
         setReadOnly(false);
         this.listener = listener;
         startImage = Resources.getImage(Resources.STEP_BAR_START);
@@ -44,7 +44,7 @@ public class StepBar extends Widget implements TimerCallback {
     @Override
     public void onTimer() {
         if (listener != null) {
-            listener.onItemSelected(this);
+            listener.onTick(this);
         }
 
     }

@@ -19,7 +19,7 @@ import com.bradania.pririvex.api.PushResponse;
 import com.bradania.pririvex.network.ApiClient;
 import com.bradania.pririvex.network.task.ApiRequest;
 import com.bradania.pririvex.menu.MessageDialog;
-import com.bradania.pririvex.menu.SelectListener;
+import com.bradania.pririvex.menu.StepListener;
 import com.bradania.pririvex.menu.StepBar;
 
 /**
@@ -27,7 +27,7 @@ import com.bradania.pririvex.menu.StepBar;
  * home screen.
  */
 public class NotificationPanel extends BaseScreen implements ResponseCallback,
-		SelectListener {
+		StepListener {
 	int state;
 
 	public NotificationPanel() {
@@ -95,7 +95,7 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void onItemSelected(StepBar bar) {
+	public void onTick(StepBar bar) {
 		// state cycles 0, 2, 1, 3, with each step advancing the bar once; after that case 3 just
 		// keeps advancing it.
 		switch (state) {

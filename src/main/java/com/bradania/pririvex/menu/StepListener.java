@@ -1,8 +1,8 @@
 package com.bradania.pririvex.menu;
 
-public interface  SelectListener{
+public interface  StepListener{
     /**
      * StepBar calls this on every timer tick, every 500 ms, passing itself.
      */
-    public void onItemSelected(StepBar v);
+    public void onTick(StepBar v);
 }
