@@ -114,7 +114,7 @@ public class ViewFactory {
         return btn;
     }
 
-    public static ButtonItem createInputField(ResourceIndex leftIcon, String text, Object value, ItemListener listener){
+    public static ButtonItem createButtonItem(ResourceIndex leftIcon, String text, Object value, ItemListener listener){
         ButtonItem item = new ButtonItem(leftIcon, text);
         item.setListener(listener);
         item.setValue(value);

@@ -178,10 +178,10 @@ public class HomeScreen extends BaseScreen implements MessageListener,
         // Exactly four buttons: indexes 0 to 2 get a category from applyData and index 3 is always
         // the "添加栏目" entry, so this length must stay 4.
         this.actionButtons = new ButtonItem[4];
-        this.actionButtons[0] = ViewFactory.createInputField(buttonRds[0], "", null, this);
-        this.actionButtons[1] = ViewFactory.createInputField(buttonRds[1], "", null, this);
-        this.actionButtons[2] = ViewFactory.createInputField(buttonRds[2], "", null, this);
-        this.actionButtons[3] = ViewFactory.createInputField(buttonRds[3], "", null, this);
+        this.actionButtons[0] = ViewFactory.createButtonItem(buttonRds[0], "", null, this);
+        this.actionButtons[1] = ViewFactory.createButtonItem(buttonRds[1], "", null, this);
+        this.actionButtons[2] = ViewFactory.createButtonItem(buttonRds[2], "", null, this);
+        this.actionButtons[3] = ViewFactory.createButtonItem(buttonRds[3], "", null, this);
         btnPanel.appendChild(actionButtons[0]);
         btnPanel.appendChild(actionButtons[1]);
         btnPanel.appendChild(actionButtons[2]);
