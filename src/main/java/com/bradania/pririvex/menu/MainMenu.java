@@ -34,12 +34,12 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
      * Stays true until the first supply list response arrives; after that the supply tab reopens
      * the cached panel instead of requesting again.
      */
-    private boolean isSupply = true;
+    private boolean supplyNotLoaded = true;
     /**
      * Stays true until the first category list response arrives; after that the category tab
      * pushes CategoryPage without a new request.
      */
-    private boolean isZero = true;
+    private boolean categoriesNotLoaded = true;
 
     private MainMenu() {
         initialize();
@@ -50,12 +50,12 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
      * Builds one tab whose preferred height equals the menu bar image length, so every tab matches
      * the bar height.
      */
-    public static MenuItem createMenuItem(int cmd, int text, int image, int initImage) {
+    public static MenuItem createMenuItem(int cmd, int iconId, int image, int initImage) {
         MenuItem item;
-        if (text == -1) {
+        if (iconId == -1) {
             item = new MenuItem(cmd, -1);
         } else {
-            item = new MenuItem(cmd, text);
+            item = new MenuItem(cmd, iconId);
         }
         ResourceIndex res = Resources.getImage(Resources.MENU_BAR);
         item.setIcons(image, initImage);
@@ -106,7 +106,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
         switch (cmd) {
             case 1577:
                 // 供求列表返回
-                isSupply = false;
+                supplyNotLoaded = false;
                 // A new panel is kept in supplyDemandPanel so later taps on the supply tab reuse
                 // it with the first page of data.
                 supplyDemandPanel = new SupplyDemandPanel();
@@ -115,7 +115,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
                 break;
             case 1569:
                 // 分类列表返回
-                isZero = false;
+                categoriesNotLoaded = false;
                 CategoryPage categoryPage = CategoryPage.getInstance();
                 categoryPage.setData(o);
                 sc.push(categoryPage);
@@ -145,7 +145,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
                 break;
             case 1004:
 
-                if (isZero) {
+                if (categoriesNotLoaded) {
                     // The page is shown only later, in onResponse with command 1569.
                     ApiClient.getInstance().getClassList(this, AppConfig.groupId);
                 } else {
@@ -154,7 +154,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
                 break;
             case 1005:
 
-                if (isSupply) {
+                if (supplyNotLoaded) {
                     // Requests the first page, starting at 0 with 10 rows, using the panel's
                     // current filter; the page is shown in onResponse with command 1577.
                     ApiClient.getInstance().getBusinessList(this, AppConfig.groupId,

@@ -11,13 +11,13 @@ import com.briletix.core.ResourceIndex;
  */
 public class MenuItem extends Button2 {
     private int iconId = -1;
-    private int selectedIconId = -1;
+    private int badgeIconId = -1;
     private boolean selected = false;
     private String badgeText;
 
-    public MenuItem(int i, int i2) {
-        this.iconId = i2;
-        this.actionId = i;
+    public MenuItem(int actionId, int iconId) {
+        this.iconId = iconId;
+        this.actionId = actionId;
         initStyle();
     }
 
@@ -39,8 +39,8 @@ public class MenuItem extends Button2 {
         }
         // The badge shows only when both its text and its image are set; its text sits 5 pixels in
         // from the image's right edge.
-        if (badgeText != null && selectedIconId != -1) {
-            ResourceIndex image = Images.get(selectedIconId);
+        if (badgeText != null && badgeIconId != -1) {
+            ResourceIndex image = Images.get(badgeIconId);
             g.drawSprite(image, (getWidth() >> 1) + getX(), getY(), 20);
             g.setMode(0);
             g.setColor(8);
