@@ -16,7 +16,7 @@ public class IconButton extends Button2 {
     /**
      * Border width passed to AlignedDrawer when the background is stretched.
      */
-    int padding2 = 3;
+    int borderWidth = 3;
 
     private ResourceIndex rightIcon = null;
     private ResourceIndex leftIcon = null;
@@ -52,10 +52,10 @@ public class IconButton extends Button2 {
         // When focused and enabled, a pressed resource wins and the normal one is the fallback.
         if(isFocused() && isEnabled()){
             if(backgroundPressed!= null){
-                AlignedDrawer.draw(g, backgroundPressed, padding2, getX(), getY(), getWidth(), getHeight(),0);
+                AlignedDrawer.draw(g, backgroundPressed, borderWidth, getX(), getY(), getWidth(), getHeight(),0);
                 
             }else if(background != null){
-                AlignedDrawer.draw(g, background, padding2, getX(), getY(), getWidth(), getHeight(),0);
+                AlignedDrawer.draw(g, background, borderWidth, getX(), getY(), getWidth(), getHeight(),0);
             }
             if(leftIconPressed!= null){
                 Engine.drawSprite(leftIconPressed, getX() + padding, getY() + (getHeight() >> 1), 6);
@@ -75,7 +75,7 @@ public class IconButton extends Button2 {
         }else{
             
             if(background != null){
-                AlignedDrawer.draw(g, background, padding2, getX(), getY(), getWidth(), getHeight(),0);
+                AlignedDrawer.draw(g, background, borderWidth, getX(), getY(), getWidth(), getHeight(),0);
             }
             
             if(leftIcon != null){
@@ -141,8 +141,8 @@ public class IconButton extends Button2 {
         this.invalidate();
     }
 
-    public void setSpacing(int spacing) {
-        this.padding2 = spacing;
+    public void setBorderWidth(int borderWidth) {
+        this.borderWidth = borderWidth;
         this.invalidate();
     }
 

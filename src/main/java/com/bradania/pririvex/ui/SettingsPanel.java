@@ -80,7 +80,7 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 
 		btn.setLeftIcon(Resources.get(Resources.OPTION_ICON));
 		btn.setLeftIconPressed(Resources.get(Resources.OPTION_ICON_PRESSED));
-		btn.setSpacing(0);
+		btn.setBorderWidth(0);
 		return btn;
 	}
 
