@@ -19,8 +19,8 @@ import com.bradania.pririvex.api.SpareRecord;
 public class ItemRenderer implements ListAdapter {
     ResourceIndex evenBackground = Images.get(Images.LIST_ICON_EVEN);
     ResourceIndex oddBackground = Images.get(Images.LIST_ICON_ODD);
-    ResourceIndex font = Images.get(Images.LIST_ROW);
-    ResourceIndex priceFont = Images.get(Images.LIST_ROW_ALT);
+    ResourceIndex rowImage = Images.get(Images.LIST_ROW);
+    ResourceIndex altRowImage = Images.get(Images.LIST_ROW_ALT);
 
     @Override
     public void drawItem(Engine g, ChoiceList list, int i, Object obj, int x, int y, int cellWidth, int cellHeight, boolean b) {
@@ -110,11 +110,11 @@ public class ItemRenderer implements ListAdapter {
 	@Override
 	public int getItemHeight(int cellIndex) {
 		// Every row is as tall as the row image, whatever its index.
-		return font != null ? font.getLength() : getItemCount();
+		return rowImage != null ? rowImage.getLength() : getItemCount();
 	}
 
 	@Override
 	public int getItemCount() {
-		return font.getLength();
+		return rowImage.getLength();
 	}
 }
