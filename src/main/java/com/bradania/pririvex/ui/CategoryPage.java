@@ -85,7 +85,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 		panel.setHandler(layout);
 		panel.setPadding(Layout.cellHeight, 0, 0, 0);
 		
-		ResourceIndex opened = Resources.getImage(Resources.ICON_COLLAPSED);
+		ResourceIndex collapsedIcon = Resources.getImage(Resources.ICON_COLLAPSED);
 		
 		// data is expected to be a ClassWithListsResponse in which itemLists holds one Vector per
 		// class, at the same index as in classes.
@@ -106,9 +106,9 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 				if(i%2 == 0){
 					// Action id i + 1282 maps a header press back to group index i in
 					// onEvent. For example, id 1284 is group 2.
-					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_EVEN, opened, this);
+					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_EVEN, collapsedIcon, this);
 				}else{
-					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_ODD, opened, this);
+					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_ODD, collapsedIcon, this);
 				}	
 				toggleButtons[i].setBackgroundPressed(Resources.getImage(Resources.ITEM_PRESSED_BG));
 				expanded[i] = false;
