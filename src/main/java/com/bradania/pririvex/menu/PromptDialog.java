@@ -74,10 +74,10 @@ public class PromptDialog extends ComponentGroup implements Lifecycle,ItemListen
         this.addChild(content, "Center");
         this.addChild(createButtons(), "South");
     }
-    private void refreshMainPage(){
+    private void refreshListPage(){
         // Assumes the top of the active Navigator is a SubscriptionPage.
-        SubscriptionPage mainPage = (SubscriptionPage)((Navigator) ScreenManager.getInstance().getActiveScreen()).peek();
-        mainPage.invalidate2();
+        SubscriptionPage listPage = (SubscriptionPage)((Navigator) ScreenManager.getInstance().getActiveScreen()).peek();
+        listPage.invalidate2();
     }
     public ComponentGroup createButtons() {
         ComponentGroup group = new ComponentGroup();
@@ -119,13 +119,13 @@ public class PromptDialog extends ComponentGroup implements Lifecycle,ItemListen
                 String msg = (String) this.target;
                 if(msg == "我的收藏"){
                     FavoriteStore.getInstance().clear();
-                    refreshMainPage();
+                    refreshListPage();
                 }else if(msg == "我的订阅"){
                     SubscribeList.getInstance().clear();
-                    refreshMainPage();                        
+                    refreshListPage();                        
                 }else if(msg == "我的发布"){
                     PublishListStore.getInstance().clearRecords();
-                    refreshMainPage();                            
+                    refreshListPage();                            
                 }else if(msg == "您确定要退出客户端吗？"){
                     Main.getInstance().finish();
                 }
