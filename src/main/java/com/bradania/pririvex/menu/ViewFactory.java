@@ -76,7 +76,7 @@ public class ViewFactory {
      * Builds a title bar with a back button on the left and the title label after it, in a
      * two-column row.
      */
-    public static ComponentGroup createMenuPanel(int ID, String text, ItemListener listener){
+    public static ComponentGroup createTitleBar(int ID, String text, ItemListener listener){
         int padding = Layout.cellWidth;
         LayoutPanel panel = new LayoutPanel();
         RowLayout handler = new RowLayout(2);

@@ -47,7 +47,7 @@ public class CommentListPanel extends BaseScreen implements ItemListener {
 		sv.reset(commentBox);
 
 		addChild(
-			ViewFactory.createMenuPanel(1009, "评论列表", this),
+			ViewFactory.createTitleBar(1009, "评论列表", this),
 			"North"
 		);
 		addChild(sv, "Center");

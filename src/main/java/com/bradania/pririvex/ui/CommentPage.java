@@ -49,7 +49,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 		// buildForm assigns input and anonymousBox, and onEvent relies on them.
 		container.reset(buildForm());
 
-		this.addChild(ViewFactory.createMenuPanel(1584,"我要评论",this), "North" );	
+		this.addChild(ViewFactory.createTitleBar(1584,"我要评论",this), "North" );	
 		this.addChild(container, "Center" );
 		this.addChild(bottomBar, "South");		
 	}

@@ -60,7 +60,7 @@ public class FeedbackPanel extends BaseScreen implements ResponseListener, ItemL
 		sv.reset(buildForm());
 
 		addChild(
-			ViewFactory.createMenuPanel(2144, "意见反馈", this),
+			ViewFactory.createTitleBar(2144, "意见反馈", this),
 			"North"
 		);
 		addChild(sv, "Center");

@@ -46,7 +46,7 @@ public class MessagePanel extends BaseScreen implements ItemListener {
 		sv.reset(messageBox);
 
 		addChild(
-			ViewFactory.createMenuPanel(2304, title, this),
+			ViewFactory.createTitleBar(2304, title, this),
 			"North"
 		);
 		addChild(sv, "Center");

@@ -57,7 +57,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 		center.setFocusable(true);
 		center.reset(createSubmitPanel());
 
-		addChild(ViewFactory.createMenuPanel(1792, "注册", this), "North");
+		addChild(ViewFactory.createTitleBar(1792, "注册", this), "North");
 		addChild(center, "Center");
 		addChild(footerBar, "South");
 	}

@@ -51,7 +51,7 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 		footerBar.setListener(this);
 
 		// Event 2148 from the title bar pops this screen in onEvent.
-		addChild(ViewFactory.createMenuPanel(2148, "设   置", this), "North");
+		addChild(ViewFactory.createTitleBar(2148, "设   置", this), "North");
 		addChild(scrollArea, "Center");
 		addChild(footerBar, "South");
 	}

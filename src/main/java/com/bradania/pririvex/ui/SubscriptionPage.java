@@ -121,7 +121,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 			this.mode = (String) source;
 			panel.addChild(clearButton, "East");
 		}else{
-			return ViewFactory.createMenuPanel(1536, keyword, this);
+			return ViewFactory.createTitleBar(1536, keyword, this);
 		}
 		panel.addChild(back, "West");		
 		panel.addChild(label, "Center");	
