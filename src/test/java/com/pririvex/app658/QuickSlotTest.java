@@ -55,7 +55,7 @@ public class QuickSlotTest extends AppTest {
 		tap(groups[1].getChild(0)); // 市场行情
 		tap(button(picker, 1001)); // confirm
 		assertNull(ScreenManager.getInstance().top());
-		assertEquals("市场行情", field(slots[0], "text10"));
+		assertEquals("市场行情", field(slots[0], "label"));
 		assertEquals("市场行情", ((ClassInfo) ClassifyList.getInstance().getClassifies().elementAt(0)).listName);
 		ClassifyList.getInstance().save(); // as the app does when it ends
 		assertTrue(readStore("pririvex_classifylist.xml").contains("<Classify><classId>2</classId><listId>21</listId><listName>市场行情</listName></Classify><Classify><classId>2</classId><listId>22</listId>"));

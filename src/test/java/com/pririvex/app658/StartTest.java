@@ -21,8 +21,8 @@ public class StartTest extends AppTest {
 		assertEquals(3, groups.length);
 		assertTrue(groups[0].getItemCount2() > 0);
 		ButtonItem[] slots = home.actionButtons;
-		waitFor("the quick slots", () -> !"".equals(field(slots[0], "text10")));
-		assertEquals("本地商讯", field(slots[0], "text10"));
+		waitFor("the quick slots", () -> !"".equals(field(slots[0], "label")));
+		assertEquals("本地商讯", field(slots[0], "label"));
 		waitFor("the push notice", () -> ScreenManager.getInstance().top() instanceof MessageDialog);
 	}
 }

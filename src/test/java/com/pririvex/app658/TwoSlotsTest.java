@@ -22,8 +22,8 @@ public class TwoSlotsTest extends AppTest {
 	@Test
 	public void twoSavedSlotsFillTheFirstTwoButtons() {
 		ButtonItem[] slots = HomeScreen.getInstance().actionButtons;
-		waitFor("the add slot", () -> "添加栏目".equals(field(slots[3], "text10")));
-		assertEquals("经营指南", field(slots[1], "text10"));
-		assertEquals("", field(slots[2], "text10"));
+		waitFor("the add slot", () -> "添加栏目".equals(field(slots[3], "label")));
+		assertEquals("经营指南", field(slots[1], "label"));
+		assertEquals("", field(slots[2], "label"));
 	}
 }

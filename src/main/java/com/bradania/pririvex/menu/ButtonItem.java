@@ -11,11 +11,11 @@ public class ButtonItem extends Widget {
     private Object value;
     private ItemListener listener;
     private ResourceIndex icon;
-    private String text10;
+    private String label;
 
-    public ButtonItem(ResourceIndex icon,String text10) {
+    public ButtonItem(ResourceIndex icon,String label) {
         this.icon = icon;
-        this.text10 = text10;
+        this.label = label;
     }
 
     public Object getValue() {
@@ -43,7 +43,7 @@ public class ButtonItem extends Widget {
 
         Engine.setColor(getAlignment());
         Engine.setMode(isEnabled() ? getTextColor() : 0x999999);
-        Engine.drawText(text10, getX() + (getWidth() >> 1), textY + getY(),
+        Engine.drawText(label, getX() + (getWidth() >> 1), textY + getY(),
                 17);
 
     }
@@ -60,16 +60,16 @@ public class ButtonItem extends Widget {
         this.value = value;
     }
 
-    public void setValueAndText(Object value, String text10) {
+    public void setValueAndText(Object value, String label) {
         this.value = value;
-        this.text10 = text10;
+        this.label = label;
     }
 
     @Override
     public Size getPreferredSize() {
         Size ps = new Size();
 
-        int stringWidth = getFont().measureWidth(text10);
+        int stringWidth = getFont().measureWidth(label);
 
         int width = icon.getOffset();
         int strHeight = getFont().getLineHeight();
