@@ -33,15 +33,15 @@ public class MessageDialog extends ComponentGroup implements Lifecycle, ItemList
         buildLayout();
     }
     private void buildLayout() {
-        TextLabel createColoredText = ViewFactory.createColoredText(this.title, 16777215);
+        TextLabel titleLabel = ViewFactory.createColoredText(this.title, 16777215);
         // Messages narrower than the dialog use one line; longer ones wrap to the width less one
         // cell.
-        TextLabel createColoredText2 = getFont().measureWidth(this.message) < getWidth() ? ViewFactory.createColoredText(this.message, 16777215) : ViewFactory.createSizedText(this.message, 16777215, getWidth() - Layout.cellWidth);
+        TextLabel messageLabel = getFont().measureWidth(this.message) < getWidth() ? ViewFactory.createColoredText(this.message, 16777215) : ViewFactory.createSizedText(this.message, 16777215, getWidth() - Layout.cellWidth);
         // Id 256 is not checked; any event closes the dialog.
-        Button2 createIconButton = ViewFactory.createIconButton(256, 16777215, "确定", Images.DIALOG_BUTTON, this);
-        addChild(createColoredText, "North");
-        addChild(createColoredText2, "Center");
-        addChild(createIconButton, "South");
+        Button2 okButton = ViewFactory.createIconButton(256, 16777215, "确定", Images.DIALOG_BUTTON, this);
+        addChild(titleLabel, "North");
+        addChild(messageLabel, "Center");
+        addChild(okButton, "South");
     }
 
     @Override
