@@ -73,7 +73,7 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
         row3.appendChild(passLabel);
         
         // Both input fields share the same background resource.
-        ResourceIndex passwordShort = Res.get(Res.INPUT_BG);
+        ResourceIndex inputBackground = Res.get(Res.INPUT_BG);
         ResourceIndex usernameIcon = Res.get(Res.USERNAME_ICON);
         ResourceIndex passwordIcon = Res.get(Res.PASSWORD_ICON);
         
@@ -81,7 +81,7 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
         StackLayout handler3 = new StackLayout();
         row2.setHandler(handler3);
         row2.setPadding(0, 0, Layout.cellWidth, 0);
-        usernameField = new InputField(passwordShort, usernameIcon);
+        usernameField = new InputField(inputBackground, usernameIcon);
         usernameField.setTextColor(0x000000);
         usernameField.setHint("用户名长度3到16位");
         row2.appendChild(usernameField);
@@ -90,7 +90,7 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
         StackLayout handler5 = new StackLayout();
         row4.setHandler(handler5);
         row4.setPadding(0, 0, Layout.cellWidth, 0);
-        passwordField = new InputField(passwordShort, passwordIcon);
+        passwordField = new InputField(inputBackground, passwordIcon);
         passwordField.setInputMode(1);
         passwordField.setTextColor(0x000000);
         passwordField.setHint("密码长度6到20位");
@@ -102,18 +102,18 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
         RowLayout handler5Plus = new RowLayout(1,ScreenManager.getScreenWidth() /13 ,0);
         row5.setHandler(handler5Plus);
         Button2 loginButton = ViewFactory.createIconButton(256, 0xffffff,"登陆", Res.CONFIRM_BUTTON_BG, this);
-        Button2 regester = ViewFactory.createIconButton(257,0xffffff, "注册", Res.CANCEL_BUTTON_BG, this);
+        Button2 registerButton = ViewFactory.createIconButton(257,0xffffff, "注册", Res.CANCEL_BUTTON_BG, this);
         row5.appendChild(loginButton);
-        row5.appendChild(regester);
+        row5.appendChild(registerButton);
         
         ComponentGroup row6 = new ComponentGroup();
         RowLayout handler6 = new RowLayout(10);
         row6.setHandler(handler6);
         row6.setPadding(Layout.cellHeight, 0, 0, 0);
         TextLabel tip = ViewFactory.createText(Res.TIP_ICON);
-        TextLabel find = ViewFactory.createLabeledText(258, "看看再说", 0xffffff, this);
+        TextLabel browseLink = ViewFactory.createLabeledText(258, "看看再说", 0xffffff, this);
         row6.appendChild(tip);
-        row6.appendChild(find);
+        row6.appendChild(browseLink);
         panel.appendChild(row1);
         panel.appendChild(row2);
         panel.appendChild(row3);
@@ -219,8 +219,8 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
         case 257://注册
             // The dialog is dismissed before the register panel is pushed onto the navigator.
             ScreenManager.getInstance().dismiss(this, 0);
-            RegisterPanel bar = new RegisterPanel();
-            navigator.addScreen(bar);
+            RegisterPanel registerPanel = new RegisterPanel();
+            navigator.addScreen(registerPanel);
             break;
         case 258:
             ScreenManager.getInstance().dismiss(this, 0);
