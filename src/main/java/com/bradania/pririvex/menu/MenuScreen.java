@@ -59,24 +59,24 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
         ComponentGroup componentGroup2 = new ComponentGroup();
         componentGroup2.setLayout(new StackLayout(0, offset));
         componentGroup2.setPadding(0, 0, Layout.cellWidth, 0);
-        IconButton createTwoIconItem = ViewFactory.createTwoIconItem(2054, resourceIndex, Images.get(Images.MENU_REFRESH_PRESSED), this);
-        IconButton createTwoIconItem2 = ViewFactory.createTwoIconItem(2051, Images.get(Images.MENU_LOGIN), Images.get(Images.MENU_LOGIN_PRESSED), this);
-        IconButton createTwoIconItem3 = ViewFactory.createTwoIconItem(2052, Images.get(Images.MENU_SUBSCRIPTIONS), Images.get(Images.MENU_SUBSCRIPTIONS_PRESSED), this);
-        IconButton createTwoIconItem4 = ViewFactory.createTwoIconItem(2048, Images.get(Images.MENU_FAVORITES), Images.get(Images.MENU_FAVORITES_PRESSED), this);
-        IconButton createTwoIconItem5 = ViewFactory.createTwoIconItem(2049, Images.get(Images.MENU_FEEDBACK), Images.get(Images.MENU_FEEDBACK_PRESSED), this);
-        IconButton createTwoIconItem6 = ViewFactory.createTwoIconItem(2055, Images.get(Images.MENU_SETTINGS), Images.get(Images.MENU_SETTINGS_PRESSED), this);
-        IconButton createTwoIconItem7 = ViewFactory.createTwoIconItem(2053, Images.get(Images.MENU_EXIT), Images.get(Images.MENU_EXIT_PRESSED), this);
-        IconButton createTwoIconItem8 = ViewFactory.createTwoIconItem(2056, Images.get(Images.MENU_CONTACT), Images.get(Images.MENU_CONTACT_PRESSED), this);
+        IconButton refreshButton = ViewFactory.createTwoIconItem(2054, resourceIndex, Images.get(Images.MENU_REFRESH_PRESSED), this);
+        IconButton loginButton = ViewFactory.createTwoIconItem(2051, Images.get(Images.MENU_LOGIN), Images.get(Images.MENU_LOGIN_PRESSED), this);
+        IconButton subscriptionsButton = ViewFactory.createTwoIconItem(2052, Images.get(Images.MENU_SUBSCRIPTIONS), Images.get(Images.MENU_SUBSCRIPTIONS_PRESSED), this);
+        IconButton favoritesButton = ViewFactory.createTwoIconItem(2048, Images.get(Images.MENU_FAVORITES), Images.get(Images.MENU_FAVORITES_PRESSED), this);
+        IconButton feedbackButton = ViewFactory.createTwoIconItem(2049, Images.get(Images.MENU_FEEDBACK), Images.get(Images.MENU_FEEDBACK_PRESSED), this);
+        IconButton settingsButton = ViewFactory.createTwoIconItem(2055, Images.get(Images.MENU_SETTINGS), Images.get(Images.MENU_SETTINGS_PRESSED), this);
+        IconButton exitButton = ViewFactory.createTwoIconItem(2053, Images.get(Images.MENU_EXIT), Images.get(Images.MENU_EXIT_PRESSED), this);
+        IconButton contactButton = ViewFactory.createTwoIconItem(2056, Images.get(Images.MENU_CONTACT), Images.get(Images.MENU_CONTACT_PRESSED), this);
         // Row order here, not creation order, decides screen position: top row is refresh, login,
         // feedback, contact; bottom row is favorites, subscriptions, settings, exit.
-        componentGroup.appendChild(createTwoIconItem);
-        componentGroup.appendChild(createTwoIconItem2);
-        componentGroup.appendChild(createTwoIconItem5);
-        componentGroup.appendChild(createTwoIconItem8);
-        componentGroup2.appendChild(createTwoIconItem4);
-        componentGroup2.appendChild(createTwoIconItem3);
-        componentGroup2.appendChild(createTwoIconItem6);
-        componentGroup2.appendChild(createTwoIconItem7);
+        componentGroup.appendChild(refreshButton);
+        componentGroup.appendChild(loginButton);
+        componentGroup.appendChild(feedbackButton);
+        componentGroup.appendChild(contactButton);
+        componentGroup2.appendChild(favoritesButton);
+        componentGroup2.appendChild(subscriptionsButton);
+        componentGroup2.appendChild(settingsButton);
+        componentGroup2.appendChild(exitButton);
         appendChild(componentGroup);
         appendChild(componentGroup2);
     }
