@@ -59,32 +59,32 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
         ComponentGroup componentGroup2 = new ComponentGroup();
         componentGroup2.setLayout(new StackLayout(0, offset));
         componentGroup2.setPadding(0, 0, Layout.cellWidth, 0);
-        IconButton createTwoIconItem = ViewFactory.createTwoIconItem(2054, resourceIndex, Images.get(Images.MENU_REFRESH_PRESSED), this);
-        IconButton createTwoIconItem2 = ViewFactory.createTwoIconItem(2051, Images.get(Images.MENU_LOGIN), Images.get(Images.MENU_LOGIN_PRESSED), this);
-        IconButton createTwoIconItem3 = ViewFactory.createTwoIconItem(2052, Images.get(Images.MENU_SUBSCRIPTIONS), Images.get(Images.MENU_SUBSCRIPTIONS_PRESSED), this);
-        IconButton createTwoIconItem4 = ViewFactory.createTwoIconItem(2048, Images.get(Images.MENU_FAVORITES), Images.get(Images.MENU_FAVORITES_PRESSED), this);
-        IconButton createTwoIconItem5 = ViewFactory.createTwoIconItem(2049, Images.get(Images.MENU_FEEDBACK), Images.get(Images.MENU_FEEDBACK_PRESSED), this);
-        IconButton createTwoIconItem6 = ViewFactory.createTwoIconItem(2055, Images.get(Images.MENU_SETTINGS), Images.get(Images.MENU_SETTINGS_PRESSED), this);
-        IconButton createTwoIconItem7 = ViewFactory.createTwoIconItem(2053, Images.get(Images.MENU_EXIT), Images.get(Images.MENU_EXIT_PRESSED), this);
-        IconButton createTwoIconItem8 = ViewFactory.createTwoIconItem(2056, Images.get(Images.MENU_CONTACT), Images.get(Images.MENU_CONTACT_PRESSED), this);
+        IconButton refreshButton = ViewFactory.createTwoIconItem(2054, resourceIndex, Images.get(Images.MENU_REFRESH_PRESSED), this);
+        IconButton loginButton = ViewFactory.createTwoIconItem(2051, Images.get(Images.MENU_LOGIN), Images.get(Images.MENU_LOGIN_PRESSED), this);
+        IconButton subscriptionsButton = ViewFactory.createTwoIconItem(2052, Images.get(Images.MENU_SUBSCRIPTIONS), Images.get(Images.MENU_SUBSCRIPTIONS_PRESSED), this);
+        IconButton favoritesButton = ViewFactory.createTwoIconItem(2048, Images.get(Images.MENU_FAVORITES), Images.get(Images.MENU_FAVORITES_PRESSED), this);
+        IconButton feedbackButton = ViewFactory.createTwoIconItem(2049, Images.get(Images.MENU_FEEDBACK), Images.get(Images.MENU_FEEDBACK_PRESSED), this);
+        IconButton settingsButton = ViewFactory.createTwoIconItem(2055, Images.get(Images.MENU_SETTINGS), Images.get(Images.MENU_SETTINGS_PRESSED), this);
+        IconButton exitButton = ViewFactory.createTwoIconItem(2053, Images.get(Images.MENU_EXIT), Images.get(Images.MENU_EXIT_PRESSED), this);
+        IconButton contactButton = ViewFactory.createTwoIconItem(2056, Images.get(Images.MENU_CONTACT), Images.get(Images.MENU_CONTACT_PRESSED), this);
         // Row order here, not creation order, decides screen position: top row is refresh, login,
         // feedback, contact; bottom row is favorites, subscriptions, settings, exit.
-        componentGroup.appendChild(createTwoIconItem);
-        componentGroup.appendChild(createTwoIconItem2);
-        componentGroup.appendChild(createTwoIconItem5);
-        componentGroup.appendChild(createTwoIconItem8);
-        componentGroup2.appendChild(createTwoIconItem4);
-        componentGroup2.appendChild(createTwoIconItem3);
-        componentGroup2.appendChild(createTwoIconItem6);
-        componentGroup2.appendChild(createTwoIconItem7);
+        componentGroup.appendChild(refreshButton);
+        componentGroup.appendChild(loginButton);
+        componentGroup.appendChild(feedbackButton);
+        componentGroup.appendChild(contactButton);
+        componentGroup2.appendChild(favoritesButton);
+        componentGroup2.appendChild(subscriptionsButton);
+        componentGroup2.appendChild(settingsButton);
+        componentGroup2.appendChild(exitButton);
         appendChild(componentGroup);
         appendChild(componentGroup2);
     }
 
     @Override
-    public void onResponse(int i, int i2, int i3, Object obj) {
+    public void onResponse(int origin, int type, int status, Object obj) {
         ContactInfo contactInfo;
-        switch (i2) {
+        switch (type) {
             // Only the contact request is handled; it reads the first contact without checking the
             // list, so an empty contacts list would throw here.
             case 25110:
@@ -112,11 +112,11 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                 // is not stacked under it.
                 ScreenManager.getInstance().dismiss(this, 0);
                 MainMenu.getInstance().selectIndex(3);
-                if (Layout.enabled) {
-                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("您已经登陆，无需重复登陆"));
+                if (Layout.loggedIn) {
+                    ScreenManager.getInstance().show(new MessageBox("您已经登陆，无需重复登陆"));
                     return;
                 } else {
-                    ScreenManager.getInstance().show((Lifecycle) new LoginScreen());
+                    ScreenManager.getInstance().show(new LoginScreen());
                     return;
                 }
             // Refresh repeats the load request of the screen the menu was opened from; screens not
@@ -146,10 +146,10 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                     return;
                 } else if (this.screen instanceof BusinessDetailView) {
                     BusinessDetailView businessDetailView = (BusinessDetailView) this.screen;
-                    ApiClient.getInstance().getContentInfo(businessDetailView, AppConfig.groupId, businessDetailView.itemId, businessDetailView.categoryId, businessDetailView.groupId, businessDetailView.pageIndex);
+                    ApiClient.getInstance().getContentInfo(businessDetailView, AppConfig.groupId, businessDetailView.classId, businessDetailView.listId, businessDetailView.itemId, businessDetailView.pageIndex);
                     return;
                 } else {
-                    ScreenManager.getInstance().show((Lifecycle) new MessageBox("该界面不支持刷新"));
+                    ScreenManager.getInstance().show(new MessageBox("该界面不支持刷新"));
                     return;
                 }
             case 2055:
@@ -169,8 +169,8 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
                 PromptDialog promptDialog = new PromptDialog("您确定要退出客户端吗？");
                 // The message text doubles as the dialog's target, so whatever handles the
                 // dialog's result can recognise it by that string.
-                promptDialog.setTarget((Object) "您确定要退出客户端吗？");
-                ScreenManager.getInstance().show((Lifecycle) promptDialog);
+                promptDialog.setTarget("您确定要退出客户端吗？");
+                ScreenManager.getInstance().show(promptDialog);
                 return;
             case 2052:
                 this.subscriptionPage = new SubscriptionPage("我的订阅", "我的订阅");
@@ -183,7 +183,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
     }
 
     @Override
-    public void onError(int i, int i2, int i3, Object obj) {
+    public void onError(int origin, int type, int status, Object obj) {
     }
 
 	@Override

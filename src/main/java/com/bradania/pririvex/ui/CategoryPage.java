@@ -85,7 +85,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 		panel.setHandler(layout);
 		panel.setPadding(Layout.cellHeight, 0, 0, 0);
 		
-		ResourceIndex opened = Resources.getImage(Resources.ICON_COLLAPSED);
+		ResourceIndex collapsedIcon = Resources.getImage(Resources.ICON_COLLAPSED);
 		
 		// data is expected to be a ClassWithListsResponse in which itemLists holds one Vector per
 		// class, at the same index as in classes.
@@ -106,9 +106,9 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 				if(i%2 == 0){
 					// Action id i + 1282 maps a header press back to group index i in
 					// onEvent. For example, id 1284 is group 2.
-					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_EVEN, opened, this);
+					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_EVEN, collapsedIcon, this);
 				}else{
-					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_ODD, opened, this);
+					toggleButtons[i] = ViewFactory.createIconItem(i + 1282, 0x000000, gName.className, Resources.ROW_BG_ODD, collapsedIcon, this);
 				}	
 				toggleButtons[i].setBackgroundPressed(Resources.getImage(Resources.ITEM_PRESSED_BG));
 				expanded[i] = false;
@@ -156,7 +156,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 		cp.setPadding(padding, 0, 0, 0);
 		loginButton = ViewFactory.createIconButton(1280, 0x000000, "", Resources.BTN_BG, this);
 		
-		if(Layout.enabled){
+		if(Layout.loggedIn){
 			loginButton.setText("已登陆");
 		}else{
 			loginButton.setText("注册/登陆");
@@ -170,7 +170,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 	
 	@Override
-	public void onResponse(int x, int y, int actionCode, Object target) {
+	public void onResponse(int origin, int type, int actionCode, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		switch(actionCode){
 			case 25137:
@@ -194,10 +194,10 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 	
 	@Override
-	public void onEvent(int x, Object target) {
-		switch(x){
+	public void onEvent(int id, Object target) {
+		switch(id){
 			case 1280:
-				if(!Layout.enabled){
+				if(!Layout.loggedIn){
 					ScreenManager.getInstance().show(new LoginScreen());
 					break;
 				}
@@ -213,7 +213,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 			default:
 				// toggles the group whose header was pressed
 				for(int i=1282; i<groupCount + 1282; i++){
-					if(x == i){
+					if(id == i){
 						int index = i - 1282;
 						expanded[index] = !expanded[index];
 						lists[index].setShown(expanded[index]);
@@ -243,7 +243,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 
 	@Override
-	public void onResponseFailed(int x, int y, int actionCode, Object target) {
+	public void onResponseFailed(int origin, int type, int actionCode, Object target) {
 
 	}
 

@@ -49,7 +49,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 		// buildForm assigns input and anonymousBox, and onEvent relies on them.
 		container.reset(buildForm());
 
-		this.addChild(ViewFactory.createMenuPanel(1584,"我要评论",this), "North" );	
+		this.addChild(ViewFactory.createTitleBar(1584,"我要评论",this), "North" );	
 		this.addChild(container, "Center" );
 		this.addChild(bottomBar, "South");		
 	}
@@ -87,7 +87,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 
 	@Override
-	public void onResponse(int x, int y, int actionCode, Object target) {
+	public void onResponse(int origin, int type, int actionCode, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		switch(actionCode){
 			case 1575:
@@ -99,8 +99,8 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 	
 	@Override
-	public void onEvent(int x, Object target) {
-		switch(x){
+	public void onEvent(int id, Object target) {
+		switch(id){
 			case 1584:
 				((Navigator) ScreenManager.getInstance().getActiveScreen()).pop();
 				break;	
@@ -120,12 +120,12 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 					break;
 				}
 
-				if(!Layout.enabled){
+				if(!Layout.loggedIn){
 					MessageBox mb = new MessageBox("您还未登陆，请先登陆");
 					ScreenManager.getInstance().show(mb);
 					break;
 				}
-				ApiClient.getInstance().addComment(this, AppConfig.groupId, this.target[0], this.target[1], this.target[2], Layout.title, commentStr, null);
+				ApiClient.getInstance().addComment(this, AppConfig.groupId, this.target[0], this.target[1], this.target[2], Layout.userName, commentStr, null);
 				break;
 		}
 	}
@@ -142,7 +142,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 	
 	@Override
-	public void onResponseFailed(int x, int y, int actionCode, Object target) {
+	public void onResponseFailed(int origin, int type, int actionCode, Object target) {
 		// A comment that could not be sent keeps the form, so the user can send it again.
 		switch(actionCode){
 			case 1575:

@@ -9,7 +9,6 @@ import com.ui.widget.ChoiceList;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 import com.ui.widget.ItemListener;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.ui.widget.ScrollView;
 import com.ui.widget.TextLabel;
@@ -83,9 +82,9 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
     private ChoiceList[] checkBoxes;// 目录中目录列表
 
-    private int categoryId; // 点击“更多”时传入参数 classId
+    private int selectedClassId; // 点击“更多”时传入参数 classId
 
-    private int pageCount; // 点击“更多”时传入参数 listId
+    private int selectedListId; // 点击“更多”时传入参数 listId
 
     private String title; // 主标题，页面检索显示
 
@@ -179,10 +178,10 @@ public class HomeScreen extends BaseScreen implements MessageListener,
         // Exactly four buttons: indexes 0 to 2 get a category from applyData and index 3 is always
         // the "添加栏目" entry, so this length must stay 4.
         this.actionButtons = new ButtonItem[4];
-        this.actionButtons[0] = ViewFactory.createInputField(buttonRds[0], "", null, this);
-        this.actionButtons[1] = ViewFactory.createInputField(buttonRds[1], "", null, this);
-        this.actionButtons[2] = ViewFactory.createInputField(buttonRds[2], "", null, this);
-        this.actionButtons[3] = ViewFactory.createInputField(buttonRds[3], "", null, this);
+        this.actionButtons[0] = ViewFactory.createButtonItem(buttonRds[0], "", null, this);
+        this.actionButtons[1] = ViewFactory.createButtonItem(buttonRds[1], "", null, this);
+        this.actionButtons[2] = ViewFactory.createButtonItem(buttonRds[2], "", null, this);
+        this.actionButtons[3] = ViewFactory.createButtonItem(buttonRds[3], "", null, this);
         btnPanel.appendChild(actionButtons[0]);
         btnPanel.appendChild(actionButtons[1]);
         btnPanel.appendChild(actionButtons[2]);
@@ -256,7 +255,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
         this.headerPanel.setHandler(layout);
 
         this.headerPanel.appendChild(createHeaderPanel());
-        this.headerPanel.appendChild(createSearchPanel());
+        this.headerPanel.appendChild(createBannerPanel());
 
         return this.headerPanel;
     }
@@ -297,19 +296,19 @@ public class HomeScreen extends BaseScreen implements MessageListener,
      *
      * @return
      */
-    private ComponentGroup createSearchPanel() {
+    private ComponentGroup createBannerPanel() {
 
-        LayoutPanel searchPanel = new LayoutPanel();
+        LayoutPanel bannerPanel = new LayoutPanel();
         RegionLayout layout = new RegionLayout();
-        searchPanel.setHandler(layout);
-        searchPanel.setBackground(AppResources.BANNER_BACKGROUND);
-        searchPanel.setOpaque(true);
+        bannerPanel.setHandler(layout);
+        bannerPanel.setBackground(AppResources.BANNER_BACKGROUND);
+        bannerPanel.setOpaque(true);
 
         TextLabel label = ViewFactory.createText(AppResources.BANNER_TEXT);
 
-        searchPanel.addChild(label, "Center");
+        bannerPanel.addChild(label, "Center");
 
-        return searchPanel;
+        return bannerPanel;
     }
 
     @Override
@@ -342,9 +341,9 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                 if (param instanceof ClassInfo) {
                     selectedItem = (ClassInfo) param;
 
-                    categoryId = selectedItem.classId;
+                    selectedClassId = selectedItem.classId;
 
-                    pageCount = selectedItem.listId;
+                    selectedListId = selectedItem.listId;
 
                     title = selectedItem.listName;
 
@@ -354,13 +353,13 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                         // data is the response cached by applyData, so this popup shows whatever
                         // was last loaded and may receive null before the first load.
                         CategoryPanel categoryPanel = new CategoryPanel(data);
-                        ScreenManager.getInstance().show((Lifecycle) categoryPanel);
+                        ScreenManager.getInstance().show(categoryPanel);
                     }
                     // 更多
                     else {
 
                         ApiClient.getInstance().getItemList(this, AppConfig.groupId,
-                                categoryId, pageCount, 0, 10);
+                                selectedClassId, selectedListId, 0, 10);
                     }
 
                 }

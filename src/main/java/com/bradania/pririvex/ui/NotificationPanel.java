@@ -7,7 +7,6 @@ import com.ui.screen.Navigator;
 import com.ui.screen.Resources;
 import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
-import com.ui.widget.Lifecycle;
 import com.ui.widget.ScreenManager;
 import com.priledor.strategy.RowLayout;
 import com.priledor.strategy.StackLayout;
@@ -20,7 +19,7 @@ import com.bradania.pririvex.api.PushResponse;
 import com.bradania.pririvex.network.ApiClient;
 import com.bradania.pririvex.network.task.ApiRequest;
 import com.bradania.pririvex.menu.MessageDialog;
-import com.bradania.pririvex.menu.SelectListener;
+import com.bradania.pririvex.menu.StepListener;
 import com.bradania.pririvex.menu.StepBar;
 
 /**
@@ -28,7 +27,7 @@ import com.bradania.pririvex.menu.StepBar;
  * home screen.
  */
 public class NotificationPanel extends BaseScreen implements ResponseCallback,
-		SelectListener {
+		StepListener {
 	int state;
 
 	public NotificationPanel() {
@@ -52,9 +51,8 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void handleResponse(int statusCode, int action, int tag, Object msg) {
-		// Responses are keyed on the action code here, unlike the tag used elsewhere.
-		switch (action) {
+	public void handleResponse(int origin, int type, int status, Object msg) {
+		switch (type) {
 		case 1569:
 			HomeScreen.getInstance().applyData(
 					(ClassWithListsResponse) msg);
@@ -84,11 +82,11 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 			// Only show a push whose time differs from the last one shown
 			if (PushCache.getInstance().getUpdateTimes().size() == 0) {
 				PushCache.getInstance().setUpdateTime(timeStamp);
-				ScreenManager.getInstance().show((Lifecycle) pushDialog);
+				ScreenManager.getInstance().show(pushDialog);
 			} else if (!((String) PushCache.getInstance().getUpdateTimes().elementAt(0))
 					.equals(timeStamp)) {
 				PushCache.getInstance().setUpdateTime(timeStamp);
-				ScreenManager.getInstance().show((Lifecycle) pushDialog);
+				ScreenManager.getInstance().show(pushDialog);
 
 			}
 			break;
@@ -97,7 +95,7 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void onItemSelected(StepBar bar) {
+	public void onTick(StepBar bar) {
 		// state cycles 0, 2, 1, 3, with each step advancing the bar once; after that case 3 just
 		// keeps advancing it.
 		switch (state) {
@@ -129,8 +127,8 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void handleFailure(int nStatus_code, int nProcess_code,
-			int nTag_code, Object obj) {
+	public void handleFailure(int origin, int type,
+			int status, Object obj) {
 		ApiRequest.offlineMode = false;
 	}
 

@@ -43,7 +43,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	private Button2 subscribeButton;
 	private MainMenu statusBar;
 	private String mode;
-	private int pageSize=10;
+	private int nextOffset=10;
 	private Object source;
 	private String keyword;
 	
@@ -121,7 +121,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 			this.mode = (String) source;
 			panel.addChild(clearButton, "East");
 		}else{
-			return ViewFactory.createMenuPanel(1536, keyword, this);
+			return ViewFactory.createTitleBar(1536, keyword, this);
 		}
 		panel.addChild(back, "West");		
 		panel.addChild(label, "Center");	
@@ -129,7 +129,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 	
 	@Override
-	public void onResponse(int x, int y, int actionCode, Object target) {
+	public void onResponse(int origin, int type, int actionCode, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		switch(actionCode){		
 			case 25137:
@@ -170,12 +170,12 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 	
 	@Override
-	public void onEvent(int x, Object target) {
+	public void onEvent(int id, Object target) {
 		Navigator n = (Navigator) ScreenManager.getInstance().getActiveScreen();
 		// The image cache is shut down before any action is handled, including plain back
 		// navigation.
 		ImageCache.getInstance().shutdown();
-		switch(x){		
+		switch(id){		
 			case 1536:
 				n.pop();
 				break;
@@ -194,11 +194,11 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 					// This is reference equality again, so it only matches the synthetic entry
 					// that showData creates with this same literal.
 					if (name == "点击查看更多") {
-						// pageSize is used as the start offset, and it grows by 10 with each "load
+						// nextOffset is the start offset, and it grows by 10 with each "load
 						// more" press. For example, offsets go 10, 20, 30, each asking for 10
 						// rows.
-						ApiClient.getInstance().getItemList(this,AppConfig.groupId, classId, listId, pageSize, 10);
-						pageSize += 10;
+						ApiClient.getInstance().getItemList(this,AppConfig.groupId, classId, listId, nextOffset, 10);
+						nextOffset += 10;
 						break;
 					}
 					ApiClient.getInstance().getContentInfo(this,AppConfig.groupId, classId, listId, itemId, chapterId);
@@ -235,7 +235,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 			case 1538:
 				PromptDialog dialog = new PromptDialog("你确认要清除记录吗？");
 				// The mode string is handed to the dialog so it knows which record set to clear.
-				dialog.setTarget((Object) mode);
+				dialog.setTarget(mode);
 				ScreenManager.getInstance().show(dialog);
 				break;		
 		}		
@@ -280,7 +280,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 
 	@Override
-	public void onResponseFailed(int x, int y, int actionCode, Object target) {	
+	public void onResponseFailed(int origin, int type, int actionCode, Object target) {	
 	}
 
 	@Override
