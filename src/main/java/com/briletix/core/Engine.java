@@ -19,23 +19,21 @@ public abstract class Engine {
 		return display;
 	}
 
-	public static void setMode(int aValue) {
-		// Several wrappers forward to a differently named canvas call; read the target, not the
-		// wrapper name.
-		display.setPaintColor(aValue);
+	public static void setPaintColor(int color) {
+		display.setPaintColor(color);
 	}
 
 	public static void setOffset(int x, int y) {
 		display.translate(x, y);
 	}
 
-	public static void drawRect(int x, int y, int w, int h) {
+	public static void setClip(int x, int y, int w, int h) {
 		display.setClip(x, y, w, h);
 	}
 
-	public static void drawImageRegion(int x, int y, int w, int h, int xDest,
-			int yDest) {
-		display.strokeTriangle(x, y, w, h, xDest, yDest);
+	public static void strokeTriangle(int x1, int y1, int x2, int y2, int x3,
+			int y3) {
+		display.strokeTriangle(x1, y1, x2, y2, x3, y3);
 	}
 
 	public static void drawSprite(ResourceIndex image, int x, int y, int anchor) {
@@ -86,31 +84,31 @@ public abstract class Engine {
 		return true;
 	}
 
-	public static void setColor(int aColor) {
-		display.setFont(aColor);
+	public static void setFont(int fontFlags) {
+		display.setFont(fontFlags);
 	}
 
-	public static void fillArc(int x, int y, int w, int h) {
-		display.strokeLine(x, y, w, h);
+	public static void strokeLine(int x1, int y1, int x2, int y2) {
+		display.strokeLine(x1, y1, x2, y2);
 	}
 
-	public static void drawRegion(int x, int y, int w, int h, int xdest,
-			int ydest) {
-		display.fillRoundRect(x, y, w, h, xdest, ydest);
+	public static void fillRoundRect(int x, int y, int w, int h, int hRound,
+			int vRound) {
+		display.fillRoundRect(x, y, w, h, hRound, vRound);
 	}
 
 	public static void fillRect(int x, int y, int w, int h) {
 		display.fillRect(x, y, w, h);
 	}
 
-	public static void drawPartialImage(int aClipX, int aClipY, int aClipWidth,
-			int aClipHeight, int anX, int anY) {
-		display.strokeRoundRect(aClipX, aClipY, aClipWidth, aClipHeight, anX,
-				anY);
+	public static void strokeRoundRect(int x, int y, int w, int h, int hRound,
+			int vRound) {
+		display.strokeRoundRect(x, y, w, h, hRound,
+				vRound);
 	}
 
-	public static void drawCircle(int x, int y, int xRadius, int yRadius) {
-		display.strokeRect(x, y, xRadius, yRadius);
+	public static void strokeRect(int x, int y, int w, int h) {
+		display.strokeRect(x, y, w, h);
 	}
 
 	public static int getWidth() {

@@ -88,7 +88,7 @@ public class Main extends Activity implements View.OnClickListener
 			}
 			Engine.setDisplay(gameView);
 			Engine.setApplication(this);
-			Engine.setColor(colordepth);
+			Engine.setFont(colordepth);
 		}
 		return gameView;
 	}

@@ -56,10 +56,10 @@ public class Button2 extends Widget
 								+ (getHeight() >> 1), 3);
 			else
 			{
-				g.setMode(getBackgroundColor());
+				g.setPaintColor(getBackgroundColor());
 				g.fillRect(getX(), getY(), getWidth(), getHeight());
-				g.setMode(getFocusBorderColor());
-				g.drawCircle(getX(), getY(), getWidth() - 1,
+				g.setPaintColor(getFocusBorderColor());
+				g.strokeRect(getX(), getY(), getWidth() - 1,
 						getHeight() - 1);
 			}
 		}
@@ -71,17 +71,17 @@ public class Button2 extends Widget
 								+ (getHeight() >> 1), 3);
 			else
 			{
-				g.setMode(getBackgroundColor());
+				g.setPaintColor(getBackgroundColor());
 				g.fillRect(getX(), getY(), getWidth(), getHeight());
-				g.setMode(getBorderColor());
-				g.drawCircle(getX(), getY(), getWidth() - 1,
+				g.setPaintColor(getBorderColor());
+				g.strokeRect(getX(), getY(), getWidth() - 1,
 						getHeight() - 1);
 			}
 		}
 		if (text7 != null)
 		{
-			Engine.setMode(getTextColor());
-			Engine.setColor(getAlignment());
+			Engine.setPaintColor(getTextColor());
+			Engine.setFont(getAlignment());
 			Engine.drawText(this.text7, getX()
 					+ (getWidth() >> 1), getY()
 					+ (getHeight() >> 1), 3);

@@ -44,7 +44,7 @@ public class CheckBox extends Button2
     {
         if (isReadOnly ())
         {
-            Engine.setMode (getBackgroundColor ());
+            Engine.setPaintColor (getBackgroundColor ());
             Engine.fillRect (getX (), getY (), getWidth (), getHeight ());
         }
         int x = getX () + 2;
@@ -69,11 +69,11 @@ public class CheckBox extends Button2
             }
             if (colorOverride == -1)
             {
-                Engine.setMode (0x316ac4);
+                Engine.setPaintColor (0x316ac4);
             }
             else
             {
-                Engine.setMode (getTextColor ());
+                Engine.setPaintColor (getTextColor ());
             }
 
             if (icon != -1)
@@ -89,14 +89,14 @@ public class CheckBox extends Button2
             // The box is half the widget height and centred vertically, e.g. height 24 gives a 12
             // pixel box starting 6 pixels down.
             int y = getY () + ( (getHeight () - side) >> 1);
-            Engine.setMode (0xffffff);
+            Engine.setPaintColor (0xffffff);
             Engine.fillRect (x, y, side, side);
             isFocused ();
             if (checked)
             {
                 // inner mark
                 int mark = side / 2;
-                Engine.setMode (0x179601);
+                Engine.setPaintColor (0x179601);
                 // The mark is half the box size, starting a quarter of the box plus one pixel in
                 // from the corner.
                 Engine.fillRect (x + side / 4 + 1, y + side / 4 + 1, mark, mark);
@@ -105,8 +105,8 @@ public class CheckBox extends Button2
         }
         if (text7 != null)
         {
-            Engine.setMode (getTextColor ());
-            Engine.setColor (getAlignment ());
+            Engine.setPaintColor (getTextColor ());
+            Engine.setFont (getAlignment ());
             FontCache font = getFont ();
             Engine.drawText (text7, x2,
                              getY () + ( (getHeight () - font.getLineHeight ()) >> 1),

@@ -113,7 +113,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         if (isReadOnly ())
         {
             // The background is filled only in read-only mode, before the items are drawn on top.
-            Engine.setMode ( getBackgroundColor ());
+            Engine.setPaintColor ( getBackgroundColor ());
             Engine.fillRect (x, y, w, h);
             if (cursorImage != null)
             {
@@ -137,17 +137,17 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         {
             // The highlight bar is filled first, then the colour is switched so the text shows on
             // top of it.
-            Engine.setMode ( 0x316ac4);
+            Engine.setPaintColor ( 0x316ac4);
             Engine.fillRect (x, y, w, h);
-            Engine.setMode ( getBackColor ());
+            Engine.setPaintColor ( getBackColor ());
         }
         else
         {
-            Engine.setMode ( getTextColor ());
+            Engine.setPaintColor ( getTextColor ());
         }
         if (item instanceof String)
         {
-            Engine.setColor (list.getAlignment ());
+            Engine.setFont (list.getAlignment ());
             // Text is centred on the item rectangle, e.g. an item at y 40 with height 20 is drawn
             // around y 50.
             Engine.drawText ( (String) item, x + w / 2, y + h / 2, 3);
@@ -263,7 +263,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         {
             return;
         }
-        Engine.setColor (getAlignment ());
+        Engine.setFont (getAlignment ());
         int miny = Engine.getOriginY ();
         // Only items that overlap the current frame, from getOriginY for getFrame pixels, are
         // drawn.
@@ -353,8 +353,8 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
     {
         if (isDrawBorder ())
         {
-            Engine.setMode (getBorderColor ());
-            Engine.drawCircle (getX (), getY (), getWidth () - 1, getHeight () - 1);
+            Engine.setPaintColor (getBorderColor ());
+            Engine.strokeRect (getX (), getY (), getWidth () - 1, getHeight () - 1);
         }
     }
 

@@ -225,7 +225,7 @@ public class  ComponentGroup extends Widget {
 	protected void paint(Engine engine) {
 		if (isReadOnly()) {
 			if (imageId==-1) {
-				Engine.setMode(getBackgroundColor());
+				Engine.setPaintColor(getBackgroundColor());
 				// Insets are taken crosswise from the padding: right is added to x and left to y,
 				// so changing padding sides shifts this fill differently from what the names
 				// suggest.

@@ -128,14 +128,14 @@ public class Dialog2 extends ComponentGroup implements Lifecycle{
 			com.briletix.core.Engine.drawSprite(ImageStore.getImage(imageId),
 					getX(), getY(), 20);
 		else {
-			Engine.setMode(getBackgroundColor()+0x11111);
+			Engine.setPaintColor(getBackgroundColor()+0x11111);
 			Engine.fillRect(getX(), getY(),
 					getWidth()-1, getHeight()>>1);
-			Engine.setMode(getBackgroundColor());
+			Engine.setPaintColor(getBackgroundColor());
 			Engine.fillRect(getX(), getY()+(getHeight()>>1),
 					getWidth()-1, getHeight()>>1);
-			Engine.setMode( getBackgroundColor());
-			Engine.drawCircle(getX(), getY(),
+			Engine.setPaintColor( getBackgroundColor());
+			Engine.strokeRect(getX(), getY(),
 					getWidth()-1, getHeight()-1);
 		}
 

@@ -242,15 +242,15 @@ public class DropDownButton extends MenuButton
 	{
 		if (isFocused())
 		{
-			p.setMode(getTitleColor());
+			p.setPaintColor(getTitleColor());
 		}
 		else if (!isEnabled())
 		{
-			p.setMode(0x999999);
+			p.setPaintColor(0x999999);
 		}
 		else
 		{
-			p.setMode(getTextColor());
+			p.setPaintColor(getTextColor());
 		}
 
 		// Arrow height is a third of the button height, vertically centred, placed two
@@ -259,7 +259,7 @@ public class DropDownButton extends MenuButton
 		int y3 = getY();
 		y3 += (getHeight() - ah2) >> 1;
 		int x2 = getX() + getWidth() - ah2 * 2;
-		p.drawImageRegion(x2, y3, x2, y3 + ah2, x2 + ah2, y3 + ah2 / 2);
+		p.strokeTriangle(x2, y3, x2, y3 + ah2, x2 + ah2, y3 + ah2 / 2);
 	}
 
 	/**

@@ -175,19 +175,19 @@ public class MenuButton extends Button2
 		}
 		else
 		{									
-			p.setMode(backgroundColor);
+			p.setPaintColor(backgroundColor);
 			p.fillRect(getX(), getY(), getWidth(), getHeight());
 		}
 		if (text7 != null)
 		{
-			Engine.setColor(getAlignment());
+			Engine.setFont(getAlignment());
 			if (!isEnabled())
 			{
-				p.setMode(0x999999);
+				p.setPaintColor(0x999999);
 			}
 			else
 			{
-				p.setMode(textColor);
+				p.setPaintColor(textColor);
 			}
 			if (prefixIcon != -1)
 			{
@@ -217,8 +217,8 @@ public class MenuButton extends Button2
 		}
 		if (img == null)
 		{
-			Engine.setMode(0xffaa33);
-			Engine.fillArc(getX(), getY(), getX()
+			Engine.setPaintColor(0xffaa33);
+			Engine.strokeLine(getX(), getY(), getX()
 					+ getWidth(), getY() + 1);// 高亮字旁边的下边框
 		}
 	}

@@ -169,7 +169,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
             int sby = this.getY() + 5;
             int sbh = this.getHeight() - 10;
             int hh = this.getChild().getHeight();
-            Engine.setMode(5657685);
+            Engine.setPaintColor(5657685);
             Engine.fillRect(sbx + 1, sby, 4, sbh);
             int sbhh = sbh * sbh / hh;
             sby -= sbh * this.originY / hh;
@@ -177,7 +177,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
                 sbhh = 5;
             }
 
-            Engine.setMode(16777215);
+            Engine.setPaintColor(16777215);
             Engine.fillRect(sbx + 1, sby, 4, sbhh);
         }
     }

@@ -112,8 +112,8 @@ public class SelectList extends ChoiceList {
 	 */
 	protected void paintCursor(Engine g, int x, int y, int width, int height ) {
 		if (isReadOnly()) {
-			com.briletix.core.Engine.setMode(getBackgroundColor());
-			com.briletix.core.Engine.drawRegion(x, y, width,height, 5, 5);
+			com.briletix.core.Engine.setPaintColor(getBackgroundColor());
+			com.briletix.core.Engine.fillRoundRect(x, y, width,height, 5, 5);
 			if (cursorImage != null) {
 				com.briletix.core.Engine.drawSprite(cursorImage, x, y, 20);
 			}
@@ -171,9 +171,9 @@ public class SelectList extends ChoiceList {
 		}
 		boolean painted = false;
 		if (dirty) {
-			com.briletix.core.Engine.drawRect(getX(),getY(),getWidth(),getHeight());
+			com.briletix.core.Engine.setClip(getX(),getY(),getWidth(),getHeight());
 			paintAll(g);
-			com.briletix.core.Engine.drawRect(0,0,ScreenManager.getScreenWidth(),ScreenManager.getScreenHeight());
+			com.briletix.core.Engine.setClip(0,0,ScreenManager.getScreenWidth(),ScreenManager.getScreenHeight());
 			dirty = false;
 			painted = true;
 		}
@@ -193,8 +193,8 @@ public class SelectList extends ChoiceList {
 	
 	protected void paintFrame(Engine g){
 		if(isDrawBorder()){
-			Engine.setMode(getBorderColor());
-			Engine.drawPartialImage(getX(), getY(),
+			Engine.setPaintColor(getBorderColor());
+			Engine.strokeRoundRect(getX(), getY(),
 					getWidth()-1, getHeight()-1, 5, 5);
 		}
 	}

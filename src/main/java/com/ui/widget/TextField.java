@@ -56,14 +56,14 @@ public class TextField extends Widget {
     }
 
     protected void paint(Engine g) {
-        g.setColor(getAlignment());
+        g.setFont(getAlignment());
         if (isEnabled()) {
-            g.setMode(getBackgroundColor());
+            g.setPaintColor(getBackgroundColor());
         } else {
-            g.setMode(0xcccccc);
+            g.setPaintColor(0xcccccc);
         }
         g.fillRect(getX(), getY(), getWidth(), getHeight());
-        g.setMode(getTextColor());
+        g.setPaintColor(getTextColor());
         if (content != null && content.length() > 0) {
             if (this.inputMode == 1) {
                 // The mask string is built lazily once and reset whenever content or input mode
@@ -80,7 +80,7 @@ public class TextField extends Widget {
         } else {
             // The placeholder is shown only when the field is empty, editable and enabled.
             if(this.isEditable()&&this.isEnabled()){
-                g.setMode(0x999999);
+                g.setPaintColor(0x999999);
                 g.drawText("OK", getX() + 2, getY() + (getHeight() / 2), 6);
             }
         }
@@ -127,11 +127,11 @@ public class TextField extends Widget {
 
     protected void paintFrame(Engine g) {
         if (this.isFocused()&&this.isEnabled()) {
-           g.setMode(0x316ac4);
-           g.drawCircle(getX(), getY(), getWidth()-1, getHeight()-1);
+           g.setPaintColor(0x316ac4);
+           g.strokeRect(getX(), getY(), getWidth()-1, getHeight()-1);
         } else {
-             g.setMode(0x7d9cb8);
-             g.drawCircle(getX(), getY(), getWidth()-1, getHeight()-1);
+             g.setPaintColor(0x7d9cb8);
+             g.strokeRect(getX(), getY(), getWidth()-1, getHeight()-1);
         }
     }
 

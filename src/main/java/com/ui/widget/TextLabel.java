@@ -196,7 +196,7 @@ public class TextLabel
                 {
                     paintText (g, x, y, iw, h, verticalAlign);
                     // An underlined label draws only its text; the leading icon is skipped.
-                    Engine.fillArc (x, h / 2 + y, x+ iw, y+ h / 2);
+                    Engine.strokeLine (x, h / 2 + y, x+ iw, y+ h / 2);
                 }
             }
             else if (text8 != null && leadingIconId != -1)
@@ -297,15 +297,15 @@ public class TextLabel
     protected void paintLines (Engine g, int x, int y, int w, int h, int align)
     {
         FontCache font = getFont ();
-        Engine.setColor (getAlignment ());
+        Engine.setFont (getAlignment ());
         if (isFocused ())
         {
-            Engine.setMode (
+            Engine.setPaintColor (
                 getFocusBorderColor ());
         }
         else
         {
-            Engine.setMode (getTextColor ());
+            Engine.setPaintColor (getTextColor ());
         }
         if (lines.size () > 0)
         {
@@ -371,7 +371,7 @@ public class TextLabel
             }
             else
             {
-                Engine.setMode (
+                Engine.setPaintColor (
                     getBackgroundColor ());
                 Engine.fillRect (x, y, w, h);
             }

@@ -203,10 +203,10 @@ public abstract class Widget {
         // The saved region must be restored after paintAll, or later siblings would draw inside
         // this widget's clip.
         if (oldClip.intersect(x, y, width, height, clip)) {
-            Engine.drawRect(clip.x, clip.y,
+            Engine.setClip(clip.x, clip.y,
                     clip.width, clip.height);
             paintAll(g);
-            Engine.drawRect(oldClip.x, oldClip.y,
+            Engine.setClip(oldClip.x, oldClip.y,
                     oldClip.width, oldClip.height);
         }
     }

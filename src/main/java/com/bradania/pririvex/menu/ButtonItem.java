@@ -29,9 +29,9 @@ public class ButtonItem extends Widget {
     @Override
     protected void paint(Engine g) {
         if (!isEnabled()) {
-            Engine.setMode(0x999999);
+            Engine.setPaintColor(0x999999);
         } else {
-            Engine.setMode(getTextColor());
+            Engine.setPaintColor(getTextColor());
         }
         if (icon != null) {
             Engine.drawSprite(icon, getX() + (getWidth() >> 1), getY(), 17);
@@ -41,8 +41,8 @@ public class ButtonItem extends Widget {
         int textY = icon.getLength() + Layout.cellHeight;
 
 
-        Engine.setColor(getAlignment());
-        Engine.setMode(isEnabled() ? getTextColor() : 0x999999);
+        Engine.setFont(getAlignment());
+        Engine.setPaintColor(isEnabled() ? getTextColor() : 0x999999);
         Engine.drawText(text10, getX() + (getWidth() >> 1), textY + getY(),
                 17);
 

@@ -87,8 +87,8 @@ public class IconButton extends Button2 {
                 Engine.drawSprite(rightIcon, getX() + getWidth() - padding, getY() + (getHeight() >> 1), 10);
             }
         }
-        Engine.setMode(getTextColor());
-        Engine.setColor(getAlignment());
+        Engine.setPaintColor(getTextColor());
+        Engine.setFont(getAlignment());
         if(title!= null){
             // The title is centred vertically at (height - lineHeight) >> 1; a height of 40 with a
             // 16-pixel line gives 12.

@@ -44,19 +44,19 @@ public class InputField extends TextField {
         }
 
         // 设置文字颜色
-        Engine.setMode(getTextColor());
+        Engine.setPaintColor(getTextColor());
 
         int start = 0;
         // With no content, the hint is drawn in grey, or a default prompt when the hint is null.
         if (null==content || content.length()==0){
 
             if (null!=hint && hint.length()>=0){
-                Engine.setMode(0x999999);
+                Engine.setPaintColor(0x999999);
                 Engine.drawText(hint, rightWidth+(gap+getX()), getY()
                         + ((getHeight())>>1),
                         6);
             }else{
-                Engine.setMode(0x999999);
+                Engine.setPaintColor(0x999999);
                 Engine.drawText("点击输入", rightWidth+(gap+getX()), getY()
                         + ((getHeight())>>1),
                         6);

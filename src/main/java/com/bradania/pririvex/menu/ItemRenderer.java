@@ -63,10 +63,10 @@ public class ItemRenderer implements ListAdapter {
         }
         ResourceIndex icon;
         if (i % 2 == 0) {
-            g.setMode(9165823);
+            g.setPaintColor(9165823);
             icon = this.evenBackground;
         } else {
-            g.setMode(16777215);
+            g.setPaintColor(16777215);
             icon = this.oddBackground;
         }
         // Compared by reference, so only that same string constant is treated as the "see more"
@@ -77,7 +77,7 @@ public class ItemRenderer implements ListAdapter {
         } else {
             g.fillRect(x, y, cellWidth, cellHeight >> 1);
         }
-        g.setMode(0);
+        g.setPaintColor(0);
         FontCache fontCache = list.getFont();
         // Text room is screen width minus icon, three half-cell gaps and thumbnail width.
         int maxWidth = (ScreenManager.getScreenWidth() - imgWidth) - (x1 * 3) - thumbWidth;

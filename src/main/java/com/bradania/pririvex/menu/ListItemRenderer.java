@@ -46,9 +46,9 @@ public class ListItemRenderer implements ListAdapter {
         
         // Even rows are light blue and odd rows are white.
         if(row % 2 == 0){
-            Engine.setMode(0x8BDBFF);
+            Engine.setPaintColor(0x8BDBFF);
         }else{
-            Engine.setMode(0xffffff);
+            Engine.setPaintColor(0xffffff);
         }
         // The "more" row fills only half its height, and its text is centred.
         if(theme != "点击查看更多"){
@@ -56,7 +56,7 @@ public class ListItemRenderer implements ListAdapter {
         }else{
             Engine.fillRect(x, y, width, height >> 1);
         }
-        Engine.setMode(0x000000);
+        Engine.setPaintColor(0x000000);
         if(null != null){
             ResourceIndex ri = null;
             maxWidth = ri.getOffset();

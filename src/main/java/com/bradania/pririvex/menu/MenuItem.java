@@ -23,7 +23,7 @@ public class MenuItem extends Button2 {
 
 	@Override
 	public void paint(Engine g) {
-        g.setColor(getAlignment());
+        g.setFont(getAlignment());
         if (icon != -1) {
             g.drawSprite(Images.get(icon), getX() + (getWidth() >> 1), (getHeight() / 2) + getY(), 3);
         }
@@ -42,8 +42,8 @@ public class MenuItem extends Button2 {
         if (badgeText != null && selectedIconId != -1) {
             ResourceIndex image = Images.get(selectedIconId);
             g.drawSprite(image, (getWidth() >> 1) + getX(), getY(), 20);
-            g.setMode(0);
-            g.setColor(8);
+            g.setPaintColor(0);
+            g.setFont(8);
             g.drawText(badgeText, (((image.getOffset() + getWidth()) >> 1) + getX()) - 5, getY() + 5, 20);
         }
 	}

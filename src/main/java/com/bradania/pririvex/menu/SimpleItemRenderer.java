@@ -23,7 +23,7 @@ public class SimpleItemRenderer implements ListAdapter {
 	@Override
 	public void drawItem(Engine engine, ChoiceList layoutList, int cellIndex, Object cellData, int cellX, int cellY, int cellWidth, int cellHeight, boolean isSelected) {
 		if (isSelected) {
-            engine.setMode(layoutList.getForeColor());
+            engine.setPaintColor(layoutList.getForeColor());
             engine.fillRect(cellX, cellY, cellWidth, cellHeight);
         	} else if (evenBackground != null && oddBackground != null) {
            		// Even indexes use the alt image, so the names are swapped relative to use.
@@ -36,9 +36,9 @@ public class SimpleItemRenderer implements ListAdapter {
         int padding = Layout.cellWidth;
         if (isSelected) {
             // Selected text uses the list's back colour to contrast with the foreground fill.
-            engine.setMode(layoutList.getBackColor());
+            engine.setPaintColor(layoutList.getBackColor());
         } else {
-            engine.setMode(layoutList.getTextColor());
+            engine.setPaintColor(layoutList.getTextColor());
         }
         String data = null;
         if (cellData instanceof CatalogEntry) {
