@@ -127,40 +127,39 @@ public abstract class Engine {
 		return getHeight();
 	}
 
-	public static int getOriginX() {
-		// These return the current clip rectangle: x, y, width and height.
+	public static int getClipX() {
 		return display.getClipX();
 	}
 
-	public static int getOriginY() {
+	public static int getClipY() {
 		return display.getClipY();
 	}
 
-	public static int getCurrentIndex() {
+	public static int getClipWidth() {
 		return display.getClipWidth();
 	}
 
-	public static int getFrame() {
+	public static int getClipHeight() {
 		return display.getClipHeight();
 	}
 
-	public static void flush() {
+	public static void updateInputState() {
 		display.updateInputState();
 	}
 
-	public static int getFlags() {
+	public static int getTriggeredKey() {
 		return display.getTriggeredKey();
 	}
 
-	public static int getDefaultKey() {
+	public static int getReleasedKey() {
 		return display.getReleasedKey();
 	}
 
-	public static int getSoftKeyLeft() {
+	public static int getTouchStartX() {
 		return display.getPreviousTouch(0);
 	}
 
-	public static int getSoftKeyRight() {
+	public static int getTouchStartY() {
 		return display.getPreviousTouch(1);
 	}
 
@@ -184,11 +183,11 @@ public abstract class Engine {
 		}
 	}
 
-	public static int getKeyUp() {
+	public static int getTouchEndX() {
 		return display.getPreviousTouch(2);
 	}
 
-	public static int getKeyDown() {
+	public static int getTouchEndY() {
 		return display.getPreviousTouch(3);
 	}
 

@@ -86,10 +86,10 @@ public class Button2 extends Widget
 					+ (getWidth() >> 1), getY()
 					+ (getHeight() >> 1), 3);
 		}
-		Engine.getOriginX();
-		Engine.getOriginY();
-		Engine.getCurrentIndex();
-		Engine.getFrame();
+		Engine.getClipX();
+		Engine.getClipY();
+		Engine.getClipWidth();
+		Engine.getClipHeight();
 	}
 
 	public void setText(String txt)

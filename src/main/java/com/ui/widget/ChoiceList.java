@@ -264,10 +264,10 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
             return;
         }
         Engine.setFont (getAlignment ());
-        int miny = Engine.getOriginY ();
+        int miny = Engine.getClipY ();
         // Only items that overlap the current frame, from getOriginY for getFrame pixels, are
         // drawn.
-        int maxy = miny + Engine.getFrame ();
+        int maxy = miny + Engine.getClipHeight ();
         for (int i = topIndex; i < items.size (); i++)
         {
             if ( -1 < i)

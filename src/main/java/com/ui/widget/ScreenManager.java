@@ -150,7 +150,7 @@ public class ScreenManager extends Engine {
      */
     public void tick() {
         try {
-            this.flush();
+            this.updateInputState();
             TaskScheduler.getInstance().runDue();
             this.resolveFocus();
             this.updateStacks();
@@ -193,9 +193,9 @@ public class ScreenManager extends Engine {
      */
     protected void resolveFocus() {
         if (this.activeScreen == null || !((Navigator) this.activeScreen).hasView()) {
-            int keyCode = this.getFlags();
-            this.touchX = this.getSoftKeyLeft();
-            this.touchY = this.getSoftKeyRight();
+            int keyCode = this.getTriggeredKey();
+            this.touchX = this.getTouchStartX();
+            this.touchY = this.getTouchStartY();
             if (keyCode != -1 || this.touchX != -1 && this.touchY != -1) {
                 Widget focusTo = null;
                 if (this.top() != null) {
@@ -251,7 +251,7 @@ public class ScreenManager extends Engine {
 
             // Holding or release events below go only to the widget focused by the last press, not
             // to the current top.
-            keyCode = this.getDefaultKey();
+            keyCode = this.getReleasedKey();
             if (keyCode != -1) {
                 if (this.focused instanceof Dialog2 && keyCode == 21) {
                     if (this.menu.hasOpenButton()) {
@@ -266,8 +266,8 @@ public class ScreenManager extends Engine {
                 }
             }
 
-            this.offsetX = this.getKeyUp();
-            this.offsetY = this.getKeyDown();
+            this.offsetX = this.getTouchEndX();
+            this.offsetY = this.getTouchEndY();
             if (this.offsetX != -1 && this.offsetY != -1 && this.focused != null) {
                 this.focused.onPointerUp(this.offsetX, this.offsetY);
             }

@@ -328,8 +328,8 @@ public class TextLabel
                 y += (ypad >> 1);
             }
             // calculate which lines to render
-            int miny = Engine.getOriginY ();
-            int maxy = miny + Engine.getFrame ();
+            int miny = Engine.getClipY ();
+            int maxy = miny + Engine.getClipHeight ();
             for (int i = 0; i < lines.size (); i++)
             {
                 // Lines above the clip still advance y, so the lines below stay in place.

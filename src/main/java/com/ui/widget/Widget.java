@@ -191,12 +191,12 @@ public abstract class Widget {
             oldClip = new Rect2();
         }
         oldClip.x = Engine
-                .getOriginX();
+                .getClipX();
         oldClip.y = Engine
-                .getOriginY();
+                .getClipY();
         oldClip.width = Engine
-                .getCurrentIndex();
-        oldClip.height = Engine.getFrame();
+                .getClipWidth();
+        oldClip.height = Engine.getClipHeight();
         if (clip == null) {
             clip = new Rect2();
         }

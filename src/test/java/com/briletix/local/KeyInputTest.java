@@ -35,17 +35,17 @@ public class KeyInputTest {
 		int[] keys = {10, 11, 12, 13, 14, 19};
 		for (int i = 0; i < codes.length; i++) {
 			record(codes[i], true);
-			Engine.flush();
-			assertEquals(keys[i], Engine.getFlags());
-			assertEquals(-1, Engine.getDefaultKey());
-			Engine.flush(); // still held
-			assertEquals(-1, Engine.getFlags());
+			Engine.updateInputState();
+			assertEquals(keys[i], Engine.getTriggeredKey());
+			assertEquals(-1, Engine.getReleasedKey());
+			Engine.updateInputState(); // still held
+			assertEquals(-1, Engine.getTriggeredKey());
 			record(codes[i], false);
-			Engine.flush();
-			assertEquals(-1, Engine.getFlags());
-			assertEquals(keys[i], Engine.getDefaultKey());
-			Engine.flush();
-			assertEquals(-1, Engine.getDefaultKey());
+			Engine.updateInputState();
+			assertEquals(-1, Engine.getTriggeredKey());
+			assertEquals(keys[i], Engine.getReleasedKey());
+			Engine.updateInputState();
+			assertEquals(-1, Engine.getReleasedKey());
 		}
 	}
 
@@ -54,20 +54,20 @@ public class KeyInputTest {
 		record(KeyEvent.KEYCODE_DPAD_CENTER, true);
 		record(KeyEvent.KEYCODE_DPAD_CENTER, false);
 		record(KeyEvent.KEYCODE_DPAD_CENTER, true);
-		Engine.flush();
-		assertEquals(14, Engine.getFlags());
-		assertEquals(-1, Engine.getDefaultKey());
+		Engine.updateInputState();
+		assertEquals(14, Engine.getTriggeredKey());
+		assertEquals(-1, Engine.getReleasedKey());
 	}
 
 	@Test
 	public void otherKeysAndTheMenuKeyAreNotReported() {
 		for (int code : new int[] {KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_MENU}) {
 			record(code, true);
-			Engine.flush();
-			assertEquals(-1, Engine.getFlags());
+			Engine.updateInputState();
+			assertEquals(-1, Engine.getTriggeredKey());
 			record(code, false);
-			Engine.flush();
-			assertEquals(-1, Engine.getDefaultKey());
+			Engine.updateInputState();
+			assertEquals(-1, Engine.getReleasedKey());
 		}
 	}
 }
