@@ -265,7 +265,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         }
         Engine.setFont (getAlignment ());
         int miny = Engine.getClipY ();
-        // Only items that overlap the current frame, from getOriginY for getFrame pixels, are
+        // Only items that overlap the current frame, from getClipY for getClipHeight pixels, are
         // drawn.
         int maxy = miny + Engine.getClipHeight ();
         for (int i = topIndex; i < items.size (); i++)

@@ -145,7 +145,7 @@ public class ScreenManager extends Engine {
     }
 
     /**
-     * Order per frame: flush, run timers, route input, then paint. An exception is logged so the
+     * Order per frame: updateInputState, run timers, route input, then paint. An exception is logged so the
      * loop keeps running.
      */
     public void tick() {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Keys as the draw view latches them once a frame: getFlags gives the pressed key, getDefaultKey the released one. */
+/** Keys as the draw view latches them once a frame: getTriggeredKey gives the pressed key, getReleasedKey the released one. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyInputTest {
 	DrawCanvas canvas;
