@@ -45,8 +45,8 @@ public class AlignedDrawer {
             Engine.drawSprite(img, x, y, 20);
         } else {
             if (scaling != 0) {
-                Engine.drawSpriteScaled(img, 0, 0, scaling, h, 0, x, y, 20);
-                Engine.drawSpriteScaled(img, img.getOffset() - scaling, 0, scaling, h, 0, x + w - scaling, y, 20);
+                Engine.drawSpriteRegion(img, 0, 0, scaling, h, 0, x, y, 20);
+                Engine.drawSpriteRegion(img, img.getOffset() - scaling, 0, scaling, h, 0, x + w - scaling, y, 20);
             }
 
             x += scaling;
@@ -56,7 +56,7 @@ public class AlignedDrawer {
             int rem = w - (scaling << 1);
             while (rem > 0) {
                 int seg = Math.min(rem, tileW);
-                Engine.drawSpriteScaled(img, scaling, 0, seg, h, 0, x, y, 20);
+                Engine.drawSpriteRegion(img, scaling, 0, seg, h, 0, x, y, 20);
                 x += seg;
                 rem -= seg;
             }
@@ -109,8 +109,8 @@ public class AlignedDrawer {
             maxX = Math.min(w, img.getOffset());
 
             if (edgeW != 0) {
-                Engine.drawSpriteScaled(img, 0, 0, maxX, edgeW, 0, x, y, 20);
-                Engine.drawSpriteScaled(img, 0, img.getLength() - edgeW, maxX, edgeW, 0, x, y + h - edgeW, 20);
+                Engine.drawSpriteRegion(img, 0, 0, maxX, edgeW, 0, x, y, 20);
+                Engine.drawSpriteRegion(img, 0, img.getLength() - edgeW, maxX, edgeW, 0, x, y + h - edgeW, 20);
             }
 
             y += edgeW;
@@ -118,7 +118,7 @@ public class AlignedDrawer {
             tileLen = img.getLength() - (edgeW << 1);
             for (rem = h - (edgeW << 1); rem > 0; ) {
                 int seg = Math.min(tileLen, rem);
-                Engine.drawSpriteScaled(img, 0, edgeW, maxX, seg, 0, x, y, 20);
+                Engine.drawSpriteRegion(img, 0, edgeW, maxX, seg, 0, x, y, 20);
                 y += seg;
                 rem -= seg;
             }

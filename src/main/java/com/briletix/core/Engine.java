@@ -42,16 +42,16 @@ public abstract class Engine {
 		}
 	}
 
-	public static void drawSpriteRegion(ResourceIndex image, int x, int y,
+	public static void drawSpriteScaled(ResourceIndex image, int x, int y,
 			int w, int h, int anchor) {
 		if (image != null) {
-			display.drawSpriteAt(image, x, y, w, h, anchor);
+			display.drawSpriteScaled(image, x, y, w, h, anchor);
 		}
 	}
 
-	public static void drawSpriteScaled(ResourceIndex sprite, int x, int y,
-			int width, int height, int xa, int ya, int w, int h) {
-		display.drawSpriteRotated(sprite, x, y, width, height, xa, ya, w, h);
+	public static void drawSpriteRegion(ResourceIndex sprite, int srcX, int srcY,
+			int width, int height, int transform, int destX, int destY, int anchor) {
+		display.drawSpriteRotated(sprite, srcX, srcY, width, height, transform, destX, destY, anchor);
 	}
 
 	public static void setDisplay(DrawCanvas aDisplay) {

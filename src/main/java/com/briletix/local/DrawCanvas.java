@@ -480,8 +480,8 @@ public class DrawCanvas extends SurfaceView implements SurfaceHolder.Callback {
 		DataStore.drawPicture(canvas, paint, res.getIndex(), destx + xAdjust, desty + yAdjust);
 	}
 
-	public void drawSpriteAt(ResourceIndex res, final int drawOffset, final int drawLen, final int drawWidth, final int destx, final int desty) {
-		DataStore.drawPictureScaled(canvas, paint, res.getIndex(), drawOffset, drawLen, drawWidth, destx, desty);
+	public void drawSpriteScaled(ResourceIndex res, final int x, final int y, final int width, final int height, final int anchor) {
+		DataStore.drawPictureScaled(canvas, paint, res.getIndex(), x, y, width, height, anchor);
 	}
 
 	public void drawSpriteRotated(ResourceIndex res, final int srcX, final int srcY, final int srcWidth, final int srcHeight, final int transform, final int destx, final int desty, final int align) {

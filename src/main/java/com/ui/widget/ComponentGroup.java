@@ -231,7 +231,7 @@ public class  ComponentGroup extends Widget {
 				// suggest.
 				Engine.fillRect(getX()+getPadding().right,getY()+getPadding().left,  getWidth()-getPadding().right-getPadding().bottom,getHeight()-getPadding().left-getPadding().top);
 			} else {
-				com.briletix.core.Engine.drawSpriteRegion(ImageStore.getImage(imageId),
+				com.briletix.core.Engine.drawSpriteScaled(ImageStore.getImage(imageId),
 						x,y, getWidth(),getHeight(),20);
 
 			}

@@ -367,7 +367,7 @@ public class TextLabel
             if (icon != null)
             {
                 // In read-only mode the icon, if set, takes the place of the background fill.
-                Engine.drawSpriteRegion (icon, x, y, w, h, 1);
+                Engine.drawSpriteScaled (icon, x, y, w, h, 1);
             }
             else
             {

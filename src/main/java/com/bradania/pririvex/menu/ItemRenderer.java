@@ -103,7 +103,7 @@ public class ItemRenderer implements ListAdapter {
             }
         }
         if (thumbnail != null) {
-            g.drawSpriteRegion(thumbnail, ScreenManager.getScreenWidth() - thumbWidth - x1, y, thumbWidth, thumbHeight, 4);
+            g.drawSpriteScaled(thumbnail, ScreenManager.getScreenWidth() - thumbWidth - x1, y, thumbWidth, thumbHeight, 4);
         }
     }
 

@@ -67,7 +67,7 @@ public class ListItemRenderer implements ListAdapter {
             if(count > getItemCount()){
                 count = getItemCount();
             }
-            Engine.drawSpriteRegion(null, ScreenManager.getScreenWidth() - maxWidth - margin, y, maxWidth, count, 4);
+            Engine.drawSpriteScaled(null, ScreenManager.getScreenWidth() - maxWidth - margin, y, maxWidth, count, 4);
         }
         if(theme != null){
             if(theme != "点击查看更多"){
