@@ -73,12 +73,12 @@ public abstract class Engine {
 		
 	}
 
-	public static boolean requestUrl(int id, int requestMethod,
-			int requestType, int outputType, String url, String sessionId,
-			int ttl, int postcommand) {
-		// Only the session id and post command reach the app's input dialog; the other arguments
+	public static boolean showInputDialog(int id, int requestMethod,
+			int requestType, int outputType, String url, String defaultText,
+			int ttl, int requestCode) {
+		// Only the default text and request code reach the app's input dialog; the other arguments
 		// are not used, and status is always reset to 0.
-		app.showInputDialog(sessionId, postcommand);
+		app.showInputDialog(defaultText, requestCode);
 		
 		status = 0;
 		return true;
@@ -195,7 +195,7 @@ public abstract class Engine {
 		display.render();
 	}
 
-	public static int getStyle() {
+	public static int getFontFlags() {
 		int aStyle = 0;
 
 		FontCache aFont = display.getFont();

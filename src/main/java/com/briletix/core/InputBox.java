@@ -10,8 +10,8 @@ public class InputBox {
 	 * are not used by the dialog.
 	 */
 	public static String show(int x, int y, int w, int h, String fontName, String text, int maxLength, int mode) {
-		// requestUrl leaves status at 0 until OK sets 1 or Cancel sets 2.
-		Engine.requestUrl(0, 0, 0, 0, null, text, 0, 0);
+		// showInputDialog leaves status at 0 until OK sets 1 or Cancel sets 2.
+		Engine.showInputDialog(0, 0, 0, 0, null, text, 0, 0);
 		while (Engine.getStatus() == 0) {
 			try {
 				Thread.sleep(50);

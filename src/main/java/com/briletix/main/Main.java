@@ -70,8 +70,8 @@ public class Main extends Activity implements View.OnClickListener
 	
 	DrawCanvas gameView=null;
 	/**
-	 * Creates the view once at screen size. If an earlier display exists, its buffer and colour
-	 * style are carried over, so the drawing survives a new activity.
+	 * Creates the view once at screen size. If an earlier display exists, its buffer and font
+	 * are carried over, so the drawing survives a new activity.
 	 */
 	private DrawCanvas getGameView(){
 		if (gameView==null){
@@ -79,16 +79,16 @@ public class Main extends Activity implements View.OnClickListener
 			this.getWindowManager().getDefaultDisplay().getMetrics(display);
 			int width=display.widthPixels;
 			int height=display.heightPixels;
-			int colordepth=0;
+			int fontFlags=0;
 			gameView = new DrawCanvas(this,width,height);
 			if (Engine.getDisplay()!=null){
-				colordepth=Engine.getStyle();
+				fontFlags=Engine.getFontFlags();
 				gameView.selectBuffer(Engine.getDisplay().bufferIndex);
 				Engine.flushBuffer();
 			}
 			Engine.setDisplay(gameView);
 			Engine.setApplication(this);
-			Engine.setFont(colordepth);
+			Engine.setFont(fontFlags);
 		}
 		return gameView;
 	}
