@@ -41,18 +41,18 @@ public class AlignedDrawer {
      * w 100, image 40, scaling 8 draws edges at x and x+92, then middle tiles 24, 24, 24, 4.
      */
     private static void drawHorizontal(Engine peer, ResourceIndex img, int x, int y, int w, int h, int scaling) {
-        if (w <= img.getOffset()) {
+        if (w <= img.getWidth()) {
             Engine.drawSprite(img, x, y, 20);
         } else {
             if (scaling != 0) {
                 Engine.drawSpriteRegion(img, 0, 0, scaling, h, 0, x, y, 20);
-                Engine.drawSpriteRegion(img, img.getOffset() - scaling, 0, scaling, h, 0, x + w - scaling, y, 20);
+                Engine.drawSpriteRegion(img, img.getWidth() - scaling, 0, scaling, h, 0, x + w - scaling, y, 20);
             }
 
             x += scaling;
             // If scaling is half the image width or more, tileW is zero or negative and the loop
             // never ends.
-            int tileW = img.getOffset() - (scaling << 1);
+            int tileW = img.getWidth() - (scaling << 1);
             int rem = w - (scaling << 1);
             while (rem > 0) {
                 int seg = Math.min(rem, tileW);
@@ -68,12 +68,12 @@ public class AlignedDrawer {
      * size. Bit 64 wins if both are set.
      */
     public static void draw(Engine peer, ResourceIndex img, int anchor, int x, int y, int w, int h, int scaling) {
-        x = alignX(anchor, img.getOffset(), x, y, w, h);
-        y = alignY(anchor, img.getLength(), x, y, w, h);
+        x = alignX(anchor, img.getWidth(), x, y, w, h);
+        y = alignY(anchor, img.getHeight(), x, y, w, h);
         if ((anchor & 64) == 64) {
-            drawHorizontal(peer, img, x, y, w, Math.min(h, img.getLength()), scaling);
+            drawHorizontal(peer, img, x, y, w, Math.min(h, img.getHeight()), scaling);
         } else if ((anchor & 128) == 128) {
-            drawVertical(peer, img, x, y, Math.min(w, img.getOffset()), h, scaling);
+            drawVertical(peer, img, x, y, Math.min(w, img.getWidth()), h, scaling);
         } else {
             Engine.drawSprite(img, x, y, 20);
         }
@@ -100,22 +100,22 @@ public class AlignedDrawer {
      * middle rows repeat.
      */
     private static void drawVertical(Engine peer, ResourceIndex img, int x, int y, int w, int h, int edgeW) {
-        if (h <= img.getLength()) {
+        if (h <= img.getHeight()) {
             Engine.drawSprite(img, x, y, 20);
         } else {
             int maxX;
             int tileLen;
             int rem;
-            maxX = Math.min(w, img.getOffset());
+            maxX = Math.min(w, img.getWidth());
 
             if (edgeW != 0) {
                 Engine.drawSpriteRegion(img, 0, 0, maxX, edgeW, 0, x, y, 20);
-                Engine.drawSpriteRegion(img, 0, img.getLength() - edgeW, maxX, edgeW, 0, x, y + h - edgeW, 20);
+                Engine.drawSpriteRegion(img, 0, img.getHeight() - edgeW, maxX, edgeW, 0, x, y + h - edgeW, 20);
             }
 
             y += edgeW;
             // Needs edgeW below half the image height, otherwise the tiling loop cannot progress.
-            tileLen = img.getLength() - (edgeW << 1);
+            tileLen = img.getHeight() - (edgeW << 1);
             for (rem = h - (edgeW << 1); rem > 0; ) {
                 int seg = Math.min(tileLen, rem);
                 Engine.drawSpriteRegion(img, 0, edgeW, maxX, seg, 0, x, y, 20);

@@ -39,12 +39,11 @@ public class ResourceIndex {
 		}
 	}
 
-	public int getOffset() {
-		// These return the picture's width and height, whatever the method names say.
+	public int getWidth() {
 		return DataStore.getPictureWidth(index);
 	}
 
-	public int getLength() {
+	public int getHeight() {
 		return DataStore.getPictureHeight(index);
 	}
 

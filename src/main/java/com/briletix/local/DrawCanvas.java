@@ -472,10 +472,10 @@ public class DrawCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void drawSprite(ResourceIndex res, final int destx, final int desty, final int align) {
-		// Alignment uses getOffset and getLength of the resource as the width and height of the
+		// Alignment uses getWidth and getHeight of the resource as the width and height of the
 		// box.
-		int xAdjust = getBoxOffsetX(res.getOffset(), align);
-		int yAdjust = getBoxOffsetY(res.getLength(), align);
+		int xAdjust = getBoxOffsetX(res.getWidth(), align);
+		int yAdjust = getBoxOffsetY(res.getHeight(), align);
 
 		DataStore.drawPicture(canvas, paint, res.getIndex(), destx + xAdjust, desty + yAdjust);
 	}

@@ -149,7 +149,7 @@ public class Button2 extends Widget
 		{
 			if (icon != -1)
 			{
-				result.width = Images.get(icon).getOffset();
+				result.width = Images.get(icon).getWidth();
 			}
 			else if (text7 != null)
 			{
@@ -166,7 +166,7 @@ public class Button2 extends Widget
 		{
 			if (icon != -1)
 			{
-				result.height = Images.get(icon).getLength();
+				result.height = Images.get(icon).getHeight();
 			}
 			else if (text7 != null)
 			{

@@ -57,15 +57,15 @@ public class CheckBox extends Button2
                 // show unchecked image
                 ResourceIndex img = com.app.res.ImageStore.getImage (uncheckedIconId);
                 Engine.drawSprite (img, x, getY () + (getHeight () >> 1), 6);
-                // The text starts 4 pixels after the icon width given by getOffset.
-                x2 = x + ( (img.getOffset () + 4));
+                // The text starts 4 pixels after the icon width given by getWidth.
+                x2 = x + ( (img.getWidth () + 4));
             }
             else
             {
                 // show checked image
                 ResourceIndex img = com.app.res.ImageStore.getImage (checkedIconId);
                 Engine.drawSprite (img, x, getY () + (getHeight () >> 1), 6);
-                x2 = x + ( (img.getOffset () + 4));
+                x2 = x + ( (img.getWidth () + 4));
             }
             if (colorOverride == -1)
             {
@@ -156,8 +156,8 @@ public class CheckBox extends Button2
             ResourceIndex img = com.app.res.ImageStore.getImage (uncheckedIconId);
             // Width is icon width plus text width plus 8; height comes from the unchecked icon
             // alone.
-            d.width = (img.getOffset ()) + font.measureWidth (text7) + 8;
-            d.height = img.getLength ();
+            d.width = (img.getWidth ()) + font.measureWidth (text7) + 8;
+            d.height = img.getHeight ();
         }
         else
         {

@@ -321,7 +321,7 @@ public boolean handleKey(int keyCode ) {
 		if (imageId != -1) {
 			ResourceIndex img = ImageStore.getImage(imageId);
 			size.width=appWidth;
-			size.height=img.getLength();
+			size.height=img.getHeight();
 
 		} else {
 			size.width=appWidth;

@@ -207,7 +207,7 @@ public class DropDownButton extends MenuButton
 		{
 			if (icon != -1)
 			{
-				result.width = img.getOffset();
+				result.width = img.getWidth();
 			}
 			else if (text7 != null)
 			{
@@ -221,7 +221,7 @@ public class DropDownButton extends MenuButton
 		{
 			if (icon != -1)
 			{
-				result.height = img.getLength();
+				result.height = img.getHeight();
 			}
 			else if (text7 != null)
 			{

@@ -196,9 +196,9 @@ public class MenuButton extends Button2
 				ResourceIndex pressed = Images.get(pressedIcon);
 				ResourceIndex cam = Images.get(prefixIcon);
 				Engine.drawSprite(cam, getX() + 7, getY()
-						+ pressed.getLength() / 2, 6);
+						+ pressed.getHeight() / 2, 6);
 				
-				Engine.drawText(text7, getX() + 15 + cam.getOffset(), getY() + pressed.getLength() / 2, 6);
+				Engine.drawText(text7, getX() + 15 + cam.getWidth(), getY() + pressed.getHeight() / 2, 6);
 			}
 			else if (prefixIcon == -1)
 			{
@@ -236,13 +236,13 @@ public class MenuButton extends Button2
 		{
 			if (icon != -1)
 			{
-				result.width = img.getOffset();
+				result.width = img.getWidth();
 			}
 			else
 			{
 				if (prefixIcon != -1)
 				{
-					result.width += preImg.getOffset();
+					result.width += preImg.getWidth();
 				}
 				if (text7 != null)
 				{
@@ -256,13 +256,13 @@ public class MenuButton extends Button2
 		{
 			if (icon != -1)
 			{
-				result.height = img.getLength();
+				result.height = img.getHeight();
 			}
 			else
 			{
 				if (prefixIcon != -1)
 				{
-					result.height = preImg.getLength();
+					result.height = preImg.getHeight();
 				}
 				if (text7 != null)
 				{

@@ -69,7 +69,7 @@ public class TextLabel
             // minus leading icon
             ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
             // Room is kept for the leading icon plus its 5 pixel gap.
-            width = width - img.getOffset () - 5;
+            width = width - img.getWidth () - 5;
         }
 
         FontCache f = this.getFont ();
@@ -147,7 +147,7 @@ public class TextLabel
             if (leadingIconId != -1)
             {
                 ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
-                iwt = iconWidth = img.getOffset ();
+                iwt = iconWidth = img.getWidth ();
             }
             else
             {
@@ -402,7 +402,7 @@ public class TextLabel
                 if (leadingIconId != -1)
                 {
                     ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
-                    d.width = d.width + img.getOffset ();
+                    d.width = d.width + img.getWidth ();
                     if (text8 != null && text8.length () > 0)
                     {
                         d.width = d.width + 5;
@@ -412,7 +412,7 @@ public class TextLabel
             else
             {
                 // A set icon decides the size alone, and both text and leading icon are left out.
-                d.width = icon.getOffset ();
+                d.width = icon.getWidth ();
             }
         }
         if (d.height <= 0)
@@ -455,15 +455,15 @@ public class TextLabel
                 {
                     ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
                     // Height is at least the leading icon's height.
-                    if (d.height < img.getLength ())
+                    if (d.height < img.getHeight ())
                     {
-                        d.height = img.getLength ();
+                        d.height = img.getHeight ();
                     }
                 }
             }
             else
             {
-                d.height = icon.getLength ();
+                d.height = icon.getHeight ();
             }
         }
         // Padding is added after the content size, for both measured and preset sizes.

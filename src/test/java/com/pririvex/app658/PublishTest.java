@@ -71,8 +71,8 @@ public class PublishTest extends AppTest {
 		shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(activity).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(picture));
 		Widget image = field(form, "imageLink");
-		waitFor("the picture on the image field", () -> ((ResourceIndex) field(image, "icon")).getOffset() == 6);
-		assertEquals(5, ((ResourceIndex) field(image, "icon")).getLength());
+		waitFor("the picture on the image field", () -> ((ResourceIndex) field(image, "icon")).getWidth() == 6);
+		assertEquals(5, ((ResourceIndex) field(image, "icon")).getHeight());
 
 		int stored = PublishListStore.getInstance().getRecords().size();
 		System.setProperty("http.proxyPort", "1"); // the server can't be reached

@@ -38,7 +38,7 @@ public class ButtonItem extends Widget {
         }
 
         // icon is used here without the null check above, so a ButtonItem needs a non-null icon.
-        int textY = icon.getLength() + Layout.cellHeight;
+        int textY = icon.getHeight() + Layout.cellHeight;
 
 
         Engine.setFont(getAlignment());
@@ -71,9 +71,9 @@ public class ButtonItem extends Widget {
 
         int stringWidth = getFont().measureWidth(text10);
 
-        int width = icon.getOffset();
+        int width = icon.getWidth();
         int strHeight = getFont().getLineHeight();
-        int height = icon.getLength();
+        int height = icon.getHeight();
         if (width > stringWidth) {
             ps.width = width;
         } else {

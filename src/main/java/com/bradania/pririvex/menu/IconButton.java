@@ -60,10 +60,10 @@ public class IconButton extends Button2 {
             if(leftIconPressed!= null){
                 Engine.drawSprite(leftIconPressed, getX() + padding, getY() + (getHeight() >> 1), 6);
                 // size records the left icon width so that the title starts after the icon.
-                size = leftIconPressed.getOffset();
+                size = leftIconPressed.getWidth();
             }else if(leftIcon != null){
                 Engine.drawSprite(leftIcon, getX() + padding, getY() + (getHeight() >> 1), 6);
-                size = leftIcon.getOffset();
+                size = leftIcon.getWidth();
             }
             
             if(rightIconPressed!= null){
@@ -80,7 +80,7 @@ public class IconButton extends Button2 {
             
             if(leftIcon != null){
                 Engine.drawSprite(leftIcon, getX() + padding, getY()+ (getHeight() >> 1), 6);
-                size = leftIcon.getOffset();
+                size = leftIcon.getWidth();
             }
             
             if(rightIcon != null){
@@ -119,12 +119,12 @@ public class IconButton extends Button2 {
     public Size getPreferredSize() {
         Size size = new Size();
         if(this.background != null){
-            size.width = background.getOffset();
+            size.width = background.getWidth();
         }else{
             size.width = createPrefSize().width;
         }
         if(this.background != null){
-            size.height = background.getLength();
+            size.height = background.getHeight();
         }else{
             size.height = createPrefSize().height;
         }

@@ -40,7 +40,7 @@ public class InputField extends TextField {
         if (rightIcon!=null){
             Engine.drawSprite(rightIcon,gap+getX(),getY() + (getHeight() >> 1),6);
             // The text is shifted right by the icon width so it starts after the icon.
-            rightWidth=rightIcon.getOffset();
+            rightWidth=rightIcon.getWidth();
         }
 
         // 设置文字颜色
@@ -98,8 +98,8 @@ public class InputField extends TextField {
 
         FontCache font = getFont();
         if(leftIcon!=null){
-            ps.width = leftIcon.getOffset();
-            ps.height = leftIcon.getLength();
+            ps.width = leftIcon.getWidth();
+            ps.height = leftIcon.getHeight();
         }else{
 
             if (content != null && ps.width <= 0) {

@@ -20,7 +20,7 @@ public class ItemPainter implements ListAdapter {
         int totalLines = list.getItemCount2();
         // Last row uses endIcon, every other row uses startIcon, so the list's bottom edge gets
         // its own image.
-        int startWidth = endIcon.getOffset();
+        int startWidth = endIcon.getWidth();
 
         if (startIcon != null && endIcon != null) {
             if (index != (totalLines - 1)) {
@@ -45,14 +45,14 @@ public class ItemPainter implements ListAdapter {
     public int getItemHeight(int index) {
         if (startIcon != null) {
             // Every row is as tall as the startIcon image.
-            return startIcon.getLength();
+            return startIcon.getHeight();
         }
         return getItemCount();
     }
 
     @Override
     public int getItemCount() {
-        int height = startIcon.getLength();
+        int height = startIcon.getHeight();
         return height;
     }
 }

@@ -24,8 +24,8 @@ public class ItemRenderer implements ListAdapter {
 
     @Override
     public void drawItem(Engine g, ChoiceList list, int i, Object obj, int x, int y, int cellWidth, int cellHeight, boolean b) {
-        int imgHeight = this.evenBackground.getLength();
-        int imgWidth = this.evenBackground.getOffset();
+        int imgHeight = this.evenBackground.getHeight();
+        int imgWidth = this.evenBackground.getWidth();
         int x1 = Layout.cellWidth / 2;
         String str2 = null;
         String str5;
@@ -52,8 +52,8 @@ public class ItemRenderer implements ListAdapter {
         // The thumbnail cap of 15 cells wide and one row high, and the thumbnail drawing below,
         // depend on a thumbnail being set.
         if (thumbnail != null) {
-            thumbWidth = thumbnail.getOffset();
-            thumbHeight = thumbnail.getLength();
+            thumbWidth = thumbnail.getWidth();
+            thumbHeight = thumbnail.getHeight();
             if (thumbWidth > Layout.cellWidth * 15) {
                 thumbWidth = Layout.cellWidth * 15;
             }
@@ -110,11 +110,11 @@ public class ItemRenderer implements ListAdapter {
 	@Override
 	public int getItemHeight(int cellIndex) {
 		// Every row is as tall as the row image, whatever its index.
-		return font != null ? font.getLength() : getItemCount();
+		return font != null ? font.getHeight() : getItemCount();
 	}
 
 	@Override
 	public int getItemCount() {
-		return font.getLength();
+		return font.getHeight();
 	}
 }

@@ -25,8 +25,8 @@ public class LayoutPanel extends ComponentGroup {
             if (imageId != -1) {
                 ResourceIndex res = Resources.getImage(imageId);
                 Size tmp = new Size();
-                tmp.width = res.getOffset();
-                tmp.height = res.getLength();
+                tmp.width = res.getWidth();
+                tmp.height = res.getHeight();
                 size = size.maxWith(tmp);
             }
 

@@ -59,8 +59,8 @@ public class ListItemRenderer implements ListAdapter {
         Engine.setPaintColor(0x000000);
         if(null != null){
             ResourceIndex ri = null;
-            maxWidth = ri.getOffset();
-            int count = ri.getLength();
+            maxWidth = ri.getWidth();
+            int count = ri.getHeight();
             if(maxWidth > Layout.cellWidth * 15){
                 maxWidth = Layout.cellWidth * 15;
             }
@@ -85,13 +85,13 @@ public class ListItemRenderer implements ListAdapter {
     @Override
     public int getItemHeight(int row) {
         // Row height is the length of the list item background.
-        return defaultIcon != null ? defaultIcon.getLength() : getItemCount();
+        return defaultIcon != null ? defaultIcon.getHeight() : getItemCount();
     }
 
     @Override
     public int getItemCount() {
         // The item count also reads the background length, so it equals the row height.
-        int height = defaultIcon.getLength();
+        int height = defaultIcon.getHeight();
         return height;
     }
 }

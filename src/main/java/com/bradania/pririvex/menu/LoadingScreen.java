@@ -119,8 +119,8 @@ public class LoadingScreen extends ComponentGroup implements TimerCallback, Life
         Size size = createPrefSize();
         if (imageId != -1) {
             ResourceIndex row = Res.get(imageId);
-            size.width = row.getOffset();
-            size.height = row.getLength();
+            size.width = row.getWidth();
+            size.height = row.getHeight();
         }
         return size;
     }

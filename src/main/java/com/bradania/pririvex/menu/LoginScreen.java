@@ -250,8 +250,8 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
         Size size = createPrefSize();
         if (imageId != -1) {
             ResourceIndex row = Res.get(imageId);
-            size.width = row.getOffset();
-            size.height = row.getLength();
+            size.width = row.getWidth();
+            size.height = row.getHeight();
         }
         return size;
     }

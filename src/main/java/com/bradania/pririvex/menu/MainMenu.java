@@ -60,7 +60,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
         }
         ResourceIndex res = Resources.getImage(Resources.MENU_BAR);
         item.setIcons(image, initImage);
-        item.setPrefSize(0, res.getLength());
+        item.setPrefSize(0, res.getHeight());
         return item;
     }
 
@@ -220,6 +220,6 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
     @Override
     public Size getPreferredSize() {
         ResourceIndex res = Resources.getImage(Resources.MENU_BAR);
-        return new Size(res.getOffset(), res.getLength());
+        return new Size(res.getWidth(), res.getHeight());
     }
 }

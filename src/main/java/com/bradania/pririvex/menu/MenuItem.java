@@ -44,7 +44,7 @@ public class MenuItem extends Button2 {
             g.drawSprite(image, (getWidth() >> 1) + getX(), getY(), 20);
             g.setPaintColor(0);
             g.setFont(8);
-            g.drawText(badgeText, (((image.getOffset() + getWidth()) >> 1) + getX()) - 5, getY() + 5, 20);
+            g.drawText(badgeText, (((image.getWidth() + getWidth()) >> 1) + getX()) - 5, getY() + 5, 20);
         }
 	}
 

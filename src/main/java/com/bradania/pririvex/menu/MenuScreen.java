@@ -42,7 +42,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
         // Centred horizontally and placed so its bottom edge sits just above the bottom bar, whose
         // image length is used as the bar height.
         setBounds((ScreenManager.getScreenWidth() - getPreferredSize().width) / 2,
-                ScreenManager.getScreenHeight() - getPreferredSize().height - Images.get(Images.BOTTOM_BAR).getLength(),
+                ScreenManager.getScreenHeight() - getPreferredSize().height - Images.get(Images.BOTTOM_BAR).getHeight(),
                 getPreferredSize().width, getPreferredSize().height);
     }
     private void buildLayout() {
@@ -52,7 +52,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
         ResourceIndex resourceIndex = Images.get(Images.MENU_REFRESH);
         // Gap between icons: width left after four icons and the two-cell side padding, split into
         // three gaps. Example: width 240, icon 50, cellWidth 10 gives (240-200-20)/3 = 6.
-        int offset = ((getPreferredSize().width - (resourceIndex.getOffset() * 4)) - (Layout.cellWidth * 2)) / 3;
+        int offset = ((getPreferredSize().width - (resourceIndex.getWidth() * 4)) - (Layout.cellWidth * 2)) / 3;
         ComponentGroup componentGroup = new ComponentGroup();
         componentGroup.setLayout(new StackLayout(0, offset));
         componentGroup.setPadding(0, 0, Layout.cellWidth, 0);
@@ -201,8 +201,8 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
         Size prefSize = createPrefSize();
         if (imageId != -1) {
             ResourceIndex image = Images.get(imageId);
-            prefSize.width = image.getOffset();
-            prefSize.height = image.getLength();
+            prefSize.width = image.getWidth();
+            prefSize.height = image.getHeight();
         }
         return prefSize;
     }

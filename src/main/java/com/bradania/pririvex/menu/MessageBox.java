@@ -66,12 +66,12 @@ public class MessageBox extends ComponentGroup implements TimerCallback,
         int stringWidth = getFont().measureWidth(title);
         if (imageId != -1) {
             ResourceIndex img = Resources.getImage(imageId);
-            if (stringWidth < img.getOffset()) {
-                ps.width = img.getOffset();
+            if (stringWidth < img.getWidth()) {
+                ps.width = img.getWidth();
             } else {
                 ps.width = stringWidth;
             }
-            ps.height = img.getLength();
+            ps.height = img.getHeight();
         }
         return ps;
     }

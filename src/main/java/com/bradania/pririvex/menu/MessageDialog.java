@@ -62,8 +62,8 @@ public class MessageDialog extends ComponentGroup implements Lifecycle, ItemList
         Size prefSize = createPrefSize();
         if (imageId != -1) {
             ResourceIndex image = Images.get(imageId);
-            prefSize.width = image.getOffset();
-            prefSize.height = image.getLength();
+            prefSize.width = image.getWidth();
+            prefSize.height = image.getHeight();
         }
         return prefSize;
     }

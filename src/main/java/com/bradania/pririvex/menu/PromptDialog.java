@@ -172,8 +172,8 @@ public class PromptDialog extends ComponentGroup implements Lifecycle,ItemListen
         Size size = createPrefSize();
         if (imageId != -1) {
             ResourceIndex row = Res.get(imageId);
-            size.width = row.getOffset();
-            size.height = row.getLength();
+            size.width = row.getWidth();
+            size.height = row.getHeight();
         }
         return size;
     }

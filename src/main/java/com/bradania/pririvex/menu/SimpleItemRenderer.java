@@ -61,11 +61,11 @@ public class SimpleItemRenderer implements ListAdapter {
 
 	@Override
 	public int getItemHeight(int cellIndex) {
-		return evenBackground.getLength();
+		return evenBackground.getHeight();
 	}
 
 	@Override
 	public int getItemCount() {
-		return evenBackground.getLength();
+		return evenBackground.getHeight();
 	}
 }

@@ -28,7 +28,7 @@ public class StepBar extends Widget implements TimerCallback {
         this.listener = listener;
         startImage = Resources.getImage(Resources.STEP_BAR_START);
         stepImage = Resources.getImage(Resources.STEP_BAR_STEP);
-        stepWidth = stepImage.getOffset();
+        stepWidth = stepImage.getWidth();
         // Starts at once and repeats every 500 ms, notifying the listener each tick so it can
         // advance the state.
         TaskScheduler.getInstance().schedule(this, 0, 500);
@@ -86,11 +86,11 @@ public class StepBar extends Widget implements TimerCallback {
     public Size getPreferredSize() {
         Size size = new Size();
         if (startImage != null) {
-            size.height = startImage.getLength();
-            size.width = startImage.getOffset();
+            size.height = startImage.getHeight();
+            size.width = startImage.getWidth();
         } else if(stepImage!=null){
-            size.height = stepImage.getLength();
-            size.width = stepImage.getOffset()*6;
+            size.height = stepImage.getHeight();
+            size.width = stepImage.getWidth()*6;
         }
 
         return size;
