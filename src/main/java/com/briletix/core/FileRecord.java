@@ -10,8 +10,8 @@ import com.briletix.local.DataStore;
 public class FileRecord {
 	private int handle = -1;
 
-	public FileRecord(int name) {
-		this.handle = name;
+	public FileRecord(int handle) {
+		this.handle = handle;
 		if (handle == -1) {
 			// Throws a plain checked Exception without declaring it; callers that need to catch it
 			// must catch Exception.
@@ -23,7 +23,7 @@ public class FileRecord {
 		return DataStore.readString(handle);
 	}
 
-	public void delete() throws IOException {
+	public void close() throws IOException {
 		DataStore.closeInputStream(handle);
 	}
 

@@ -111,7 +111,7 @@ public class ClassifyList {
 				FileRecord frs = file.openReadStream();
 				String cordData = frs.readText();
 				// The read record is deleted right after reading.
-				frs.delete();
+				frs.close();
 				XmlNode root = XmlReader.parse(cordData.getBytes()).getRoot();
 				if (root != null) {
 					int n = root.getChildCount();

@@ -119,7 +119,7 @@ public class FavoriteStore {
             FileRecord record = fh.openReadStream();
             String st = record.readText();
             // delete closes the read stream; the file itself stays.
-            record.delete();
+            record.close();
 
 			XmlNode root = XmlParser.parse(st.getBytes()).getRoot();
 			if (root == null) {

@@ -119,7 +119,7 @@ public class PublishListStore {
                 FileRecord record = file.openReadStream();
                 String text = record.readText();
                 // delete closes the read stream; the file itself stays.
-                record.delete();
+                record.close();
 
                 byte[] data = text.getBytes();
                 XmlReader builder = XmlReader.parse(data);

@@ -98,7 +98,7 @@ public class PushCache {
             FileRecord inStream = file.openReadStream();
             String content = inStream.readText();
             // The read handle is deleted right after reading.
-            inStream.delete();
+            inStream.close();
 
             XmlParser parser = XmlParser.parse(
                     content.getBytes());

@@ -103,7 +103,7 @@ public class SubscribeList {
 				FileRecord frs = file.openReadStream();
 				String cordData = frs.readText();
 				// The read record is deleted after it has been read.
-				frs.delete();
+				frs.close();
 				XmlNode root = XmlReader.parse(cordData.getBytes()).getRoot();
 				if (root != null) {
 					int n = root.getChildCount();
