@@ -110,7 +110,7 @@ public class ClassifyList {
 			if (file.exists() && file.length() > 0) {
 				FileRecord frs = file.openReadStream();
 				String cordData = frs.readText();
-				// The read record is deleted right after reading.
+				// The read record is closed right after reading.
 				frs.close();
 				XmlNode root = XmlReader.parse(cordData.getBytes()).getRoot();
 				if (root != null) {

@@ -118,7 +118,7 @@ public class FavoriteStore {
 
             FileRecord record = fh.openReadStream();
             String st = record.readText();
-            // delete closes the read stream; the file itself stays.
+            // close ends only the read stream; the file itself stays.
             record.close();
 
 			XmlNode root = XmlParser.parse(st.getBytes()).getRoot();

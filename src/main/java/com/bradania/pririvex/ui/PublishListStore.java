@@ -118,7 +118,7 @@ public class PublishListStore {
             if (file.exists() && file.length() > 0L) {
                 FileRecord record = file.openReadStream();
                 String text = record.readText();
-                // delete closes the read stream; the file itself stays.
+                // close ends only the read stream; the file itself stays.
                 record.close();
 
                 byte[] data = text.getBytes();

@@ -97,7 +97,7 @@ public class PushCache {
 
             FileRecord inStream = file.openReadStream();
             String content = inStream.readText();
-            // The read handle is deleted right after reading.
+            // The read handle is closed right after reading.
             inStream.close();
 
             XmlParser parser = XmlParser.parse(

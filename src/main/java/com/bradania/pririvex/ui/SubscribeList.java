@@ -102,7 +102,7 @@ public class SubscribeList {
 			if (file.exists() && file.length() > 0) {
 				FileRecord frs = file.openReadStream();
 				String cordData = frs.readText();
-				// The read record is deleted after it has been read.
+				// The read record is closed after it has been read.
 				frs.close();
 				XmlNode root = XmlReader.parse(cordData.getBytes()).getRoot();
 				if (root != null) {
