@@ -80,16 +80,15 @@ public class AlignedDrawer {
     }
 
     /**
-     * Bits 2 (centre) and 32 (bottom) pick the vertical alignment; the scaling parameter holds the
-     * image height here.
+     * Bits 2 (centre) and 32 (bottom) pick the vertical alignment.
      */
-    public static int alignY(int anchor, int scaling, int x, int y, int w, int h) {
+    public static int alignY(int anchor, int imgHeight, int x, int y, int w, int h) {
         switch (anchor & 178) {
             case 2:
-                y = y + (h - scaling >> 1);
+                y = y + (h - imgHeight >> 1);
                 break;
             case 32:
-                y = y + h - scaling;
+                y = y + h - imgHeight;
                 break;
         }
         return y;
