@@ -30,12 +30,12 @@ public class ResourceIndex {
 			aResourceName = aResourceName.substring(1);
 		}
 		
-		int size = DataStore.loadPicture(aResourceName);
-		Log.d("index:", aResourceName + ":" + size);
-		if (size == -1) {
+		int id = DataStore.loadPicture(aResourceName);
+		Log.d("index:", aResourceName + ":" + id);
+		if (id == -1) {
 			return null;
 		} else {
-			return new ResourceIndex(size);
+			return new ResourceIndex(id);
 		}
 	}
 
