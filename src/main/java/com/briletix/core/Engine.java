@@ -23,7 +23,7 @@ public abstract class Engine {
 		display.setPaintColor(color);
 	}
 
-	public static void setOffset(int x, int y) {
+	public static void translate(int x, int y) {
 		display.translate(x, y);
 	}
 

@@ -82,7 +82,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
     protected void drawChildren(Engine peer) {
         // Shifts drawing by the scroll origin for the children and undoes it afterwards; the two
         // calls must stay paired.
-        Engine.setOffset(this.originX, this.originY);
+        Engine.translate(this.originX, this.originY);
         if (this.children != null) {
             for (int i = 0; i < this.children.size(); ++i) {
                 Widget w = (Widget) this.children.elementAt(i);
@@ -90,7 +90,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
             }
         }
 
-        Engine.setOffset(-this.originX, -this.originY);
+        Engine.translate(-this.originX, -this.originY);
     }
 
     protected void init() {
