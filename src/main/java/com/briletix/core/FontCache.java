@@ -65,17 +65,17 @@ public class FontCache {
 
 		// Because the masks do not overlap, the OR of the three parts is a unique cache key.
 		Integer key = new Integer(aFace | aStyle | aSize);
-		FontCache lShift = (FontCache) cache.get(key);
+		FontCache font = (FontCache) cache.get(key);
 
-		if (lShift == null) {
-			lShift = new FontCache(aFace, aStyle, aSize);
-			cache.put(key, lShift);
+		if (font == null) {
+			font = new FontCache(aFace, aStyle, aSize);
+			cache.put(key, font);
 		}
 
 		// The Paint is shared, so every lookup, hit or miss, must reapply this font's settings.
-		lShift.applyStyle(aSize, aFace, aStyle, paint);
+		font.applyStyle(aSize, aFace, aStyle, paint);
 		
-		return lShift;
+		return font;
 	}
 
 	private void applyStyle(int pSize, int pFace, int pStyle, Paint paint) {
@@ -155,13 +155,13 @@ public class FontCache {
 		m_Activity = aCallbackInstance;
 	}
 
-	public int measureWidth(String alabe) {
-		return (int) paint.measureText(alabe);
+	public int measureWidth(String text) {
+		return (int) paint.measureText(text);
 	}
 
-	public int measureRangeWidth(String alabe, int start, int end) {
+	public int measureRangeWidth(String text, int start, int end) {
 		// end is treated as a length, so the range is from start to start+end.
-		return (int) paint.measureText(alabe, start, start + end);
+		return (int) paint.measureText(text, start, start + end);
 	}
 
 	public int getFace() {
