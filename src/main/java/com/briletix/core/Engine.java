@@ -19,23 +19,21 @@ public abstract class Engine {
 		return display;
 	}
 
-	public static void setMode(int aValue) {
-		// Several wrappers forward to a differently named canvas call; read the target, not the
-		// wrapper name.
-		display.setPaintColor(aValue);
+	public static void setPaintColor(int color) {
+		display.setPaintColor(color);
 	}
 
-	public static void setOffset(int x, int y) {
+	public static void translate(int x, int y) {
 		display.translate(x, y);
 	}
 
-	public static void drawRect(int x, int y, int w, int h) {
+	public static void setClip(int x, int y, int w, int h) {
 		display.setClip(x, y, w, h);
 	}
 
-	public static void drawImageRegion(int x, int y, int w, int h, int xDest,
-			int yDest) {
-		display.strokeTriangle(x, y, w, h, xDest, yDest);
+	public static void strokeTriangle(int x1, int y1, int x2, int y2, int x3,
+			int y3) {
+		display.strokeTriangle(x1, y1, x2, y2, x3, y3);
 	}
 
 	public static void drawSprite(ResourceIndex image, int x, int y, int anchor) {
@@ -44,16 +42,16 @@ public abstract class Engine {
 		}
 	}
 
-	public static void drawSpriteRegion(ResourceIndex image, int x, int y,
+	public static void drawSpriteScaled(ResourceIndex image, int x, int y,
 			int w, int h, int anchor) {
 		if (image != null) {
-			display.drawSpriteAt(image, x, y, w, h, anchor);
+			display.drawSpriteScaled(image, x, y, w, h, anchor);
 		}
 	}
 
-	public static void drawSpriteScaled(ResourceIndex sprite, int x, int y,
-			int width, int height, int xa, int ya, int w, int h) {
-		display.drawSpriteRotated(sprite, x, y, width, height, xa, ya, w, h);
+	public static void drawSpriteRegion(ResourceIndex sprite, int srcX, int srcY,
+			int width, int height, int transform, int destX, int destY, int anchor) {
+		display.drawSpriteRotated(sprite, srcX, srcY, width, height, transform, destX, destY, anchor);
 	}
 
 	public static void setDisplay(DrawCanvas aDisplay) {
@@ -75,42 +73,42 @@ public abstract class Engine {
 		
 	}
 
-	public static boolean requestUrl(int id, int requestMethod,
-			int requestType, int outputType, String url, String sessionId,
-			int ttl, int postcommand) {
-		// Only the session id and post command reach the app's input dialog; the other arguments
+	public static boolean showInputDialog(int id, int requestMethod,
+			int requestType, int outputType, String url, String defaultText,
+			int ttl, int requestCode) {
+		// Only the default text and request code reach the app's input dialog; the other arguments
 		// are not used, and status is always reset to 0.
-		app.showInputDialog(sessionId, postcommand);
+		app.showInputDialog(defaultText, requestCode);
 		
 		status = 0;
 		return true;
 	}
 
-	public static void setColor(int aColor) {
-		display.setFont(aColor);
+	public static void setFont(int fontFlags) {
+		display.setFont(fontFlags);
 	}
 
-	public static void fillArc(int x, int y, int w, int h) {
-		display.strokeLine(x, y, w, h);
+	public static void strokeLine(int x1, int y1, int x2, int y2) {
+		display.strokeLine(x1, y1, x2, y2);
 	}
 
-	public static void drawRegion(int x, int y, int w, int h, int xdest,
-			int ydest) {
-		display.fillRoundRect(x, y, w, h, xdest, ydest);
+	public static void fillRoundRect(int x, int y, int w, int h, int hRound,
+			int vRound) {
+		display.fillRoundRect(x, y, w, h, hRound, vRound);
 	}
 
 	public static void fillRect(int x, int y, int w, int h) {
 		display.fillRect(x, y, w, h);
 	}
 
-	public static void drawPartialImage(int aClipX, int aClipY, int aClipWidth,
-			int aClipHeight, int anX, int anY) {
-		display.strokeRoundRect(aClipX, aClipY, aClipWidth, aClipHeight, anX,
-				anY);
+	public static void strokeRoundRect(int x, int y, int w, int h, int hRound,
+			int vRound) {
+		display.strokeRoundRect(x, y, w, h, hRound,
+				vRound);
 	}
 
-	public static void drawCircle(int x, int y, int xRadius, int yRadius) {
-		display.strokeRect(x, y, xRadius, yRadius);
+	public static void strokeRect(int x, int y, int w, int h) {
+		display.strokeRect(x, y, w, h);
 	}
 
 	public static int getWidth() {
@@ -129,40 +127,39 @@ public abstract class Engine {
 		return getHeight();
 	}
 
-	public static int getOriginX() {
-		// These return the current clip rectangle: x, y, width and height.
+	public static int getClipX() {
 		return display.getClipX();
 	}
 
-	public static int getOriginY() {
+	public static int getClipY() {
 		return display.getClipY();
 	}
 
-	public static int getCurrentIndex() {
+	public static int getClipWidth() {
 		return display.getClipWidth();
 	}
 
-	public static int getFrame() {
+	public static int getClipHeight() {
 		return display.getClipHeight();
 	}
 
-	public static void flush() {
+	public static void updateInputState() {
 		display.updateInputState();
 	}
 
-	public static int getFlags() {
+	public static int getTriggeredKey() {
 		return display.getTriggeredKey();
 	}
 
-	public static int getDefaultKey() {
+	public static int getReleasedKey() {
 		return display.getReleasedKey();
 	}
 
-	public static int getSoftKeyLeft() {
+	public static int getTouchStartX() {
 		return display.getPreviousTouch(0);
 	}
 
-	public static int getSoftKeyRight() {
+	public static int getTouchStartY() {
 		return display.getPreviousTouch(1);
 	}
 
@@ -186,11 +183,11 @@ public abstract class Engine {
 		}
 	}
 
-	public static int getKeyUp() {
+	public static int getTouchEndX() {
 		return display.getPreviousTouch(2);
 	}
 
-	public static int getKeyDown() {
+	public static int getTouchEndY() {
 		return display.getPreviousTouch(3);
 	}
 
@@ -198,7 +195,7 @@ public abstract class Engine {
 		display.render();
 	}
 
-	public static int getStyle() {
+	public static int getFontFlags() {
 		int aStyle = 0;
 
 		FontCache aFont = display.getFont();

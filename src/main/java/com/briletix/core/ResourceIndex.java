@@ -30,21 +30,20 @@ public class ResourceIndex {
 			aResourceName = aResourceName.substring(1);
 		}
 		
-		int size = DataStore.loadPicture(aResourceName);
-		Log.d("index:", aResourceName + ":" + size);
-		if (size == -1) {
+		int id = DataStore.loadPicture(aResourceName);
+		Log.d("index:", aResourceName + ":" + id);
+		if (id == -1) {
 			return null;
 		} else {
-			return new ResourceIndex(size);
+			return new ResourceIndex(id);
 		}
 	}
 
-	public int getOffset() {
-		// These return the picture's width and height, whatever the method names say.
+	public int getWidth() {
 		return DataStore.getPictureWidth(index);
 	}
 
-	public int getLength() {
+	public int getHeight() {
 		return DataStore.getPictureHeight(index);
 	}
 

@@ -56,10 +56,10 @@ public class Button2 extends Widget
 								+ (getHeight() >> 1), 3);
 			else
 			{
-				g.setMode(getBackgroundColor());
+				g.setPaintColor(getBackgroundColor());
 				g.fillRect(getX(), getY(), getWidth(), getHeight());
-				g.setMode(getFocusBorderColor());
-				g.drawCircle(getX(), getY(), getWidth() - 1,
+				g.setPaintColor(getFocusBorderColor());
+				g.strokeRect(getX(), getY(), getWidth() - 1,
 						getHeight() - 1);
 			}
 		}
@@ -71,25 +71,25 @@ public class Button2 extends Widget
 								+ (getHeight() >> 1), 3);
 			else
 			{
-				g.setMode(getBackgroundColor());
+				g.setPaintColor(getBackgroundColor());
 				g.fillRect(getX(), getY(), getWidth(), getHeight());
-				g.setMode(getBorderColor());
-				g.drawCircle(getX(), getY(), getWidth() - 1,
+				g.setPaintColor(getBorderColor());
+				g.strokeRect(getX(), getY(), getWidth() - 1,
 						getHeight() - 1);
 			}
 		}
 		if (text7 != null)
 		{
-			Engine.setMode(getTextColor());
-			Engine.setColor(getAlignment());
+			Engine.setPaintColor(getTextColor());
+			Engine.setFont(getAlignment());
 			Engine.drawText(this.text7, getX()
 					+ (getWidth() >> 1), getY()
 					+ (getHeight() >> 1), 3);
 		}
-		Engine.getOriginX();
-		Engine.getOriginY();
-		Engine.getCurrentIndex();
-		Engine.getFrame();
+		Engine.getClipX();
+		Engine.getClipY();
+		Engine.getClipWidth();
+		Engine.getClipHeight();
 	}
 
 	public void setText(String txt)
@@ -149,7 +149,7 @@ public class Button2 extends Widget
 		{
 			if (icon != -1)
 			{
-				result.width = Images.get(icon).getOffset();
+				result.width = Images.get(icon).getWidth();
 			}
 			else if (text7 != null)
 			{
@@ -166,7 +166,7 @@ public class Button2 extends Widget
 		{
 			if (icon != -1)
 			{
-				result.height = Images.get(icon).getLength();
+				result.height = Images.get(icon).getHeight();
 			}
 			else if (text7 != null)
 			{

@@ -225,13 +225,13 @@ public class  ComponentGroup extends Widget {
 	protected void paint(Engine engine) {
 		if (isReadOnly()) {
 			if (imageId==-1) {
-				Engine.setMode(getBackgroundColor());
+				Engine.setPaintColor(getBackgroundColor());
 				// Insets are taken crosswise from the padding: right is added to x and left to y,
 				// so changing padding sides shifts this fill differently from what the names
 				// suggest.
 				Engine.fillRect(getX()+getPadding().right,getY()+getPadding().left,  getWidth()-getPadding().right-getPadding().bottom,getHeight()-getPadding().left-getPadding().top);
 			} else {
-				com.briletix.core.Engine.drawSpriteRegion(ImageStore.getImage(imageId),
+				com.briletix.core.Engine.drawSpriteScaled(ImageStore.getImage(imageId),
 						x,y, getWidth(),getHeight(),20);
 
 			}

@@ -128,14 +128,14 @@ public class Dialog2 extends ComponentGroup implements Lifecycle{
 			com.briletix.core.Engine.drawSprite(ImageStore.getImage(imageId),
 					getX(), getY(), 20);
 		else {
-			Engine.setMode(getBackgroundColor()+0x11111);
+			Engine.setPaintColor(getBackgroundColor()+0x11111);
 			Engine.fillRect(getX(), getY(),
 					getWidth()-1, getHeight()>>1);
-			Engine.setMode(getBackgroundColor());
+			Engine.setPaintColor(getBackgroundColor());
 			Engine.fillRect(getX(), getY()+(getHeight()>>1),
 					getWidth()-1, getHeight()>>1);
-			Engine.setMode( getBackgroundColor());
-			Engine.drawCircle(getX(), getY(),
+			Engine.setPaintColor( getBackgroundColor());
+			Engine.strokeRect(getX(), getY(),
 					getWidth()-1, getHeight()-1);
 		}
 
@@ -321,7 +321,7 @@ public boolean handleKey(int keyCode ) {
 		if (imageId != -1) {
 			ResourceIndex img = ImageStore.getImage(imageId);
 			size.width=appWidth;
-			size.height=img.getLength();
+			size.height=img.getHeight();
 
 		} else {
 			size.width=appWidth;

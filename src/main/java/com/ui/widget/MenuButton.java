@@ -175,19 +175,19 @@ public class MenuButton extends Button2
 		}
 		else
 		{									
-			p.setMode(backgroundColor);
+			p.setPaintColor(backgroundColor);
 			p.fillRect(getX(), getY(), getWidth(), getHeight());
 		}
 		if (text7 != null)
 		{
-			Engine.setColor(getAlignment());
+			Engine.setFont(getAlignment());
 			if (!isEnabled())
 			{
-				p.setMode(0x999999);
+				p.setPaintColor(0x999999);
 			}
 			else
 			{
-				p.setMode(textColor);
+				p.setPaintColor(textColor);
 			}
 			if (prefixIcon != -1)
 			{
@@ -196,9 +196,9 @@ public class MenuButton extends Button2
 				ResourceIndex pressed = Images.get(pressedIcon);
 				ResourceIndex cam = Images.get(prefixIcon);
 				Engine.drawSprite(cam, getX() + 7, getY()
-						+ pressed.getLength() / 2, 6);
+						+ pressed.getHeight() / 2, 6);
 				
-				Engine.drawText(text7, getX() + 15 + cam.getOffset(), getY() + pressed.getLength() / 2, 6);
+				Engine.drawText(text7, getX() + 15 + cam.getWidth(), getY() + pressed.getHeight() / 2, 6);
 			}
 			else if (prefixIcon == -1)
 			{
@@ -217,8 +217,8 @@ public class MenuButton extends Button2
 		}
 		if (img == null)
 		{
-			Engine.setMode(0xffaa33);
-			Engine.fillArc(getX(), getY(), getX()
+			Engine.setPaintColor(0xffaa33);
+			Engine.strokeLine(getX(), getY(), getX()
 					+ getWidth(), getY() + 1);// 高亮字旁边的下边框
 		}
 	}
@@ -236,13 +236,13 @@ public class MenuButton extends Button2
 		{
 			if (icon != -1)
 			{
-				result.width = img.getOffset();
+				result.width = img.getWidth();
 			}
 			else
 			{
 				if (prefixIcon != -1)
 				{
-					result.width += preImg.getOffset();
+					result.width += preImg.getWidth();
 				}
 				if (text7 != null)
 				{
@@ -256,13 +256,13 @@ public class MenuButton extends Button2
 		{
 			if (icon != -1)
 			{
-				result.height = img.getLength();
+				result.height = img.getHeight();
 			}
 			else
 			{
 				if (prefixIcon != -1)
 				{
-					result.height = preImg.getLength();
+					result.height = preImg.getHeight();
 				}
 				if (text7 != null)
 				{

@@ -69,7 +69,7 @@ public class TextLabel
             // minus leading icon
             ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
             // Room is kept for the leading icon plus its 5 pixel gap.
-            width = width - img.getOffset () - 5;
+            width = width - img.getWidth () - 5;
         }
 
         FontCache f = this.getFont ();
@@ -147,7 +147,7 @@ public class TextLabel
             if (leadingIconId != -1)
             {
                 ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
-                iwt = iconWidth = img.getOffset ();
+                iwt = iconWidth = img.getWidth ();
             }
             else
             {
@@ -196,7 +196,7 @@ public class TextLabel
                 {
                     paintText (g, x, y, iw, h, verticalAlign);
                     // An underlined label draws only its text; the leading icon is skipped.
-                    Engine.fillArc (x, h / 2 + y, x+ iw, y+ h / 2);
+                    Engine.strokeLine (x, h / 2 + y, x+ iw, y+ h / 2);
                 }
             }
             else if (text8 != null && leadingIconId != -1)
@@ -297,15 +297,15 @@ public class TextLabel
     protected void paintLines (Engine g, int x, int y, int w, int h, int align)
     {
         FontCache font = getFont ();
-        Engine.setColor (getAlignment ());
+        Engine.setFont (getAlignment ());
         if (isFocused ())
         {
-            Engine.setMode (
+            Engine.setPaintColor (
                 getFocusBorderColor ());
         }
         else
         {
-            Engine.setMode (getTextColor ());
+            Engine.setPaintColor (getTextColor ());
         }
         if (lines.size () > 0)
         {
@@ -328,8 +328,8 @@ public class TextLabel
                 y += (ypad >> 1);
             }
             // calculate which lines to render
-            int miny = Engine.getOriginY ();
-            int maxy = miny + Engine.getFrame ();
+            int miny = Engine.getClipY ();
+            int maxy = miny + Engine.getClipHeight ();
             for (int i = 0; i < lines.size (); i++)
             {
                 // Lines above the clip still advance y, so the lines below stay in place.
@@ -367,11 +367,11 @@ public class TextLabel
             if (icon != null)
             {
                 // In read-only mode the icon, if set, takes the place of the background fill.
-                Engine.drawSpriteRegion (icon, x, y, w, h, 1);
+                Engine.drawSpriteScaled (icon, x, y, w, h, 1);
             }
             else
             {
-                Engine.setMode (
+                Engine.setPaintColor (
                     getBackgroundColor ());
                 Engine.fillRect (x, y, w, h);
             }
@@ -402,7 +402,7 @@ public class TextLabel
                 if (leadingIconId != -1)
                 {
                     ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
-                    d.width = d.width + img.getOffset ();
+                    d.width = d.width + img.getWidth ();
                     if (text8 != null && text8.length () > 0)
                     {
                         d.width = d.width + 5;
@@ -412,7 +412,7 @@ public class TextLabel
             else
             {
                 // A set icon decides the size alone, and both text and leading icon are left out.
-                d.width = icon.getOffset ();
+                d.width = icon.getWidth ();
             }
         }
         if (d.height <= 0)
@@ -455,15 +455,15 @@ public class TextLabel
                 {
                     ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
                     // Height is at least the leading icon's height.
-                    if (d.height < img.getLength ())
+                    if (d.height < img.getHeight ())
                     {
-                        d.height = img.getLength ();
+                        d.height = img.getHeight ();
                     }
                 }
             }
             else
             {
-                d.height = icon.getLength ();
+                d.height = icon.getHeight ();
             }
         }
         // Padding is added after the content size, for both measured and preset sizes.

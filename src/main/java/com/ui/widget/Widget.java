@@ -191,22 +191,22 @@ public abstract class Widget {
             oldClip = new Rect2();
         }
         oldClip.x = Engine
-                .getOriginX();
+                .getClipX();
         oldClip.y = Engine
-                .getOriginY();
+                .getClipY();
         oldClip.width = Engine
-                .getCurrentIndex();
-        oldClip.height = Engine.getFrame();
+                .getClipWidth();
+        oldClip.height = Engine.getClipHeight();
         if (clip == null) {
             clip = new Rect2();
         }
         // The saved region must be restored after paintAll, or later siblings would draw inside
         // this widget's clip.
         if (oldClip.intersect(x, y, width, height, clip)) {
-            Engine.drawRect(clip.x, clip.y,
+            Engine.setClip(clip.x, clip.y,
                     clip.width, clip.height);
             paintAll(g);
-            Engine.drawRect(oldClip.x, oldClip.y,
+            Engine.setClip(oldClip.x, oldClip.y,
                     oldClip.width, oldClip.height);
         }
     }

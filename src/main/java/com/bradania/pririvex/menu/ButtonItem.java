@@ -29,20 +29,20 @@ public class ButtonItem extends Widget {
     @Override
     protected void paint(Engine g) {
         if (!isEnabled()) {
-            Engine.setMode(0x999999);
+            Engine.setPaintColor(0x999999);
         } else {
-            Engine.setMode(getTextColor());
+            Engine.setPaintColor(getTextColor());
         }
         if (icon != null) {
             Engine.drawSprite(icon, getX() + (getWidth() >> 1), getY(), 17);
         }
 
         // icon is used here without the null check above, so a ButtonItem needs a non-null icon.
-        int textY = icon.getLength() + Layout.cellHeight;
+        int textY = icon.getHeight() + Layout.cellHeight;
 
 
-        Engine.setColor(getAlignment());
-        Engine.setMode(isEnabled() ? getTextColor() : 0x999999);
+        Engine.setFont(getAlignment());
+        Engine.setPaintColor(isEnabled() ? getTextColor() : 0x999999);
         Engine.drawText(label, getX() + (getWidth() >> 1), textY + getY(),
                 17);
 
@@ -71,9 +71,9 @@ public class ButtonItem extends Widget {
 
         int stringWidth = getFont().measureWidth(label);
 
-        int width = icon.getOffset();
+        int width = icon.getWidth();
         int strHeight = getFont().getLineHeight();
-        int height = icon.getLength();
+        int height = icon.getHeight();
         if (width > stringWidth) {
             ps.width = width;
         } else {

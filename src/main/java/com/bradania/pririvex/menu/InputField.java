@@ -40,23 +40,23 @@ public class InputField extends TextField {
         if (icon!=null){
             Engine.drawSprite(icon,gap+getX(),getY() + (getHeight() >> 1),6);
             // The text is shifted right by the icon width so it starts after the icon.
-            iconWidth=icon.getOffset();
+            iconWidth=icon.getWidth();
         }
 
         // 设置文字颜色
-        Engine.setMode(getTextColor());
+        Engine.setPaintColor(getTextColor());
 
         int start = 0;
         // With no content, the hint is drawn in grey, or a default prompt when the hint is null.
         if (null==content || content.length()==0){
 
             if (null!=hint && hint.length()>=0){
-                Engine.setMode(0x999999);
+                Engine.setPaintColor(0x999999);
                 Engine.drawText(hint, iconWidth+(gap+getX()), getY()
                         + ((getHeight())>>1),
                         6);
             }else{
-                Engine.setMode(0x999999);
+                Engine.setPaintColor(0x999999);
                 Engine.drawText("点击输入", iconWidth+(gap+getX()), getY()
                         + ((getHeight())>>1),
                         6);
@@ -98,8 +98,8 @@ public class InputField extends TextField {
 
         FontCache font = getFont();
         if(background!=null){
-            ps.width = background.getOffset();
-            ps.height = background.getLength();
+            ps.width = background.getWidth();
+            ps.height = background.getHeight();
         }else{
 
             if (content != null && ps.width <= 0) {

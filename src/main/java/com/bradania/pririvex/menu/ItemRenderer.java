@@ -24,8 +24,8 @@ public class ItemRenderer implements ListAdapter {
 
     @Override
     public void drawItem(Engine g, ChoiceList list, int i, Object obj, int x, int y, int cellWidth, int cellHeight, boolean b) {
-        int imgHeight = this.evenBackground.getLength();
-        int imgWidth = this.evenBackground.getOffset();
+        int imgHeight = this.evenBackground.getHeight();
+        int imgWidth = this.evenBackground.getWidth();
         int x1 = Layout.cellWidth / 2;
         String str2 = null;
         String str5;
@@ -52,8 +52,8 @@ public class ItemRenderer implements ListAdapter {
         // The thumbnail cap of 15 cells wide and one row high, and the thumbnail drawing below,
         // depend on a thumbnail being set.
         if (thumbnail != null) {
-            thumbWidth = thumbnail.getOffset();
-            thumbHeight = thumbnail.getLength();
+            thumbWidth = thumbnail.getWidth();
+            thumbHeight = thumbnail.getHeight();
             if (thumbWidth > Layout.cellWidth * 15) {
                 thumbWidth = Layout.cellWidth * 15;
             }
@@ -63,10 +63,10 @@ public class ItemRenderer implements ListAdapter {
         }
         ResourceIndex icon;
         if (i % 2 == 0) {
-            g.setMode(9165823);
+            g.setPaintColor(9165823);
             icon = this.evenBackground;
         } else {
-            g.setMode(16777215);
+            g.setPaintColor(16777215);
             icon = this.oddBackground;
         }
         // Compared by reference, so only that same string constant is treated as the "see more"
@@ -77,7 +77,7 @@ public class ItemRenderer implements ListAdapter {
         } else {
             g.fillRect(x, y, cellWidth, cellHeight >> 1);
         }
-        g.setMode(0);
+        g.setPaintColor(0);
         FontCache fontCache = list.getFont();
         // Text room is screen width minus icon, three half-cell gaps and thumbnail width.
         int maxWidth = (ScreenManager.getScreenWidth() - imgWidth) - (x1 * 3) - thumbWidth;
@@ -103,18 +103,18 @@ public class ItemRenderer implements ListAdapter {
             }
         }
         if (thumbnail != null) {
-            g.drawSpriteRegion(thumbnail, ScreenManager.getScreenWidth() - thumbWidth - x1, y, thumbWidth, thumbHeight, 4);
+            g.drawSpriteScaled(thumbnail, ScreenManager.getScreenWidth() - thumbWidth - x1, y, thumbWidth, thumbHeight, 4);
         }
     }
 
 	@Override
 	public int getItemHeight(int cellIndex) {
 		// Every row is as tall as the row image, whatever its index.
-		return rowImage != null ? rowImage.getLength() : getItemCount();
+		return rowImage != null ? rowImage.getHeight() : getItemCount();
 	}
 
 	@Override
 	public int getItemCount() {
-		return rowImage.getLength();
+		return rowImage.getHeight();
 	}
 }

@@ -46,9 +46,9 @@ public class ListItemRenderer implements ListAdapter {
         
         // Even rows are light blue and odd rows are white.
         if(row % 2 == 0){
-            Engine.setMode(0x8BDBFF);
+            Engine.setPaintColor(0x8BDBFF);
         }else{
-            Engine.setMode(0xffffff);
+            Engine.setPaintColor(0xffffff);
         }
         // The "more" row fills only half its height, and its text is centred.
         if(theme != "点击查看更多"){
@@ -56,18 +56,18 @@ public class ListItemRenderer implements ListAdapter {
         }else{
             Engine.fillRect(x, y, width, height >> 1);
         }
-        Engine.setMode(0x000000);
+        Engine.setPaintColor(0x000000);
         if(null != null){
             ResourceIndex ri = null;
-            maxWidth = ri.getOffset();
-            int count = ri.getLength();
+            maxWidth = ri.getWidth();
+            int count = ri.getHeight();
             if(maxWidth > Layout.cellWidth * 15){
                 maxWidth = Layout.cellWidth * 15;
             }
             if(count > getItemCount()){
                 count = getItemCount();
             }
-            Engine.drawSpriteRegion(null, ScreenManager.getScreenWidth() - maxWidth - margin, y, maxWidth, count, 4);
+            Engine.drawSpriteScaled(null, ScreenManager.getScreenWidth() - maxWidth - margin, y, maxWidth, count, 4);
         }
         if(theme != null){
             if(theme != "点击查看更多"){
@@ -85,13 +85,13 @@ public class ListItemRenderer implements ListAdapter {
     @Override
     public int getItemHeight(int row) {
         // Row height is the length of the list item background.
-        return defaultIcon != null ? defaultIcon.getLength() : getItemCount();
+        return defaultIcon != null ? defaultIcon.getHeight() : getItemCount();
     }
 
     @Override
     public int getItemCount() {
         // The item count also reads the background length, so it equals the row height.
-        int height = defaultIcon.getLength();
+        int height = defaultIcon.getHeight();
         return height;
     }
 }

@@ -23,7 +23,7 @@ public class SimpleItemRenderer implements ListAdapter {
 	@Override
 	public void drawItem(Engine engine, ChoiceList layoutList, int cellIndex, Object cellData, int cellX, int cellY, int cellWidth, int cellHeight, boolean isSelected) {
 		if (isSelected) {
-            engine.setMode(layoutList.getForeColor());
+            engine.setPaintColor(layoutList.getForeColor());
             engine.fillRect(cellX, cellY, cellWidth, cellHeight);
         	} else if (evenBackground != null && oddBackground != null) {
            		if (cellIndex % 2 == 0) {
@@ -35,9 +35,9 @@ public class SimpleItemRenderer implements ListAdapter {
         int padding = Layout.cellWidth;
         if (isSelected) {
             // Selected text uses the list's back colour to contrast with the foreground fill.
-            engine.setMode(layoutList.getBackColor());
+            engine.setPaintColor(layoutList.getBackColor());
         } else {
-            engine.setMode(layoutList.getTextColor());
+            engine.setPaintColor(layoutList.getTextColor());
         }
         String data = null;
         if (cellData instanceof CatalogEntry) {
@@ -60,11 +60,11 @@ public class SimpleItemRenderer implements ListAdapter {
 
 	@Override
 	public int getItemHeight(int cellIndex) {
-		return oddBackground.getLength();
+		return oddBackground.getHeight();
 	}
 
 	@Override
 	public int getItemCount() {
-		return oddBackground.getLength();
+		return oddBackground.getHeight();
 	}
 }

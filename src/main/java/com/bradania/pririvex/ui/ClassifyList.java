@@ -110,8 +110,8 @@ public class ClassifyList {
 			if (file.exists() && file.length() > 0) {
 				FileRecord frs = file.openReadStream();
 				String cordData = frs.readText();
-				// The read record is deleted right after reading.
-				frs.delete();
+				// The read record is closed right after reading.
+				frs.close();
 				XmlNode root = XmlReader.parse(cordData.getBytes()).getRoot();
 				if (root != null) {
 					int n = root.getChildCount();

@@ -97,8 +97,8 @@ public class PushCache {
 
             FileRecord inStream = file.openReadStream();
             String content = inStream.readText();
-            // The read handle is deleted right after reading.
-            inStream.delete();
+            // The read handle is closed right after reading.
+            inStream.close();
 
             XmlParser parser = XmlParser.parse(
                     content.getBytes());

@@ -102,8 +102,8 @@ public class SubscribeList {
 			if (file.exists() && file.length() > 0) {
 				FileRecord frs = file.openReadStream();
 				String cordData = frs.readText();
-				// The read record is deleted after it has been read.
-				frs.delete();
+				// The read record is closed after it has been read.
+				frs.close();
 				XmlNode root = XmlReader.parse(cordData.getBytes()).getRoot();
 				if (root != null) {
 					int n = root.getChildCount();
