@@ -38,25 +38,25 @@ public class FillLayout implements LayoutStrategy
 
     public void layoutContainer(ComponentGroup parent)
     {
-        int posX = 0;   // Novo posicionamento X
-        int posY = 0;   // Novo posicionamento Y
+        int posX = 0;   // New X position
+        int posY = 0;   // New Y position
 
-        // Posição e índice do componente de preenchimento
+        // Position and index of the fill component
         int fillPosX = 0;
         int fillPosY = 0;
         int fillIndex = -1;
 
-        // Obter o posicionamento do grupo + padding
+        // Get the group position + padding
         Padding pdg = parent.getPadding();
         int px = parent.getX() + pdg.right;
         int py = parent.getY() + pdg.left;
 
-        // Verificar todos os filhos do layout
+        // Check every child of the layout
         int childCount = parent.childCount();
         int layoutHeight = parent.getHeight() - pdg.left - pdg.top;
         for (int i = 0; i < childCount; i++)
         {
-            // Verifique e articule os componentes visíveis
+            // Check and place the visible components
             Widget widget = parent.getChild(i);
             if (widget.isVisible())
             {
@@ -66,23 +66,23 @@ public class FillLayout implements LayoutStrategy
                 // moved later.
                 if (fillComponent != null && widget == fillComponent)
                 {
-                    // Salvar o posicionamento do widget
+                    // Save the widget position
                     fillPosY = posY;
                     fillIndex = i;
                     fillPosX = posX;
                 }
                 else
                 {
-                    // Definir o posicionamento
+                    // Set the position
                     if (orientation == 1)
                     {
-                        // Definir novo posicionamento do widget
+                        // Set the new widget position
                         widget.setBounds(px + posX, py + posY, prefSize.width, prefSize.height);
                         posY += prefSize.height + gap;
                     }
                     else
                     {
-                        // Definir novo posicionamento do widget
+                        // Set the new widget position
                         widget.setBounds(
                                 px + posX,
                                 py + posY + (layoutHeight - prefSize.height >> 1),
@@ -94,16 +94,16 @@ public class FillLayout implements LayoutStrategy
             }
         }
 
-        // Reposicionar os componentes seguintes ao componente de preenchimento
+        // Reposition the components that follow the fill component
         if (fillIndex >= 0)
         {
-            // Componentes de layout HORIZONTAL
+            // HORIZONTAL layout components
             if (posX < parent.getWidth() - gap && orientation == 0)
             {
                 Widget fillWidget = parent.getChild(fillIndex);
                 int parentWidth = parent.getWidth() - pdg.right - pdg.bottom;
 
-                // Definir o posicionamento e bounds do widget
+                // Set the widget position and bounds
                 Size wps = fillWidget.getPreferredSize();
                 fillWidget.setBounds(
                         px + fillPosX,
@@ -112,10 +112,10 @@ public class FillLayout implements LayoutStrategy
                         wps.height);
                 posX = fillWidget.getWidth() + fillPosX + gap;
 
-                // Ajustar os componentes seguintes ao widget de preenchimento
+                // Adjust the components that follow the fill widget
                 for (int i = fillIndex + 1; i < childCount; i++)
                 {
-                    // Definir a nova posição no X do componente
+                    // Set the component's new X position
                     Widget nextWidget = parent.getChild(i);
                     if (!nextWidget.isVisible())
                         continue;
@@ -128,7 +128,7 @@ public class FillLayout implements LayoutStrategy
             else if (posY < parent.getHeight() && orientation == 1)
             {
                 Widget fillWidget = parent.getChild(fillIndex);
-                // Definir o posicionamento e bounds do widget
+                // Set the widget position and bounds
                 fillWidget.setBounds(
                         posX + px,
                         py + fillPosY,
@@ -136,10 +136,10 @@ public class FillLayout implements LayoutStrategy
                         (layoutHeight - posY) - gap);
                 posY = fillPosY + fillWidget.getHeight() + gap;
 
-                // Ajustar os componentes seguintes ao widget de preenchimento
+                // Adjust the components that follow the fill widget
                 for (int i = fillIndex + 1; i < childCount; i++)
                 {
-                    // Definir a nova posição no Y do componente
+                    // Set the component's new Y position
                     Widget nextWidget = parent.getChild(i);
                     if (!nextWidget.isVisible())
                         continue;
@@ -160,19 +160,19 @@ public class FillLayout implements LayoutStrategy
 
         Size parentSize = new Size();
 
-        // Ver as propriedades de todos os componentes
+        // Look at the properties of all components
         int childCount = parent.childCount();
         for (int i = 0; i < childCount; i++)
         {
             Widget widget = parent.getChild(i);
 
-            // Somente componentes visíveis
+            // Visible components only
             if (widget.isVisible())
             {
-                // Obter o tamanho preferencial
+                // Get the preferred size
                 prefSize = widget.getPreferredSize();
 
-                // Adicionar a largura / altura dos filhos
+                // Add the children's width / height
                 if (orientation == 1)
                 {
                     parentSize.height += prefSize.height;
@@ -188,7 +188,7 @@ public class FillLayout implements LayoutStrategy
             }
         }
 
-        // Layout compensando o padding
+        // Make up for the padding in the layout
         Padding pdg = parent.getPadding();
         parentSize.width += pdg.right + pdg.bottom;
         parentSize.height += pdg.left + pdg.top;

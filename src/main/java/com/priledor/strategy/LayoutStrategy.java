@@ -10,12 +10,12 @@ import com.ui.widget.Widget;
  */
 public interface LayoutStrategy
 {
-    // Adicionar componentes ao layout
+    // Add components to the layout
     public void addLayoutComponent(Widget widget, Object constraints);
 
-    // Calcular o tamanho preferencial para um container
+    // Compute the preferred size for a container
     public Size preferredLayoutSize(ComponentGroup parent);
 
-    // Organizar os componentes em um container
+    // Arrange the components in a container
     public void layoutContainer(ComponentGroup parent);
 }

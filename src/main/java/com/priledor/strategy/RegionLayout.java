@@ -78,10 +78,10 @@ public class RegionLayout implements LayoutStrategy
         }
     }
 
-    // Ajustar o layout de container
+    // Lay out the container
     public void layoutContainer(ComponentGroup gp)
     {
-        // Obter o tamanho total do layout (excluindo o padding)
+        // Get the total layout size (excluding the padding)
         Padding pdg = gp.getPadding();
         // Edges are absolute coordinates with padding removed. They shrink as each region claims
         // space.
@@ -90,7 +90,7 @@ public class RegionLayout implements LayoutStrategy
         int left = gp.getX() + pdg.right;
         int right = gp.getX() + gp.getWidth() - pdg.bottom;
 
-        // Widget da região e seu tamanho preferido
+        // Region widget and its preferred size
         Widget widget;
         Size prefSize;
 
@@ -149,7 +149,7 @@ public class RegionLayout implements LayoutStrategy
         Size groupSize = new Size(0, 0);
         Size prefSize;
 
-        // Expandir regras no leste
+        // Expand for the east
         widget = getRegion("East");
         if (widget != null && widget.isVisible())
         {
@@ -158,7 +158,7 @@ public class RegionLayout implements LayoutStrategy
             groupSize.height = Math.max(prefSize.height, groupSize.height);
         }
 
-        // Expandir regras no oeste
+        // Expand for the west
         widget = getRegion("West");
         if (widget != null && widget.isVisible())
         {
@@ -167,7 +167,7 @@ public class RegionLayout implements LayoutStrategy
             groupSize.height = Math.max(prefSize.height, groupSize.height);
         }
 
-        // Expandir regras no centro
+        // Expand for the centre
         widget = getRegion("Center");
         if (widget != null && widget.isVisible())
         {
@@ -176,7 +176,7 @@ public class RegionLayout implements LayoutStrategy
             groupSize.height = Math.max(prefSize.height, groupSize.height);
         }
 
-        // Expandir regras no topo
+        // Expand for the top
         widget = getRegion("North");
         if (widget != null && widget.isVisible())
         {
@@ -185,7 +185,7 @@ public class RegionLayout implements LayoutStrategy
             groupSize.height += prefSize.height + verticalGap;
         }
 
-        // Expandir regras no sul
+        // Expand for the south
         widget = getRegion("South");
         if (widget != null && widget.isVisible())
         {
@@ -194,7 +194,7 @@ public class RegionLayout implements LayoutStrategy
             groupSize.height += prefSize.height + verticalGap;
         }
 
-        // Adicionar o padding ao tamanho do layout
+        // Add the padding to the layout size
         Padding pdg = group.getPadding();
         groupSize.width += pdg.right + pdg.bottom;
         groupSize.height += pdg.left + pdg.top;

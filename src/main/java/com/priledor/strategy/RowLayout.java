@@ -7,8 +7,8 @@ import com.ui.widget.Widget;
 
 public class RowLayout implements LayoutStrategy
 {
-    // Alinhamento: 1 = centro, 4 = esquerda, 8 = direita (horizontal);
-    // 2 = centro, 16 = topo, 32 = base (vertical)
+    // Alignment: 1 = centre, 4 = left, 8 = right (horizontal);
+    // 2 = centre, 16 = top, 32 = bottom (vertical)
     int alignment;
 
     public int horizontalGap = 5;
@@ -19,7 +19,7 @@ public class RowLayout implements LayoutStrategy
      */
     public RowLayout()
     {
-        // Centralizado horizontal e verticalmente
+        // Centred horizontally and vertically
         this(3, 5, 5);
     }
 
@@ -38,10 +38,10 @@ public class RowLayout implements LayoutStrategy
         this.setAlignment(alignment);
     }
 
-    // Posicionar uma linha de componentes
+    // Place one row of components
     private void layoutRow(ComponentGroup parent, int x, int y, int freeSpace, int maxHeight, int start, int end)
     {
-        // Calcular o deslocamento horizontal para o alinhamento
+        // Compute the horizontal offset for the alignment
         if ((alignment & 1) == 1)
             x += freeSpace / 2;
         else if ((alignment & 8) == 8)
@@ -49,14 +49,14 @@ public class RowLayout implements LayoutStrategy
         else if ((alignment & 4) == 4)
             x += 0;
 
-        // Otimização: fazer uma cópia em vez de múltiplos getter/setter
+        // Optimisation: take a copy instead of multiple getter/setter calls
         int px = parent.getX();
         int py = parent.getY();
 
-        // Mover os widgets
+        // Move the widgets
         for (int i = start; i < end; i++)
         {
-            // Obter uma referência ao componente e seu tamanho
+            // Get a reference to the component and its size
             Widget widget = parent.getChild(i);
             int yPos = 0;
 
@@ -69,17 +69,17 @@ public class RowLayout implements LayoutStrategy
             else if ((alignment & 32) == 32)
                 yPos = maxHeight - widget.getHeight();
 
-            // Se visível, definir a nova posição
+            // If visible, set the new position
             if (widget.isVisible())
             {
-                // Definir o novo posicionamento do widget otimizado
+                // Set the new widget position, optimised
                 widget.setPosition(px + x, yPos + (py + y));
                 x += widget.getWidth() + horizontalGap;
             }
         }
     }
 
-    // Definir alinhamento de objetos
+    // Set the object alignment
     public void setAlignment(int newAlignment)
     {
         alignment = newAlignment;
@@ -89,61 +89,61 @@ public class RowLayout implements LayoutStrategy
     {
     }
 
-    // Organizar os componentes
+    // Arrange the components
     public void layoutContainer(ComponentGroup parent)
     {
-        Widget component;   // Componente
-        int maxHeight = 0;  // Altura máxima da linha
-        int height;         // Altura
+        Widget component;   // Component
+        int maxHeight = 0;  // Maximum row height
+        int height;         // Height
 
-        // Otimização: fazer uma cópia em vez de um getter / setter
+        // Optimisation: take a copy instead of a getter / setter
         int numComponents = parent.childCount();
 
-        // Posição x/y incremental 
+        // Incremental x/y position
         int posX = 0;
         int posY = 0;
 
-        int rows = 0;     // Altura acumulada das linhas anteriores
-        int startNewRow = 0;  // Índice do primeiro componente da nova linha
+        int rows = 0;     // Accumulated height of the previous rows
+        int startNewRow = 0;  // Index of the first component of the new row
 
-        // Medidas do layout
+        // Layout measurements
         int layoutWidth = parent.getWidth();
         int layoutHeight = parent.getHeight();
 
-        Size preferredSize;  // Tamanho preferido do componente
+        Size preferredSize;  // Preferred size of the component
 
-        // Descontar o padding do tamanho do layout
+        // Take the padding off the layout size
         Padding pdg = parent.getPadding();
         // Horizontal padding is pdg.right + pdg.bottom and vertical padding is pdg.left + pdg.top.
         // The same pairing gives the x and y offsets (pdg.right, pdg.left) below.
         layoutWidth -= pdg.right + pdg.bottom;
         layoutHeight -= pdg.left + pdg.top;
 
-        // Mover cada um dos componentes do group
+        // Move each of the group's components
         for (int i = 0; i < numComponents; i++)
         {
-            // Obter uma referência ao componente
+            // Get a reference to the component
             component = parent.getChild(i);
             // Hidden children are not resized and do not start or extend a row.
             if (component.isVisible())
             {
-                // Obter o tamanho preferido do componente e definí-la
+                // Get the component's preferred size and set it
                 preferredSize = component.getPreferredSize();
 
-                // Verificar se o componente excede a largura do layout
+                // Check whether the component exceeds the layout width
                 if (preferredSize.width > layoutWidth)
                     preferredSize.width = layoutWidth;
 
-                // Definir o tamanho deste componente
+                // Set this component's size
                 component.setSize(preferredSize.width, preferredSize.height);
 
-                // Verificar se a largura do layout foi ultrapassada..
+                // Check whether the layout width was exceeded..
                 if (posX != 0 && preferredSize.width + posX > layoutWidth)
                 {
-                    // Posicionar a linha atual e começar uma nova linha
+                    // Place the current row and start a new row
                     layoutRow(parent, pdg.right, pdg.left + posY, layoutWidth - posX, maxHeight, startNewRow, i);
 
-                    // Definir nova posição de origem
+                    // Set the new origin position
                     posX = preferredSize.width;
                     posY += maxHeight + verticalGap;
                     // rows sums the row heights and the vertical gaps between them, as posY does.
@@ -153,7 +153,7 @@ public class RowLayout implements LayoutStrategy
                 }
                 else
                 {
-                    // Mover junto na linha
+                    // Move along the row
                     if (posX > 0)
                         posX += horizontalGap;
 
@@ -163,16 +163,16 @@ public class RowLayout implements LayoutStrategy
             }
         }
 
-        // mover os últimos componentes no layout ..
+        // move the last components in the layout ..
         layoutRow(parent, pdg.right, pdg.left + posY, layoutWidth - posX, maxHeight, startNewRow, numComponents);
 
         // This total covers every row and gap, including the last row, whose height is still
         // held in maxHeight.
         height = rows + maxHeight;
-        // Processar verticalAlign
+        // Process verticalAlign
         if (height < layoutHeight)
         {
-            // Calcule o alinhamento vertical para todo o grupo
+            // Compute the vertical alignment for the whole group
             int my = 0;
             if ((alignment & 16) == 16)
                 my = 0;
@@ -186,7 +186,7 @@ public class RowLayout implements LayoutStrategy
             {
                 for (int i = 0; i < numComponents; i++)
                 {
-                    // Se visível, atualize a posição
+                    // If visible, update the position
                     component = parent.getChild(i);
                     if (component.isVisible())
                     {
@@ -197,24 +197,24 @@ public class RowLayout implements LayoutStrategy
         }
     }
 
-    // Obter o tamanho preferencial
+    // Get the preferred size
     public Size preferredLayoutSize(ComponentGroup parent)
     {
         Widget widget;
         Size size = new Size(0, 0);
         Size groupSize = null;
 
-        // Otimização: fazer uma cópia em vez de um getter / setter
+        // Optimisation: take a copy instead of a getter / setter
         int numComponents = parent.childCount();
 
         boolean firstComp = true;
         for (int i = 0; i < numComponents; i++)
         {
             widget = parent.getChild(i);
-            // Somente componentes visíveis
+            // Visible components only
             if (widget.isVisible())
             {
-                // Obter uma visão geral do tamanho de todos os componentes
+                // Get an overview of the size of all components
                 groupSize = widget.getPreferredSize();
 
                 size.height = Math.max(size.height, groupSize.height);

@@ -11,8 +11,8 @@ import com.ui.widget.Widget;
  */
 public class StackLayout implements LayoutStrategy
 {
-    private int orientation; // Orientação: 0 = horizontal, 1 = vertical
-    private int gap; // Espaço entre os componentes
+    private int orientation; // Orientation: 0 = horizontal, 1 = vertical
+    private int gap; // Space between the components
 
     public StackLayout()
     {
@@ -33,41 +33,41 @@ public class StackLayout implements LayoutStrategy
         this.gap = gap;
     }
 
-    // Adicionar componentes ao layout
+    // Add components to the layout
     public void addLayoutComponent(Widget comp, Object constraints) {
     }
 
-    // Organizar os componentes
+    // Arrange the components
     public void layoutContainer(ComponentGroup parent)
     {
         int posX = 0;
         int posY = 0;
 
-        // Obter o posicionamento do grupo + padding
+        // Get the group position + padding
         Padding pdg = parent.getPadding();
         int px = parent.getX() + pdg.right;
         int py = parent.getY() + pdg.left;
 
-        // Calcular a área de layout retirando os espaçamentos
+        // Compute the layout area, taking off the padding
         int childCount = parent.childCount();
         int layoutHeight = parent.getHeight() - pdg.left - pdg.top;
         // Width and height exclude padding, using the same field pairing as the other layouts.
         int layoutWidth = parent.getWidth() - pdg.right - pdg.bottom;
 
-        // Percorrer os componentes um por um
+        // Go through the components one by one
         for (int i = 0; i < childCount; i++)
         {
-            // Obter um ponteiro para o componente
+            // Get a pointer to the component
             Widget widget = parent.getChild(i);
             if (widget.isVisible())
             {
-                // Obter tamanho preferido
+                // Get the preferred size
                 Size prefSize = widget.getPreferredSize();
 
-                // Definir o posicionamento
+                // Set the position
                 if (orientation == 1)
                 {
-                    // Definir novo posicionamento do widget
+                    // Set the new widget position
                     widget.setBounds(px + posX, py + posY, layoutWidth, prefSize.height);
                     // posY advances by a gap after each visible child. Hidden children take no
                     // space.
@@ -83,25 +83,25 @@ public class StackLayout implements LayoutStrategy
         }
     }
 
-    // Obter tamanho de área de layout preferido
+    // Get the preferred layout area size
     public Size preferredLayoutSize(ComponentGroup parent)
     {
         Size groupSize = new Size();
 
-        // Ver as propriedades de todos os componentes
+        // Look at the properties of all components
         int numComponents = parent.childCount();
         for (int i = 0; i < numComponents; i++)
         {
-            // Obter o widget e definir as propriedades
+            // Get the widget and set the properties
             Widget widget = parent.getChild(i);
 
-            // Somente componentes visíveis
+            // Visible components only
             if (widget.isVisible())
             {
-                // Obter o tamanho preferencial
+                // Get the preferred size
                 Size prefSize = widget.getPreferredSize();
 
-                // Adicionar a largura e a altura dos filhos para groupSize
+                // Add the children's width and height to groupSize
                 if (orientation == 1)
                 {
                     groupSize.height += prefSize.height + gap;
@@ -115,7 +115,7 @@ public class StackLayout implements LayoutStrategy
             }
         }
 
-        // Layout compensando o padding
+        // Make up for the padding in the layout
         Padding pdg = parent.getPadding();
         groupSize.width += pdg.right + pdg.bottom;
         groupSize.height += pdg.left + pdg.top;
