@@ -450,8 +450,8 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
     @Override
     public int getItemHeight (int index)
     {
-        // Every item gets the same height, the default from getItemCount.
-        return getItemCount ();
+        // Every item gets the same height, the default from getDefaultItemHeight.
+        return getDefaultItemHeight ();
     }
 
     public Object getSelectedItem ()
@@ -505,8 +505,8 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
             if (cy >= count2)
             {
                 // past the last item: use the default item height
-                if (renderer.getItemCount () > 0)
-                    h = h + renderer.getItemCount ();
+                if (renderer.getDefaultItemHeight () > 0)
+                    h = h + renderer.getDefaultItemHeight ();
                 else
                 {
                     h = h + 20;
@@ -609,7 +609,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
     }
 
     @Override
-    public int getItemCount ()
+    public int getDefaultItemHeight ()
     {
         // A default row height of line height times 1.2, e.g. a 15 pixel line gives 18 pixels.
         return (getFont ().getLineHeight () * 6) / 5;

@@ -278,7 +278,7 @@ public class SelectList extends ChoiceList {
 		return (MenuButton)getItem(index);
 	}
 	
-	public int getItemCount(){
+	public int getDefaultItemHeight(){
 		return getFont().getLineHeight()+2;
 	}
 	

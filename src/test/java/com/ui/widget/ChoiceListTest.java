@@ -28,7 +28,7 @@ public class ChoiceListTest {
 		list.setSelected(0);
 		int[] activated = {0};
 		list.setListener((id, item) -> activated[0] += id == 9001 ? 1 : 0);
-		int y = list.getItemCount() * 3 / 2; // the middle of the second row
+		int y = list.getDefaultItemHeight() * 3 / 2; // the middle of the second row
 		list.onPointerDown(100, y);
 		list.onPointerUp(100, y);
 		assertEquals(1, list.getSelected());

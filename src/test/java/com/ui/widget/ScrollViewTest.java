@@ -36,7 +36,7 @@ public class ScrollViewTest {
 		}
 		list.setItems(items);
 		view.appendChild(content);
-		row = list.getItemCount();
+		row = list.getDefaultItemHeight();
 		content.setBounds(0, 0, 474, 20 * row);
 		list.setBounds(0, 3 * row, 474, 10 * row);
 	}

@@ -47,11 +47,11 @@ public class ItemPainter implements ListAdapter {
             // Every row is as tall as the startIcon image.
             return startIcon.getLength();
         }
-        return getItemCount();
+        return getDefaultItemHeight();
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultItemHeight() {
         int height = startIcon.getLength();
         return height;
     }

@@ -57,8 +57,8 @@ public class ItemRenderer implements ListAdapter {
             if (thumbWidth > Layout.cellWidth * 15) {
                 thumbWidth = Layout.cellWidth * 15;
             }
-            if (thumbHeight > getItemCount()) {
-                thumbHeight = getItemCount();
+            if (thumbHeight > getDefaultItemHeight()) {
+                thumbHeight = getDefaultItemHeight();
             }
         }
         ResourceIndex icon;
@@ -110,11 +110,11 @@ public class ItemRenderer implements ListAdapter {
 	@Override
 	public int getItemHeight(int cellIndex) {
 		// Every row is as tall as the row image, whatever its index.
-		return font != null ? font.getLength() : getItemCount();
+		return font != null ? font.getLength() : getDefaultItemHeight();
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getDefaultItemHeight() {
 		return font.getLength();
 	}
 }

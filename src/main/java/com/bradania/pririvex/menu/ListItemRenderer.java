@@ -64,8 +64,8 @@ public class ListItemRenderer implements ListAdapter {
             if(maxWidth > Layout.cellWidth * 15){
                 maxWidth = Layout.cellWidth * 15;
             }
-            if(count > getItemCount()){
-                count = getItemCount();
+            if(count > getDefaultItemHeight()){
+                count = getDefaultItemHeight();
             }
             Engine.drawSpriteRegion(null, ScreenManager.getScreenWidth() - maxWidth - margin, y, maxWidth, count, 4);
         }
@@ -85,11 +85,11 @@ public class ListItemRenderer implements ListAdapter {
     @Override
     public int getItemHeight(int row) {
         // Row height is the length of the list item background.
-        return defaultIcon != null ? defaultIcon.getLength() : getItemCount();
+        return defaultIcon != null ? defaultIcon.getLength() : getDefaultItemHeight();
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultItemHeight() {
         // The item count also reads the background length, so it equals the row height.
         int height = defaultIcon.getLength();
         return height;

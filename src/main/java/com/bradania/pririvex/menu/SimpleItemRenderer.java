@@ -54,8 +54,8 @@ public class SimpleItemRenderer implements ListAdapter {
             data = new StringBuffer().append(data.substring(0, (maxWidth / font.measureWidth("我")) - 2)).append("......").toString();
         }
         if (data != null) {
-            // Vertically centred using getItemCount, which returns the row height here.
-            engine.drawText(data, padding + cellX, ((getItemCount() - layoutList.getFont().getLineHeight()) >> 1) + cellY, 20);
+            // Vertically centred using getDefaultItemHeight, which returns the row height here.
+            engine.drawText(data, padding + cellX, ((getDefaultItemHeight() - layoutList.getFont().getLineHeight()) >> 1) + cellY, 20);
         }
 	}
 
@@ -65,7 +65,7 @@ public class SimpleItemRenderer implements ListAdapter {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getDefaultItemHeight() {
 		return evenBackground.getLength();
 	}
 }
