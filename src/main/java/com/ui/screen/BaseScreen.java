@@ -20,9 +20,9 @@ public abstract class BaseScreen extends ComponentGroup {
 
 	public abstract Cursor[] getItems();
 
-	public abstract void onEnter();
+	public abstract void onDiscard();
 
-	public abstract void onExit();
+	public abstract void onShow();
 
 	public void init() {
 		initialize();

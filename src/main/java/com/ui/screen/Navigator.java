@@ -51,12 +51,12 @@ public class Navigator extends ComponentGroup {
 
 		// close the existing screens in the stack
 		if ((stack != null) && (stack.size() > 0)) {
-			// Walks top to bottom, so the newest screen gets onEnter first, before the stack is
+			// Walks top to bottom, so the newest screen gets onDiscard first, before the stack is
 			// emptied.
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				BaseScreen screen = (BaseScreen) stack.elementAt(i);
 				if (screen != null)
-					screen.onEnter();
+					screen.onDiscard();
 			}
 
 			stack.removeAllElements();
@@ -68,14 +68,13 @@ public class Navigator extends ComponentGroup {
 		// remove current
 		if (current != null) {
 			this.removeChild(current);
-			// current is also on the stack, so it may get onEnter twice here.
-			current.onEnter();
+			// current is also on the stack, so it may get onDiscard twice here.
+			current.onDiscard();
 		}
 
 		current = aNewScreen;
 		addChild(current, "Center");
-		// onExit is what this class calls on the screen that has just become visible.
-		current.onExit();
+		current.onShow();
 		items = current.getItems();
 		stack.addElement(current);
 
@@ -126,7 +125,7 @@ public class Navigator extends ComponentGroup {
 			BaseScreen prev = peek();
 			current = prev;
 			addChild(prev, "Center");
-			prev.onExit();
+			prev.onShow();
 			items = prev.getItems();
 			invalidate();
 		}
@@ -145,11 +144,11 @@ public class Navigator extends ComponentGroup {
 
 		// the screen stack holds at most five screens
 		if (stack.size() >= 5) {
-			// At five entries the element at index 0, the oldest, is dropped and gets onEnter
+			// At five entries the element at index 0, the oldest, is dropped and gets onDiscard
 			// before the new screen is added.
 			BaseScreen firstScreen = (BaseScreen) stack.elementAt(0);
 			stack.removeElement(firstScreen);
-			firstScreen.onEnter();
+			firstScreen.onDiscard();
 		}
 
 		// close the view
@@ -167,7 +166,7 @@ public class Navigator extends ComponentGroup {
 		current = screen;
 		stack.addElement(current);
 		addChild(current, "Center");
-		current.onExit();
+		current.onShow();
 		items = current.getItems();
 		invalidate();
 	}

@@ -12,9 +12,9 @@ public class NavigatorTest {
 		public Cursor[] getItems() {
 			return null;
 		}
-		public void onEnter() {
+		public void onDiscard() {
 		}
-		public void onExit() {
+		public void onShow() {
 		}
 	}
 

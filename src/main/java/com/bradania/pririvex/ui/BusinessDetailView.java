@@ -80,7 +80,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         centerPanel.setOpaque(true);
         centerPanel.reset(createContent());
 
-        // MainMenu is shared, so this screen takes over its listener and selected tab. onExit
+        // MainMenu is shared, so this screen takes over its listener and selected tab. onShow
         // selects tab 1 again when the screen comes back.
         bottomBar = MainMenu.getInstance();
         bottomBar.selectIndex(1);
@@ -452,7 +452,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
     }
 
     @Override
-    public void onEnter() {
+    public void onDiscard() {
     }
 
     public void setPageIndex(int pageIndex) {
@@ -460,7 +460,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
     }
 
     @Override
-    public void onExit() {
+    public void onShow() {
         if (bottomBar == null) {
             bottomBar = MainMenu.getInstance();
         }

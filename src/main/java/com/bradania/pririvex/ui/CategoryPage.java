@@ -253,12 +253,12 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 	}
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 		
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 		if(bottomBar == null){
 			bottomBar = MainMenu.getInstance();
 		}

@@ -113,12 +113,12 @@ public class CommentListPanel extends BaseScreen implements ItemListener {
     }
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 		// do nothing
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 		// do nothing
 	}
 

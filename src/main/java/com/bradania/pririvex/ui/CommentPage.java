@@ -158,11 +158,11 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 	}
 
 	@Override
-	public void onEnter() {	
+	public void onDiscard() {	
 	}
 
 	@Override
-	public void onExit() {	
+	public void onShow() {	
 		if(bottomBar == null){
 			bottomBar = MainMenu.getInstance();
 		}

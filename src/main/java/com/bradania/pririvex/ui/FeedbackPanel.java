@@ -116,12 +116,12 @@ public class FeedbackPanel extends BaseScreen implements ResponseListener, ItemL
     }
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 		// do nothing
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 		if (buttonBar == null) {
 			buttonBar = MainMenu.getInstance();
 		}

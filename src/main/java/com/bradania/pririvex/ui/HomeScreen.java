@@ -113,7 +113,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
         this.mainMenu = MainMenu.getInstance();
 
-        // The shared MainMenu is highlighted at index 0 on this screen; onExit restores the same
+        // The shared MainMenu is highlighted at index 0 on this screen; onShow restores the same
         // index.
         mainMenu.selectIndex(0);
 
@@ -686,11 +686,11 @@ public class HomeScreen extends BaseScreen implements MessageListener,
     }
 
     @Override
-    public void onEnter() {
+    public void onDiscard() {
     }
 
     @Override
-    public void onExit() {
+    public void onShow() {
 
         // The shared menu is fetched again if missing, then reset to index 0 on leaving this
         // screen.

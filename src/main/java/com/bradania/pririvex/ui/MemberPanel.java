@@ -86,12 +86,12 @@ public class MemberPanel extends BaseScreen implements ItemListener {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 		// do nothing
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 		if (buttonBar == null) {
 			buttonBar = MainMenu.getInstance();
 		}

@@ -140,11 +140,11 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 	}
 
 }

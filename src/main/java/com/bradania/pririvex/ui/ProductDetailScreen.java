@@ -444,7 +444,7 @@ public class ProductDetailScreen extends BaseScreen
             case 1024:
 
                 nv.pop();
-                // Index 2 is the menu selection this screen keeps, matching onExit.
+                // Index 2 is the menu selection this screen keeps, matching onShow.
                 bottomBar.selectIndex(2);
                 break;
 
@@ -559,11 +559,11 @@ public class ProductDetailScreen extends BaseScreen
     }
 
     @Override
-    public void onEnter() {
+    public void onDiscard() {
     }
 
     @Override
-    public void onExit() {
+    public void onShow() {
         if (this.bottomBar == null) {
             this.bottomBar = MainMenu.getInstance();
         }

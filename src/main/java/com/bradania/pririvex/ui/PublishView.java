@@ -45,7 +45,7 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
         setBackground(Resources.SCREEN_BACKGROUND);
         invalidate2();
 
-        // The shared bottom menu has tab 2 selected, and onExit selects it again.
+        // The shared bottom menu has tab 2 selected, and onShow selects it again.
         bottomBar = MainMenu.getInstance();
         bottomBar.selectIndex(2);
 
@@ -267,11 +267,11 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
     }
 
     @Override
-    public void onEnter() {
+    public void onDiscard() {
     }
 
     @Override
-    public void onExit() {
+    public void onShow() {
         if (bottomBar == null) {
             bottomBar = MainMenu.getInstance();
         }

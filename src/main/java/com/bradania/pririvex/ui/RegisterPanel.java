@@ -240,11 +240,11 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 	}
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 		if (footerBar == null)
 			footerBar = MainMenu.getInstance();
 		footerBar.selectIndex(3);

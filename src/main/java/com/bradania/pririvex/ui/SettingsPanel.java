@@ -201,11 +201,11 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 		// Reselects tab 3 on exit since the shared footer may have been changed while this screen
 		// was shown.
 		if (footerBar == null)

@@ -62,7 +62,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 
 	/**
-	 * The status bar is a shared instance, so index 1 is reselected here and again in onExit,
+	 * The status bar is a shared instance, so index 1 is reselected here and again in onShow,
 	 * since other screens change it.
 	 */
 	private void initLayout(){
@@ -289,11 +289,11 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 	}
 
 	@Override
-	public void onEnter() {	
+	public void onDiscard() {	
 	}
 
 	@Override
-	public void onExit() {	
+	public void onShow() {	
 		if(statusBar == null){
 			statusBar = MainMenu.getInstance();
 		}

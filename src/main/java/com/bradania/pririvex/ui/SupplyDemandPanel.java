@@ -163,12 +163,12 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 	}
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 		// do nothing
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 		if (pagerBar == null) {
 			pagerBar = MainMenu.getInstance();
 		}
