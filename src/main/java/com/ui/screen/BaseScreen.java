@@ -5,7 +5,7 @@ import com.ui.widget.ComponentGroup;
 import com.ui.widget.Cursor;
 
 /**
- * Screens are read-only groups laid out by RegionLayout, set up before the subclass constructor
+ * Screens are opaque groups laid out by RegionLayout, set up before the subclass constructor
  * body runs.
  */
 public abstract class BaseScreen extends ComponentGroup {
@@ -15,7 +15,7 @@ public abstract class BaseScreen extends ComponentGroup {
 		// them.
 		init();
 
-		setReadOnly(true);
+		setOpaque(true);
 	}
 
 	public abstract Cursor[] getItems();

@@ -42,7 +42,7 @@ public class CheckBox extends Button2
     @Override
     public void paint (Engine g)
     {
-        if (isReadOnly ())
+        if (isOpaque ())
         {
             Engine.setMode (getBackgroundColor ());
             Engine.fillRect (getX (), getY (), getWidth (), getHeight ());

@@ -110,9 +110,9 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
 
     protected void paintCursor (Engine g, int x, int y, int w, int h)
     {
-        if (isReadOnly ())
+        if (isOpaque ())
         {
-            // The background is filled only in read-only mode, before the items are drawn on top.
+            // The background is filled only when opaque, before the items are drawn on top.
             Engine.setMode ( getBackgroundColor ());
             Engine.fillRect (x, y, w, h);
             if (cursorImage != null)

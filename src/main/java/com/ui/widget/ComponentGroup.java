@@ -223,7 +223,7 @@ public class  ComponentGroup extends Widget {
 		invalidate2();
 	}
 	protected void paint(Engine engine) {
-		if (isReadOnly()) {
+		if (isOpaque()) {
 			if (imageId==-1) {
 				Engine.setMode(getBackgroundColor());
 				// Insets are taken crosswise from the padding: right is added to x and left to y,

@@ -23,7 +23,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
 
     public ScrollView() {
         this.init();
-        this.setReadOnly(true);
+        this.setOpaque(true);
         this.highlighted = true;
     }
 

@@ -41,7 +41,7 @@ public class SelectList extends ChoiceList {
 	
 	protected void init(){
 		initialize();
-		setReadOnly(true);
+		setOpaque(true);
 		setBackgroundColor(0xffffff);
 		setTextColor(0);
 		setBorderColor(0xaca899);
@@ -111,7 +111,7 @@ public class SelectList extends ChoiceList {
 	 * 呈现背景
 	 */
 	protected void paintCursor(Engine g, int x, int y, int width, int height ) {
-		if (isReadOnly()) {
+		if (isOpaque()) {
 			com.briletix.core.Engine.setMode(getBackgroundColor());
 			com.briletix.core.Engine.drawRegion(x, y, width,height, 5, 5);
 			if (cursorImage != null) {

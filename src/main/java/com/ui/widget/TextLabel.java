@@ -357,7 +357,7 @@ public class TextLabel
 
     protected void paintBackground (Engine g)
     {
-        if (isReadOnly ())
+        if (isOpaque ())
         {
             Padding pad = getPadding ();
             int x = getX () + pad.right;
@@ -366,7 +366,7 @@ public class TextLabel
             int w = getWidth () - pad.right - pad.bottom;
             if (icon != null)
             {
-                // In read-only mode the icon, if set, takes the place of the background fill.
+                // When opaque, the icon, if set, takes the place of the background fill.
                 Engine.drawSpriteRegion (icon, x, y, w, h, 1);
             }
             else

@@ -28,7 +28,7 @@ public abstract class Widget {
 
     public boolean dirty = true;
 
-    protected boolean readOnly = false;
+    protected boolean opaque = false;
     int backgroundColor = 0x000000;
     int textColor = 0xffffff;
     int borderColor = 0x666666;
@@ -363,15 +363,11 @@ public abstract class Widget {
         return height;
     }
 
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
+    public boolean isOpaque() {
+        return opaque;
     }
 
     public void setOpaque(boolean opaque) {
-        setReadOnly(opaque);
+        this.opaque = opaque;
     }
 }

@@ -32,7 +32,7 @@ public class CategoryPanel extends ComponentGroup implements Lifecycle, ItemList
 
     public CategoryPanel(ClassWithListsResponse classWithListsResponse) {
         this.data = classWithListsResponse;
-        setReadOnly(true);
+        setOpaque(true);
         setBackgroundImage(Images.CATEGORY_BACKGROUND);
         setLayout(new RegionLayout());
         addChild(createTitleBar(), "North");
@@ -69,7 +69,7 @@ public class CategoryPanel extends ComponentGroup implements Lifecycle, ItemList
 
     private ScrollView createCategoryList() {
         ScrollView scrollView = new ScrollView();
-        scrollView.setReadOnly(true);
+        scrollView.setOpaque(true);
         scrollView.setBackgroundImage(Images.CATEGORY_BACKGROUND);
         ComponentGroup componentGroup = new ComponentGroup();
         componentGroup.setLayout(new StackLayout(1));

@@ -24,7 +24,7 @@ public class LoadingScreen extends ComponentGroup implements TimerCallback, Life
     
     private LoadingScreen(){
         
-        this.setReadOnly(true);
+        this.setOpaque(true);
         this.setImageId(Res.LOADING_BG);
         RowLayout handler = new RowLayout(3, 20, 0);
         this.setHandler(handler);

@@ -51,7 +51,7 @@ public class LoginScreen extends ComponentGroup implements ResponseListener, Lif
     }
 
     private void buildLayout(){
-        this.setReadOnly(true);
+        this.setOpaque(true);
         this.setImageId(Res.DIALOG_BG);
         RowLayout handler = new RowLayout(3);
         this.setHandler(handler);

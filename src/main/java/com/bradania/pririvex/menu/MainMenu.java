@@ -44,7 +44,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
 
     private MainMenu() {
         initialize();
-        setReadOnly(true);
+        setOpaque(true);
     }
 
     /**

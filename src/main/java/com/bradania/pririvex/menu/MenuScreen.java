@@ -47,7 +47,7 @@ public class MenuScreen extends ComponentGroup implements ResponseListener, Life
     }
     private void buildLayout() {
         setLayout(new StackLayout(1));
-        setReadOnly(true);
+        setOpaque(true);
         setBackgroundImage(Images.MENU_BACKGROUND);
         ResourceIndex resourceIndex = Images.get(Images.MENU_REFRESH);
         // Gap between icons: width left after four icons and the two-cell side padding, split into

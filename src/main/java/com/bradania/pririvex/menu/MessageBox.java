@@ -20,7 +20,7 @@ public class MessageBox extends ComponentGroup implements TimerCallback,
 
     public MessageBox(String title) {
 
-        setReadOnly(true);
+        setOpaque(true);
         setImageId(Resources.MESSAGE_BOX);
         setHandler(new RegionLayout());
         this.title = title;

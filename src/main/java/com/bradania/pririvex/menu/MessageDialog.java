@@ -25,7 +25,7 @@ public class MessageDialog extends ComponentGroup implements Lifecycle, ItemList
         this.initialize();
         setLayout(new RegionLayout());
         setBackgroundImage(Images.DIALOG_BACKGROUND);
-        setReadOnly(true);
+        setOpaque(true);
         setBounds((ScreenManager.getScreenWidth() - getPreferredSize().width) / 2, (ScreenManager.getScreenHeight() - getPreferredSize().height) / 2, getPreferredSize().width, getPreferredSize().height);
         setPadding(Layout.cellHeight * 2, Layout.cellHeight * 2, 0, 0);
         this.title = title;

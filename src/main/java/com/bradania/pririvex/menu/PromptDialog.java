@@ -51,7 +51,7 @@ public class PromptDialog extends ComponentGroup implements Lifecycle,ItemListen
 
     private void buildDialog(){
         this.setHandler(new RegionLayout());
-        this.setReadOnly(true);
+        this.setOpaque(true);
         this.setImageId(Res.DIALOG_BG);
         // The dialog is centred using its background image size.
         this.setBounds((ScreenManager.getScreenWidth() - getPreferredSize().width)/2, (ScreenManager.getScreenHeight() - getPreferredSize().height)/2, getPreferredSize().width, getPreferredSize().height);

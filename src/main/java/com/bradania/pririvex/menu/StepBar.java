@@ -24,7 +24,7 @@ public class StepBar extends Widget implements TimerCallback {
     private int stepWidth;//步进宽
 
     public StepBar(SelectListener listener) {
-        setReadOnly(false);
+        setOpaque(false);
         this.listener = listener;
         startImage = Resources.getImage(Resources.STEP_BAR_START);
         stepImage = Resources.getImage(Resources.STEP_BAR_STEP);

@@ -83,7 +83,7 @@ public class ViewFactory {
         panel.setHandler(handler);
         panel.setImageId(Res.TITLE_BAR_BG);
         panel.setPadding(0, 0, padding, 0);
-        panel.setReadOnly(true);
+        panel.setOpaque(true);
         Button2 backButton = ViewFactory.createIconButton(ID,0, "返回", Res.BACK_BUTTON_BG, listener);
         TextLabel label = ViewFactory.createColoredText(text,0xffffff);
         label.setAlignment(17);

@@ -114,7 +114,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 				expanded[i] = false;
 				lists[i] = new ChoiceList();	
 				lists[i].setListener(this);
-				lists[i].setReadOnly(false);
+				lists[i].setOpaque(false);
 				// Every group starts collapsed.
 				lists[i].setShown(expanded[i]);
 				
