@@ -45,9 +45,7 @@ public class  ComponentGroup extends Widget {
 		/*let all children refresh*/
 		for (int i=0; children!=null&&i<children.size(); i++) {
 			Widget child=(Widget)children.elementAt(i);
-			// Children whose isHighlighted() is true are cast to ComponentGroup here, so every
-			// highlighted child must be a ComponentGroup or this throws ClassCastException.
-			if (child.isHighlighted()) {
+			if (child.isContainer()) {
 				((ComponentGroup)children.elementAt(i)).invalidate2();
 			} else
 				child.invalidate();
@@ -73,9 +71,9 @@ public class  ComponentGroup extends Widget {
 		Widget o=previousFocusable();
 		if (o==null)
 			return false;
-		// A highlighted child is treated as a nested group: focus first tries to step back inside
+		// A container child is a nested group: focus first tries to step back inside
 		// it, and the group itself is focused only when it is empty or has no earlier item.
-		if (o.isHighlighted()) {
+		if (o.isContainer()) {
 			if ( ((ComponentGroup)o).childCount()>0) {
 				if (! ((ComponentGroup)o).movePrevious())
 					o.focus();
@@ -110,7 +108,7 @@ public class  ComponentGroup extends Widget {
 		Widget o=null;
 		if (focusedChild!=null) {
 			o=focusedChild;
-			if (focusedChild.isHighlighted()) {
+			if (focusedChild.isContainer()) {
 				o=((ComponentGroup)focusedChild).getInnermostFocus();
 				if (o==null)
 					o=focusedChild;
@@ -149,7 +147,7 @@ public class  ComponentGroup extends Widget {
 			// siblings before the focused child; with nothing focused it starts from the last
 			// focusable child.
 			Widget o,o2=null;
-			if (focusedChild.isHighlighted())
+			if (focusedChild.isContainer())
 				o=((ComponentGroup)focusedChild).previousFocusable();
 			else o=null;
 			if (o==null)
@@ -201,7 +199,7 @@ public class  ComponentGroup extends Widget {
 			child=getChild(i);
 			if (child.isVisible()==false)
 				continue;
-			if (child.isHighlighted()) {
+			if (child.isContainer()) {
 				subDirty=((ComponentGroup)child).hasDirtyChild();
 				if (child.dirty||subDirty)
 					return true;
@@ -454,7 +452,7 @@ public class  ComponentGroup extends Widget {
 				child=focusedChild;
 			} else {
 
-				if (child.isHighlighted()) {
+				if (child.isContainer()) {
 					child.onPointerDown(x,y);	
 					
 				}
@@ -474,7 +472,7 @@ public class  ComponentGroup extends Widget {
 
 		eventHandler=new com.priledor.strategy.RowLayout();
 		initDefaults();
-		highlighted=true;
+		container=true;
 	}
 	/**
 	 * 在监听器中响应触摸松开消息

@@ -24,7 +24,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
     public ScrollView() {
         this.init();
         this.setOpaque(true);
-        this.highlighted = true;
+        this.container = true;
     }
 
     // Fling first, then bounce back into range, then stop.

@@ -18,7 +18,7 @@ public abstract class Widget {
     Padding padding;
     protected ComponentGroup parent;
 
-    protected boolean highlighted = false;
+    protected boolean container = false;
 
     private boolean focusable = true;
     private boolean enabled = true;
@@ -73,7 +73,7 @@ public abstract class Widget {
 
     protected void initDefaults() {
         padding = new Padding(0, 0, 0, 0);
-        highlighted = false;
+        container = false;
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
@@ -223,8 +223,8 @@ public abstract class Widget {
         }
     }
 
-    protected boolean isHighlighted() {
-        return highlighted;
+    protected boolean isContainer() {
+        return container;
     }
 
     public void setPosition(int x, int y) {
