@@ -11,10 +11,10 @@ import java.util.Vector;
  * 组件
  */
 public class  ComponentGroup extends Widget {
-	boolean needsInit=true;
+	boolean needsLayout=true;
 	protected Vector children;
 	protected Widget focusedChild,pressedChild;
-	protected LayoutStrategy eventHandler;
+	protected LayoutStrategy layout;
 	public ItemListener changeListener;
 	public int changeEventCode;
 	protected int imageId=-1;
@@ -40,7 +40,7 @@ public class  ComponentGroup extends Widget {
 	 */
 	public void invalidate2() {
 		/*dirty flag should also be set here*/
-		needsInit=true;
+		needsLayout=true;
 		this.dirty=true;
 		/*let all children refresh*/
 		for (int i=0; children!=null&&i<children.size(); i++) {
@@ -217,7 +217,7 @@ public class  ComponentGroup extends Widget {
 	 * @param handler LayoutStrategy
 	 */
 	public void setHandler(LayoutStrategy handler) {
-		eventHandler=handler;
+		layout=handler;
 		invalidate2();
 	}
 	protected void paint(Engine engine) {
@@ -332,8 +332,8 @@ public class  ComponentGroup extends Widget {
 			changeListener.onEvent(9006,focusedChild);
 	}
 	public Size getPreferredSize() {
-		if (eventHandler!=null)
-			return eventHandler.preferredLayoutSize(this);
+		if (layout!=null)
+			return layout.preferredLayoutSize(this);
 		else return createPrefSize();
 	}
 	/**
@@ -357,9 +357,9 @@ public class  ComponentGroup extends Widget {
 	 *
 	 * 重绘之前布置组件,通知布局监听器进行布局
 	 */
-	protected void notifyHandler() {
-		if (eventHandler!=null) {
-			eventHandler.layoutContainer(this);
+	protected void doLayout() {
+		if (layout!=null) {
+			layout.layoutContainer(this);
 		}
 	}
 	/**
@@ -470,7 +470,7 @@ public class  ComponentGroup extends Widget {
 	}
 	protected void initialize() {
 
-		eventHandler=new com.priledor.strategy.RowLayout();
+		layout=new com.priledor.strategy.RowLayout();
 		initDefaults();
 		container=true;
 	}
@@ -530,7 +530,7 @@ public class  ComponentGroup extends Widget {
 	}
 	public void setBounds(int x, int y, int w, int h) {
 		if (w!=width||h!=height)
-			needsInit=true;
+			needsLayout=true;
 		super.setBounds(x, y, w, h);
 	}
 	public void setBackground(int imageId) {
@@ -576,8 +576,8 @@ public class  ComponentGroup extends Widget {
 			int index=children.indexOf(c);
 			if (index<0)
 				children.addElement(c);
-			if (eventHandler!=null) {
-				eventHandler.addLayoutComponent(c,o);
+			if (layout!=null) {
+				layout.addLayoutComponent(c,o);
 			}
 			c.parent=this;
 			
@@ -596,9 +596,9 @@ public class  ComponentGroup extends Widget {
 			return false;
 		boolean b=false;
 		// Layout runs once after each invalidate2 or size change, before the first repaint that follows it.
-		if (needsInit) {
-			needsInit=false;
-			notifyHandler();
+		if (needsLayout) {
+			needsLayout=false;
+			doLayout();
 		}
 
      		if (dirty||hasDirtyChild()) {

@@ -350,7 +350,7 @@ public boolean handleKey(int keyCode ) {
 		activeButton=null;
 	}
 
-	public void notifyHandler() {
+	public void doLayout() {
 		layoutButtons();
 	}
 	

@@ -213,7 +213,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
      * the view height.
      */
     @Override
-    protected void notifyHandler() {
+    protected void doLayout() {
         Widget child = this.getChild();
         this.setBounds2(this.getX(), this.getY(), this.getWidth(), this.getHeight());
         if (child != null) {

@@ -19,8 +19,8 @@ public class LayoutPanel extends ComponentGroup {
     public Size getPreferredSize() {
         Size size = createPrefSize();
 
-        if (eventHandler != null) {
-            size = eventHandler.preferredLayoutSize(this);
+        if (layout != null) {
+            size = layout.preferredLayoutSize(this);
 
             if (imageId != -1) {
                 ResourceIndex res = Resources.getImage(imageId);
