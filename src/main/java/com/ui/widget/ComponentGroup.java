@@ -19,7 +19,7 @@ public class  ComponentGroup extends Widget {
 	public int changeEventCode;
 	protected int imageId=-1;
 
-	protected boolean pressed=false;
+	protected boolean scrollable=false;
 	/**
 	 * 构造函数
 	 */
@@ -208,8 +208,8 @@ public class  ComponentGroup extends Widget {
 		}
 		return false;
 	}
-	public boolean isPressed() {
-		return pressed;
+	public boolean isScrollable() {
+		return scrollable;
 	}
 	/**
 	 *

@@ -95,7 +95,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
 
     protected void init() {
         this.initialize();
-        this.pressed = true;
+        this.scrollable = true;
         this.bounds = new Rect2();
         this.originX = 0;
         this.originY = 0;

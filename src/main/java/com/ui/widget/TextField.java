@@ -23,7 +23,7 @@ public class TextField extends Widget {
         this.setPadding(0,0,2,2);
     }
     /**
-     * Adds up scroll offsets of pressed ScrollView ancestors so the input box lands where the
+     * Adds up scroll offsets of scrollable ancestors so the input box lands where the
      * field is drawn on screen; a cancelled box keeps the current content.
      */
     protected String computeVisibleText(){
@@ -32,8 +32,8 @@ public class TextField extends Widget {
         // 累加滚动容器的偏移量
         while (ancestor != null)
         {
-            // The cast assumes any ancestor reporting isPressed is a ScrollView.
-            if (ancestor.isPressed())
+            // The cast assumes any ancestor reporting isScrollable is a ScrollView.
+            if (ancestor.isScrollable())
             {
                 originY = originY - ((ScrollView) ancestor).originY;
             }
