@@ -26,7 +26,7 @@ public class TextField extends Widget {
      * Adds up scroll offsets of scrollable ancestors so the input box lands where the
      * field is drawn on screen; a cancelled box keeps the current content.
      */
-    protected String computeVisibleText(){
+    protected String promptForText(){
         ComponentGroup ancestor = this.getParent();
         int originY = 0;
         // 累加滚动容器的偏移量
@@ -44,11 +44,11 @@ public class TextField extends Widget {
                     phrase="";
                 }
            
-                String diewen = InputBox.show(getX(), getY()+originY, getWidth(), getHeight(), fontName, phrase, 10, 0);
-                if (diewen == null) {
-                    diewen = content;
+                String entered = InputBox.show(getX(), getY()+originY, getWidth(), getHeight(), fontName, phrase, 10, 0);
+                if (entered == null) {
+                    entered = content;
                 }
-        return diewen;
+        return entered;
     }
 
     public void setListener(ItemListener listener) {
@@ -88,17 +88,17 @@ public class TextField extends Widget {
 
     protected boolean handleKey(int k)
     {
-        boolean back = false;
+        boolean handled = false;
         // Key 14 opens the input box, stores the result and notifies the listener with 9004.
         if (k == 14 && this.isEnabled() && this.isEditable())
         {
-            this.setContent(this.computeVisibleText());
+            this.setContent(this.promptForText());
             if (listener != null) {
                 listener.onEvent(9004, this);
             }
-            back = true;
+            handled = true;
         }
-        return back;
+        return handled;
     }
 
     public String getContent() {
@@ -116,8 +116,7 @@ public class TextField extends Widget {
     }
 
     protected boolean acceptsKey(int k) {
-        boolean rst = false;
-         return rst;
+        return false;
     }
 
     public void setInputMode(int inputMode) {
@@ -160,11 +159,11 @@ public class TextField extends Widget {
     }
 
     protected void onPointerUp(int x, int y) {
-        Rect2 bounds2 = this.getBounds();
+        Rect2 bounds = this.getBounds();
         // Only a release inside the field opens the input box.
-        if (bounds2.contains(x, y)) {
+        if (bounds.contains(x, y)) {
             if(this.isEnabled()&&this.isEditable()){
-                    this.setContent(this.computeVisibleText());
+                    this.setContent(this.promptForText());
                 this.invalidate();
                 if (listener != null) {
                     listener.onEvent(9004, this);
