@@ -217,7 +217,7 @@ public boolean handleKey(int keyCode ) {
 		if(activeButton!=null){
 			// Whatever the key, activeButton is cleared afterwards, so each press is handled by a
 			// button at most once.
-			if(activeButton.isDropDownClosed())
+			if(activeButton.isTopLevel())
 				activeButton.acceptsKey(14);
 			else if(15!=e)
 				return activeButton.acceptsKey(e);

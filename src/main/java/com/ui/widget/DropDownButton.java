@@ -46,7 +46,7 @@ public class DropDownButton extends MenuButton
 	public void paint(Engine p)
 	{
 		paintButton(p);
-		if (isDropDownClosed() == false)
+		if (isTopLevel() == false)
 		{
 			if (popup.getItemCount2() > 0)
 			{
@@ -86,7 +86,7 @@ public class DropDownButton extends MenuButton
 		{
 			if (this.dropDown != null)
 			{
-				if (this.dropDown.isDropDownClosed())
+				if (this.dropDown.isTopLevel())
 					ScreenManager.getInstance().dismiss(
 							getOwner(), 0);
 				else
@@ -109,7 +109,7 @@ public class DropDownButton extends MenuButton
 				{
 					listener.onEvent(9005, this);
 				}
-				if (isDropDownClosed())
+				if (isTopLevel())
 				{
 					owner.showButton(this);
 				}

@@ -61,7 +61,7 @@ public class MenuButton extends Button2
 		{
 			if (dropDown != null)
 			{
-				if (dropDown.isDropDownClosed())
+				if (dropDown.isTopLevel())
 					ScreenManager.getInstance().dismiss(
 							getOwner(), 0);
 				else
@@ -70,7 +70,7 @@ public class MenuButton extends Button2
 		}
 		else if (k == 14)
 		{
-			if (!isDropDownClosed())
+			if (!isTopLevel())
 			{
 				ScreenManager.getInstance().dismiss(
 						getOwner(), 0);
@@ -85,10 +85,7 @@ public class MenuButton extends Button2
 		return ret;
 	}
 
-	/**
-	 * Closed here means no dropdown is attached, not that a popup is hidden.
-	 */
-	public boolean isDropDownClosed()
+	public boolean isTopLevel()
 	{
 		return dropDown == null;
 	}
@@ -202,7 +199,7 @@ public class MenuButton extends Button2
 			}
 			else if (prefixIcon == -1)
 			{
-				if (!isDropDownClosed())
+				if (!isTopLevel())
 				{					
 					Engine.drawText(text7, getX() + (getWidth() >> 1),
 							getY() + (getHeight() >> 1), 3);
