@@ -10,7 +10,7 @@ import com.briletix.core.Engine;
  */
 public class ScrollView extends ComponentGroup implements TimerCallback {
     protected boolean dragging;
-    protected int touchY;
+    protected int touchX;
     protected int lastTouchY;
     protected int velocityY;
     public int originX;
@@ -75,7 +75,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         Widget w = this.getChild();
         // Only content taller than the view turns keys 10 and 11 into scroll-aware focus moves;
         // other keys go to handleCommand.
-        return w != null && w.getHeight() > this.getBounds2().height ? (keyCode == 10 ? this.followFocusUp() : (keyCode == 11 ? this.followFocusDown() : (w != null ? this.handleCommand(keyCode) : true))) : this.handleCommand(keyCode);
+        return w != null && w.getHeight() > this.getBounds2().height ? (keyCode == 10 ? this.followFocusDown() : (keyCode == 11 ? this.followFocusUp() : (w != null ? this.handleCommand(keyCode) : true))) : this.handleCommand(keyCode);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
     @Override
     protected void onPointerDown(int penX, int penY) {
         this.dragging = true;
-        this.touchY = penX;
+        this.touchX = penX;
         this.lastTouchY = penY;
         this.dragStartTime = System.currentTimeMillis();
         this.dragStartY = penY;
@@ -185,7 +185,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
     @Override
     protected void onPointerUp(int penX, int penY) {
         this.dragging = false;
-        this.touchY = 0;
+        this.touchX = 0;
         this.lastTouchY = 0;
         int deltaY = penY - this.dragStartY;
         long timeElapsed = System.currentTimeMillis() - this.dragStartTime;
@@ -233,7 +233,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         if (this.dragging) {
             int diff = penY - this.lastTouchY;
             this.scrollBy(diff);
-            this.touchY = penX;
+            this.touchX = penX;
             this.lastTouchY = penY;
             this.invalidate();
         }
@@ -243,7 +243,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
      * Key 11 handler: moves focus when the focused widget is visible, otherwise scrolls 40 px or
      * to the top, whichever is smaller.
      */
-    protected boolean followFocusDown() {
+    protected boolean followFocusUp() {
         boolean ret = false;
         if (this.getFocused() != null && this.originY <= 0) {
             ret = true;
@@ -315,7 +315,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
      * Key 10 handler: only scrolls while content still extends below the view; each scroll step is
      * at most 40 px.
      */
-    protected boolean followFocusUp() {
+    protected boolean followFocusDown() {
         Widget child = this.getChild();
         int childH = child.getHeight();
         int viewH = this.getBounds2().height;
