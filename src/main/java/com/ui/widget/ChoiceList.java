@@ -41,8 +41,8 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
      * A value above zero replaces the count computed from the widget height.
      */
     int visibleOverride = -1;
-    boolean focused2 = false;
-    ResourceIndex cursorImage;
+    boolean resumed = false;
+    ResourceIndex backgroundImage;
 
     public ChoiceList ()
     {
@@ -82,9 +82,9 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         }
     }
 
-    public void setListener (ItemListener msg)
+    public void setListener (ItemListener listener)
     {
-        this.listener = msg;
+        this.listener = listener;
     }
 
     /**
@@ -104,20 +104,20 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         int h = getHeight ();
 
         // draw background. draw foreground.
-        paintCursor (g, x, y, w, h);
+        paintBackground (g, x, y, w, h);
         paintItems (g, x, y, w, h);
     }
 
-    protected void paintCursor (Engine g, int x, int y, int w, int h)
+    protected void paintBackground (Engine g, int x, int y, int w, int h)
     {
         if (isOpaque ())
         {
             // The background is filled only when opaque, before the items are drawn on top.
             Engine.setMode ( getBackgroundColor ());
             Engine.fillRect (x, y, w, h);
-            if (cursorImage != null)
+            if (backgroundImage != null)
             {
-                Engine.drawSprite (cursorImage, x, y, 20);
+                Engine.drawSprite (backgroundImage, x, y, 20);
             }
         }
     }
@@ -345,7 +345,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
     @Override
     public void onPause ()
     {
-        focused2 = false;
+        resumed = false;
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
     @Override
     public void onResume ()
     {
-        focused2 = true;
+        resumed = true;
     }
 
     public void setSelected (int i)

@@ -110,12 +110,12 @@ public class SelectList extends ChoiceList {
 	/**
 	 * 呈现背景
 	 */
-	protected void paintCursor(Engine g, int x, int y, int width, int height ) {
+	protected void paintBackground(Engine g, int x, int y, int width, int height ) {
 		if (isOpaque()) {
 			com.briletix.core.Engine.setMode(getBackgroundColor());
 			com.briletix.core.Engine.drawRegion(x, y, width,height, 5, 5);
-			if (cursorImage != null) {
-				com.briletix.core.Engine.drawSprite(cursorImage, x, y, 20);
+			if (backgroundImage != null) {
+				com.briletix.core.Engine.drawSprite(backgroundImage, x, y, 20);
 			}
 		}
 	}
