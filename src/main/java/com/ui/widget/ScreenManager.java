@@ -17,8 +17,8 @@ public class ScreenManager extends Engine {
     static ScreenManager instance;
     int touchX;
     int touchY;
-    int offsetX;
-    int offsetY;
+    int releaseX;
+    int releaseY;
     private Widget focused;
     Vector screenStack;
 
@@ -170,8 +170,8 @@ public class ScreenManager extends Engine {
      */
     public void updateStacks() {
         if (this.getActiveScreen() != null) {
-            boolean w = this.getActiveScreen().paintIfDirty(this);
-            if (this.top() != null && w) {
+            boolean repainted = this.getActiveScreen().paintIfDirty(this);
+            if (this.top() != null && repainted) {
                 this.refreshTops();
             }
         }
@@ -266,10 +266,10 @@ public class ScreenManager extends Engine {
                 }
             }
 
-            this.offsetX = this.getKeyUp();
-            this.offsetY = this.getKeyDown();
-            if (this.offsetX != -1 && this.offsetY != -1 && this.focused != null) {
-                this.focused.onPointerUp(this.offsetX, this.offsetY);
+            this.releaseX = this.getKeyUp();
+            this.releaseY = this.getKeyDown();
+            if (this.releaseX != -1 && this.releaseY != -1 && this.focused != null) {
+                this.focused.onPointerUp(this.releaseX, this.releaseY);
             }
 
             int px = this.getTouchX();
