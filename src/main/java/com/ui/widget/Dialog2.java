@@ -1,7 +1,6 @@
 package com.ui.widget;
 
 import com.ui.res.ImageStore;
-import com.priledor.strategy.LayoutStrategy;
 import com.briletix.core.Engine;
 import com.briletix.core.ResourceIndex;
 
@@ -60,7 +59,7 @@ public class Dialog2 extends ComponentGroup implements Lifecycle{
 			if(buttons[i]!=null)
 			{	
 				if(buttons[i] instanceof DropDownButton){
-				DropDownButton button = DropDownButton.class.cast(buttons[i]);
+				DropDownButton button = (DropDownButton)buttons[i];
 								
 				if(button.isPopupVisible()) return i;
 				}
@@ -77,7 +76,7 @@ public class Dialog2 extends ComponentGroup implements Lifecycle{
 		MenuButton node = current;
 		MenuButton old;
 		while(node != null && node instanceof DropDownButton){
-			DropDownButton  button = DropDownButton.class.cast(node);
+			DropDownButton  button = (DropDownButton)node;
 			if(button.isPopupVisible()==false )
 				break;
 			old = node;
@@ -93,7 +92,7 @@ public class Dialog2 extends ComponentGroup implements Lifecycle{
 		initialize();
 		setBackgroundColor(0x999999);
 		setTextColor(0xffffff);
-		setHandler((LayoutStrategy)null);
+		setHandler(null);
 
 		if(okButton==null){
 			okButton=new DropDownButton(-1,"确定");
@@ -208,7 +207,7 @@ public boolean handleKey(int keyCode ) {
 	protected void showButton(DropDownButton button) {
 		if(button != null){
 			button.setOpen(true);
-			ScreenManager.getInstance().show((Lifecycle)this);
+			ScreenManager.getInstance().show(this);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class SelectList extends ChoiceList {
 		if(isVisible()&&getItemCount2()>0){//getItemCount2()获取子项总数
 			MenuButton child = getSelectedItem2();
 			if(child != null && child instanceof DropDownButton){
-				DropDownButton item = DropDownButton.class.cast(child);
+				DropDownButton item = (DropDownButton)child;
 				SelectList popup = item.getPopup();
 				if(item.isPopupVisible() && popup != null)
 					return popup.dirty || popup.hasOpenPopup();
