@@ -33,7 +33,7 @@ public class CheckBox extends Button2
         colorOverride = -1;
     }
 
-    public void setIcons2 (int uncheckedIconId, int checkedIconId)
+    public void setCheckIcons (int uncheckedIconId, int checkedIconId)
     {
         this.uncheckedIconId = uncheckedIconId;
         this.checkedIconId = checkedIconId;

@@ -317,8 +317,8 @@ public abstract class Widget {
     protected void onPointerMove(int x, int y) {
     }
 
-    public void setShown(boolean frameApplet) {
-        setVisible(frameApplet);
+    public void setShown(boolean visible) {
+        setVisible(visible);
     }
 
     public boolean isFocusable() {

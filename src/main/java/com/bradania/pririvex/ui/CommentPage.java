@@ -70,7 +70,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 		TextLabel comment = ViewFactory.createColoredText("评论内容：", 0x000000);
 		input =  new InputField(Resources.getImage(Resources.INPUT_BG));
 		anonymousBox = new CheckBox(1586, "匿名发表");
-		anonymousBox.setIcons2(Resources.CHECK_OFF, Resources.CHECK_ON);
+		anonymousBox.setCheckIcons(Resources.CHECK_OFF, Resources.CHECK_ON);
 		anonymousBox.setTextColor(0x000000);
 
 		panelLeft.appendChild(comment);
