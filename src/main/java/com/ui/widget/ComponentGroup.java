@@ -242,8 +242,7 @@ public class  ComponentGroup extends Widget {
 	 * @return boolean
 	 */
 	protected boolean handleKey(int keyCode) {
-		boolean handled=handleCommand(keyCode);
-		return handled;
+		return handleCommand(keyCode);
 	}
 	/**
 	 *
@@ -278,11 +277,10 @@ public class  ComponentGroup extends Widget {
 		}
 	}
 	protected boolean acceptsKey(int keyCode) {
-	      boolean b=forwardKey(keyCode);	      
-		   return b;
+		return forwardKey(keyCode);
 	}
-	public boolean paintIfDirty(Engine component) {
-		return redraw(component);
+	public boolean paintIfDirty(Engine g) {
+		return redraw(g);
 	}
 	/**
 	 *
