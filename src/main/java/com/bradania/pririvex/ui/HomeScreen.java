@@ -404,7 +404,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                         item.itemIsEnd = pageIndex;
 
                         // detailView is created before the request so the 1572 response in
-                        // onEvent2 has a view to fill; that case relies on this ordering.
+                        // onSuccess has a view to fill; that case relies on this ordering.
                         detailView = new BusinessDetailView(item);
 
                         detailView.setPageIndex(pageIndex);
@@ -583,7 +583,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
 
     @Override
-    public void onEvent2(int from, int cmd, int option, Object data) {
+    public void onSuccess(int from, int cmd, int option, Object data) {
 
         // The active screen is cast to Navigator before the switch, so every case assumes a
         // Navigator is showing.
@@ -670,7 +670,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
     }
 
     @Override
-    public void onEvent3(int from, int cmd, int option, Object data) {
+    public void onFailure(int from, int cmd, int option, Object data) {
     }
 
     /**

@@ -406,7 +406,7 @@ public class ProductDetailScreen extends BaseScreen
 
 
     @Override
-    public void onEvent2(int from, int event, int option, Object param) {
+    public void onSuccess(int from, int event, int option, Object param) {
 
         switch (event) {
 
@@ -426,7 +426,7 @@ public class ProductDetailScreen extends BaseScreen
     }
 
     @Override
-    public void onEvent3(int From, int Msg, int Option, Object Data) {
+    public void onFailure(int From, int Msg, int Option, Object Data) {
 
     }
 
