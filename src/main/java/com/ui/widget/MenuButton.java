@@ -191,11 +191,11 @@ public class MenuButton extends Button2
 				// The pressed icon's height is used to centre the prefix icon and text vertically,
 				// so pressedIcon must be set whenever prefixIcon is.
 				ResourceIndex pressed = Images.get(pressedIcon);
-				ResourceIndex cam = Images.get(prefixIcon);
-				Engine.drawSprite(cam, getX() + 7, getY()
+				ResourceIndex prefixImage = Images.get(prefixIcon);
+				Engine.drawSprite(prefixImage, getX() + 7, getY()
 						+ pressed.getLength() / 2, 6);
 				
-				Engine.drawText(text7, getX() + 15 + cam.getOffset(), getY() + pressed.getLength() / 2, 6);
+				Engine.drawText(text7, getX() + 15 + prefixImage.getOffset(), getY() + pressed.getLength() / 2, 6);
 			}
 			else if (prefixIcon == -1)
 			{
