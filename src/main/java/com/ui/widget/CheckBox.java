@@ -33,7 +33,7 @@ public class CheckBox extends Button2
         colorOverride = -1;
     }
 
-    public void setIcons2 (int uncheckedIconId, int checkedIconId)
+    public void setCheckIcons (int uncheckedIconId, int checkedIconId)
     {
         this.uncheckedIconId = uncheckedIconId;
         this.checkedIconId = checkedIconId;
@@ -42,7 +42,7 @@ public class CheckBox extends Button2
     @Override
     public void paint (Engine g)
     {
-        if (isReadOnly ())
+        if (isOpaque ())
         {
             Engine.setPaintColor (getBackgroundColor ());
             Engine.fillRect (getX (), getY (), getWidth (), getHeight ());

@@ -11,15 +11,15 @@ import java.util.Vector;
  * 组件
  */
 public class  ComponentGroup extends Widget {
-	boolean needsInit=true;
+	boolean needsLayout=true;
 	protected Vector children;
 	protected Widget focusedChild,pressedChild;
-	protected LayoutStrategy eventHandler;
+	protected LayoutStrategy layout;
 	public ItemListener changeListener;
 	public int changeEventCode;
 	protected int imageId=-1;
 
-	protected boolean pressed=false;
+	protected boolean scrollable=false;
 	/**
 	 * 构造函数
 	 */
@@ -40,14 +40,12 @@ public class  ComponentGroup extends Widget {
 	 */
 	public void invalidate2() {
 		/*dirty flag should also be set here*/
-		needsInit=true;
+		needsLayout=true;
 		this.dirty=true;
 		/*let all children refresh*/
 		for (int i=0; children!=null&&i<children.size(); i++) {
 			Widget child=(Widget)children.elementAt(i);
-			// Children whose isHighlighted() is true are cast to ComponentGroup here, so every
-			// highlighted child must be a ComponentGroup or this throws ClassCastException.
-			if (child.isHighlighted()) {
+			if (child.isContainer()) {
 				((ComponentGroup)children.elementAt(i)).invalidate2();
 			} else
 				child.invalidate();
@@ -73,9 +71,9 @@ public class  ComponentGroup extends Widget {
 		Widget o=previousFocusable();
 		if (o==null)
 			return false;
-		// A highlighted child is treated as a nested group: focus first tries to step back inside
+		// A container child is a nested group: focus first tries to step back inside
 		// it, and the group itself is focused only when it is empty or has no earlier item.
-		if (o.isHighlighted()) {
+		if (o.isContainer()) {
 			if ( ((ComponentGroup)o).childCount()>0) {
 				if (! ((ComponentGroup)o).movePrevious())
 					o.focus();
@@ -110,7 +108,7 @@ public class  ComponentGroup extends Widget {
 		Widget o=null;
 		if (focusedChild!=null) {
 			o=focusedChild;
-			if (focusedChild.isHighlighted()) {
+			if (focusedChild.isContainer()) {
 				o=((ComponentGroup)focusedChild).getInnermostFocus();
 				if (o==null)
 					o=focusedChild;
@@ -149,7 +147,7 @@ public class  ComponentGroup extends Widget {
 			// siblings before the focused child; with nothing focused it starts from the last
 			// focusable child.
 			Widget o,o2=null;
-			if (focusedChild.isHighlighted())
+			if (focusedChild.isContainer())
 				o=((ComponentGroup)focusedChild).previousFocusable();
 			else o=null;
 			if (o==null)
@@ -201,7 +199,7 @@ public class  ComponentGroup extends Widget {
 			child=getChild(i);
 			if (child.isVisible()==false)
 				continue;
-			if (child.isHighlighted()) {
+			if (child.isContainer()) {
 				subDirty=((ComponentGroup)child).hasDirtyChild();
 				if (child.dirty||subDirty)
 					return true;
@@ -210,8 +208,8 @@ public class  ComponentGroup extends Widget {
 		}
 		return false;
 	}
-	public boolean isPressed() {
-		return pressed;
+	public boolean isScrollable() {
+		return scrollable;
 	}
 	/**
 	 *
@@ -219,11 +217,11 @@ public class  ComponentGroup extends Widget {
 	 * @param handler LayoutStrategy
 	 */
 	public void setHandler(LayoutStrategy handler) {
-		eventHandler=handler;
+		layout=handler;
 		invalidate2();
 	}
 	protected void paint(Engine engine) {
-		if (isReadOnly()) {
+		if (isOpaque()) {
 			if (imageId==-1) {
 				Engine.setPaintColor(getBackgroundColor());
 				// Insets are taken crosswise from the padding: right is added to x and left to y,
@@ -244,8 +242,7 @@ public class  ComponentGroup extends Widget {
 	 * @return boolean
 	 */
 	protected boolean handleKey(int keyCode) {
-		boolean handled=handleCommand(keyCode);
-		return handled;
+		return handleCommand(keyCode);
 	}
 	/**
 	 *
@@ -280,11 +277,10 @@ public class  ComponentGroup extends Widget {
 		}
 	}
 	protected boolean acceptsKey(int keyCode) {
-	      boolean b=forwardKey(keyCode);	      
-		   return b;
+		return forwardKey(keyCode);
 	}
-	public boolean paintIfDirty(Engine component) {
-		return redraw(component);
+	public boolean paintIfDirty(Engine g) {
+		return redraw(g);
 	}
 	/**
 	 *
@@ -334,8 +330,8 @@ public class  ComponentGroup extends Widget {
 			changeListener.onEvent(9006,focusedChild);
 	}
 	public Size getPreferredSize() {
-		if (eventHandler!=null)
-			return eventHandler.preferredLayoutSize(this);
+		if (layout!=null)
+			return layout.preferredLayoutSize(this);
 		else return createPrefSize();
 	}
 	/**
@@ -359,9 +355,9 @@ public class  ComponentGroup extends Widget {
 	 *
 	 * 重绘之前布置组件,通知布局监听器进行布局
 	 */
-	protected void notifyHandler() {
-		if (eventHandler!=null) {
-			eventHandler.layoutContainer(this);
+	protected void doLayout() {
+		if (layout!=null) {
+			layout.layoutContainer(this);
 		}
 	}
 	/**
@@ -454,7 +450,7 @@ public class  ComponentGroup extends Widget {
 				child=focusedChild;
 			} else {
 
-				if (child.isHighlighted()) {
+				if (child.isContainer()) {
 					child.onPointerDown(x,y);	
 					
 				}
@@ -472,9 +468,9 @@ public class  ComponentGroup extends Widget {
 	}
 	protected void initialize() {
 
-		eventHandler=new com.priledor.strategy.RowLayout();
+		layout=new com.priledor.strategy.RowLayout();
 		initDefaults();
-		highlighted=true;
+		container=true;
 	}
 	/**
 	 * 在监听器中响应触摸松开消息
@@ -532,7 +528,7 @@ public class  ComponentGroup extends Widget {
 	}
 	public void setBounds(int x, int y, int w, int h) {
 		if (w!=width||h!=height)
-			needsInit=true;
+			needsLayout=true;
 		super.setBounds(x, y, w, h);
 	}
 	public void setBackground(int imageId) {
@@ -578,8 +574,8 @@ public class  ComponentGroup extends Widget {
 			int index=children.indexOf(c);
 			if (index<0)
 				children.addElement(c);
-			if (eventHandler!=null) {
-				eventHandler.addLayoutComponent(c,o);
+			if (layout!=null) {
+				layout.addLayoutComponent(c,o);
 			}
 			c.parent=this;
 			
@@ -598,9 +594,9 @@ public class  ComponentGroup extends Widget {
 			return false;
 		boolean b=false;
 		// Layout runs once after each invalidate2 or size change, before the first repaint that follows it.
-		if (needsInit) {
-			needsInit=false;
-			notifyHandler();
+		if (needsLayout) {
+			needsLayout=false;
+			doLayout();
 		}
 
      		if (dirty||hasDirtyChild()) {

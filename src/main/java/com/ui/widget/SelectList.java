@@ -29,7 +29,7 @@ public class SelectList extends ChoiceList {
 		if(isVisible()&&getItemCount2()>0){//getItemCount2()获取子项总数
 			MenuButton child = getSelectedItem2();
 			if(child != null && child instanceof DropDownButton){
-				DropDownButton item = DropDownButton.class.cast(child);
+				DropDownButton item = (DropDownButton)child;
 				SelectList popup = item.getPopup();
 				if(item.isPopupVisible() && popup != null)
 					return popup.dirty || popup.hasOpenPopup();
@@ -41,7 +41,7 @@ public class SelectList extends ChoiceList {
 	
 	protected void init(){
 		initialize();
-		setReadOnly(true);
+		setOpaque(true);
 		setBackgroundColor(0xffffff);
 		setTextColor(0);
 		setBorderColor(0xaca899);
@@ -110,12 +110,12 @@ public class SelectList extends ChoiceList {
 	/**
 	 * 呈现背景
 	 */
-	protected void paintCursor(Engine g, int x, int y, int width, int height ) {
-		if (isReadOnly()) {
+	protected void paintBackground(Engine g, int x, int y, int width, int height ) {
+		if (isOpaque()) {
 			com.briletix.core.Engine.setPaintColor(getBackgroundColor());
 			com.briletix.core.Engine.fillRoundRect(x, y, width,height, 5, 5);
-			if (cursorImage != null) {
-				com.briletix.core.Engine.drawSprite(cursorImage, x, y, 20);
+			if (backgroundImage != null) {
+				com.briletix.core.Engine.drawSprite(backgroundImage, x, y, 20);
 			}
 		}
 	}
@@ -278,7 +278,7 @@ public class SelectList extends ChoiceList {
 		return (MenuButton)getItem(index);
 	}
 	
-	public int getItemCount(){
+	public int getDefaultItemHeight(){
 		return getFont().getLineHeight()+2;
 	}
 	

@@ -18,7 +18,7 @@ public abstract class Widget {
     Padding padding;
     protected ComponentGroup parent;
 
-    protected boolean highlighted = false;
+    protected boolean container = false;
 
     private boolean focusable = true;
     private boolean enabled = true;
@@ -28,7 +28,7 @@ public abstract class Widget {
 
     public boolean dirty = true;
 
-    protected boolean readOnly = false;
+    protected boolean opaque = false;
     int backgroundColor = 0x000000;
     int textColor = 0xffffff;
     int borderColor = 0x666666;
@@ -73,7 +73,7 @@ public abstract class Widget {
 
     protected void initDefaults() {
         padding = new Padding(0, 0, 0, 0);
-        highlighted = false;
+        container = false;
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
@@ -223,8 +223,8 @@ public abstract class Widget {
         }
     }
 
-    protected boolean isHighlighted() {
-        return highlighted;
+    protected boolean isContainer() {
+        return container;
     }
 
     public void setPosition(int x, int y) {
@@ -317,8 +317,8 @@ public abstract class Widget {
     protected void onPointerMove(int x, int y) {
     }
 
-    public void setShown(boolean frameApplet) {
-        setVisible(frameApplet);
+    public void setShown(boolean visible) {
+        setVisible(visible);
     }
 
     public boolean isFocusable() {
@@ -363,15 +363,11 @@ public abstract class Widget {
         return height;
     }
 
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
+    public boolean isOpaque() {
+        return opaque;
     }
 
     public void setOpaque(boolean opaque) {
-        setReadOnly(opaque);
+        this.opaque = opaque;
     }
 }

@@ -43,7 +43,7 @@ public class MainMenu extends ComponentGroup implements ResponseListener,ItemLis
 
     private MainMenu() {
         initialize();
-        setReadOnly(true);
+        setOpaque(true);
     }
 
     /**

@@ -112,7 +112,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
         this.mainMenu = MainMenu.getInstance();
 
-        // The shared MainMenu is highlighted at index 0 on this screen; onExit restores the same
+        // The shared MainMenu is highlighted at index 0 on this screen; onShow restores the same
         // index.
         mainMenu.selectIndex(0);
 
@@ -403,7 +403,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
                         item.itemIsEnd = pageIndex;
 
                         // detailView is created before the request so the 1572 response in
-                        // onEvent2 has a view to fill; that case relies on this ordering.
+                        // onSuccess has a view to fill; that case relies on this ordering.
                         detailView = new BusinessDetailView(item);
 
                         detailView.setPageIndex(pageIndex);
@@ -582,7 +582,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
 
     @Override
-    public void onEvent2(int from, int cmd, int option, Object data) {
+    public void onSuccess(int from, int cmd, int option, Object data) {
 
         // The active screen is cast to Navigator before the switch, so every case assumes a
         // Navigator is showing.
@@ -669,7 +669,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
     }
 
     @Override
-    public void onEvent3(int from, int cmd, int option, Object data) {
+    public void onFailure(int from, int cmd, int option, Object data) {
     }
 
     /**
@@ -685,11 +685,11 @@ public class HomeScreen extends BaseScreen implements MessageListener,
     }
 
     @Override
-    public void onEnter() {
+    public void onDiscard() {
     }
 
     @Override
-    public void onExit() {
+    public void onShow() {
 
         // The shared menu is fetched again if missing, then reset to index 0 on leaving this
         // screen.

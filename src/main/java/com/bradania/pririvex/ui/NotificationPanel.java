@@ -138,11 +138,11 @@ public class NotificationPanel extends BaseScreen implements ResponseCallback,
 	}
 
 	@Override
-	public void onEnter() {
+	public void onDiscard() {
 	}
 
 	@Override
-	public void onExit() {
+	public void onShow() {
 	}
 
 }

@@ -405,7 +405,7 @@ public class ProductDetailScreen extends BaseScreen
 
 
     @Override
-    public void onEvent2(int from, int event, int option, Object param) {
+    public void onSuccess(int from, int event, int option, Object param) {
 
         switch (event) {
 
@@ -425,7 +425,7 @@ public class ProductDetailScreen extends BaseScreen
     }
 
     @Override
-    public void onEvent3(int From, int Msg, int Option, Object Data) {
+    public void onFailure(int From, int Msg, int Option, Object Data) {
 
     }
 
@@ -443,7 +443,7 @@ public class ProductDetailScreen extends BaseScreen
             case 1024:
 
                 nv.pop();
-                // Index 2 is the menu selection this screen keeps, matching onExit.
+                // Index 2 is the menu selection this screen keeps, matching onShow.
                 bottomBar.selectIndex(2);
                 break;
 
@@ -557,11 +557,11 @@ public class ProductDetailScreen extends BaseScreen
     }
 
     @Override
-    public void onEnter() {
+    public void onDiscard() {
     }
 
     @Override
-    public void onExit() {
+    public void onShow() {
         if (this.bottomBar == null) {
             this.bottomBar = MainMenu.getInstance();
         }
