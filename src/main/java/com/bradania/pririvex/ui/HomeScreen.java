@@ -691,8 +691,8 @@ public class HomeScreen extends BaseScreen implements MessageListener,
     @Override
     public void onShow() {
 
-        // The shared menu is fetched again if missing, then reset to index 0 on leaving this
-        // screen.
+        // The shared menu is fetched again if missing, then reset to index 0 when this screen
+        // shows again.
         if (this.mainMenu == null) {
             this.mainMenu = MainMenu.getInstance();
         }

@@ -69,7 +69,7 @@ public class MessagePanel extends BaseScreen implements ItemListener {
 		if (buttonBar == null) {
 			buttonBar = MainMenu.getInstance();
 		}
-		// Reselects the fourth tab on exit, because the bar is a shared instance that other
+		// Reselects the fourth tab when shown again, because the bar is a shared instance that other
 		// screens also change.
 		buttonBar.selectIndex(3);
 	}

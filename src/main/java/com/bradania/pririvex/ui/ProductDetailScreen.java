@@ -565,7 +565,7 @@ public class ProductDetailScreen extends BaseScreen
         if (this.bottomBar == null) {
             this.bottomBar = MainMenu.getInstance();
         }
-        // Leaving the screen restores menu index 2.
+        // Showing the screen again restores menu index 2.
         this.bottomBar.selectIndex(2);
     }
 

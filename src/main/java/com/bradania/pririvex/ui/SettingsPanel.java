@@ -201,8 +201,8 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 
 	@Override
 	public void onShow() {
-		// Reselects tab 3 on exit since the shared footer may have been changed while this screen
-		// was shown.
+		// Reselects tab 3 when shown again, since the shared footer may have been changed while this
+		// screen was covered.
 		if (footerBar == null)
 			footerBar = MainMenu.getInstance();
 		footerBar.selectIndex(3);
