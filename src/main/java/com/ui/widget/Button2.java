@@ -9,7 +9,7 @@ import com.briletix.core.FontCache;
  */
 public class Button2 extends Widget
 {
-	protected String	text7;
+	protected String	label;
 	protected int		actionId;
 	protected int		icon			= -1;
 	protected int		pressedIcon		= -1;
@@ -18,7 +18,7 @@ public class Button2 extends Widget
 
 	public Button2()
 	{
-		text7 = "";
+		label = "";
 		initStyle();
 	}
 
@@ -30,7 +30,7 @@ public class Button2 extends Widget
 
 	public Button2(int actionId, String text)
 	{
-		this.text7 = text;
+		this.label = text;
 		this.actionId = actionId;
 		initStyle();
 	}
@@ -78,11 +78,11 @@ public class Button2 extends Widget
 						getHeight() - 1);
 			}
 		}
-		if (text7 != null)
+		if (label != null)
 		{
 			Engine.setPaintColor(getTextColor());
 			Engine.setFont(getAlignment());
-			Engine.drawText(this.text7, getX()
+			Engine.drawText(this.label, getX()
 					+ (getWidth() >> 1), getY()
 					+ (getHeight() >> 1), 3);
 		}
@@ -94,7 +94,7 @@ public class Button2 extends Widget
 
 	public void setText(String txt)
 	{
-		this.text7 = txt;
+		this.label = txt;
 		invalidate();
 	}
 
@@ -151,10 +151,10 @@ public class Button2 extends Widget
 			{
 				result.width = Images.get(icon).getWidth();
 			}
-			else if (text7 != null)
+			else if (label != null)
 			{
 				FontCache font = getFont();
-				int w = font.measureWidth(text7)
+				int w = font.measureWidth(label)
 						+ font.getLineHeight();
 				if (result.width < w)
 				{
@@ -168,7 +168,7 @@ public class Button2 extends Widget
 			{
 				result.height = Images.get(icon).getHeight();
 			}
-			else if (text7 != null)
+			else if (label != null)
 			{
 				int h = 5 + getFont().getLineHeight();
 				if (result.height < h)

@@ -28,7 +28,7 @@ public class CheckBox extends Button2
 
     public CheckBox (int id, String text)
     {
-        this.text7 = text;
+        this.label = text;
         this.actionId = id;
         colorOverride = -1;
     }
@@ -103,12 +103,12 @@ public class CheckBox extends Button2
             }
             x2 = x + side + 4;
         }
-        if (text7 != null)
+        if (label != null)
         {
             Engine.setPaintColor (getTextColor ());
             Engine.setFont (getAlignment ());
             FontCache font = getFont ();
-            Engine.drawText (text7, x2,
+            Engine.drawText (label, x2,
                              getY () + ( (getHeight () - font.getLineHeight ()) >> 1),
                              20);
         }
@@ -156,7 +156,7 @@ public class CheckBox extends Button2
             ResourceIndex img = com.app.res.ImageStore.getImage (uncheckedIconId);
             // Width is icon width plus text width plus 8; height comes from the unchecked icon
             // alone.
-            d.width = (img.getWidth ()) + font.measureWidth (text7) + 8;
+            d.width = (img.getWidth ()) + font.measureWidth (label) + 8;
             d.height = img.getHeight ();
         }
         else
@@ -164,7 +164,7 @@ public class CheckBox extends Button2
             d.height = font.getLineHeight () + 8;
             // Without icons, height is the line height plus 8 and the box adds half of that to the
             // width.
-            d.width = (d.height / 2) + font.measureWidth (text7) + 8;
+            d.width = (d.height / 2) + font.measureWidth (label) + 8;
         }
 
         return d;

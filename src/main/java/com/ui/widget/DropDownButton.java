@@ -36,7 +36,7 @@ public class DropDownButton extends MenuButton
 	public DropDownButton(int actionId, String text)
 	{
 		this.actionId = actionId;
-		this.text7 = text;
+		this.label = text;
 		initStyle();
 	}
 
@@ -209,10 +209,10 @@ public class DropDownButton extends MenuButton
 			{
 				result.width = img.getWidth();
 			}
-			else if (text7 != null)
+			else if (label != null)
 			{
 				FontCache font = getFont();
-				int w = result.width + font.measureWidth(text7)
+				int w = result.width + font.measureWidth(label)
 						+ font.getLineHeight();
 				result.width = w;
 			}
@@ -223,7 +223,7 @@ public class DropDownButton extends MenuButton
 			{
 				result.height = img.getHeight();
 			}
-			else if (text7 != null)
+			else if (label != null)
 			{
 				FontCache font = getFont();
 				if (result.height < font.getLineHeight())

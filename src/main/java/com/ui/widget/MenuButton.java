@@ -31,7 +31,7 @@ public class MenuButton extends Button2
 	public MenuButton(int actionId, String text)
 	{
 		this.actionId = actionId;
-		this.text7 = text;
+		this.label = text;
 		applyDefaults();
 	}
 
@@ -175,7 +175,7 @@ public class MenuButton extends Button2
 			p.setPaintColor(backgroundColor);
 			p.fillRect(getX(), getY(), getWidth(), getHeight());
 		}
-		if (text7 != null)
+		if (label != null)
 		{
 			Engine.setFont(getAlignment());
 			if (!isEnabled())
@@ -195,18 +195,18 @@ public class MenuButton extends Button2
 				Engine.drawSprite(prefixImage, getX() + 7, getY()
 						+ pressed.getHeight() / 2, 6);
 				
-				Engine.drawText(text7, getX() + 15 + prefixImage.getWidth(), getY() + pressed.getHeight() / 2, 6);
+				Engine.drawText(label, getX() + 15 + prefixImage.getWidth(), getY() + pressed.getHeight() / 2, 6);
 			}
 			else if (prefixIcon == -1)
 			{
 				if (!isTopLevel())
 				{					
-					Engine.drawText(text7, getX() + (getWidth() >> 1),
+					Engine.drawText(label, getX() + (getWidth() >> 1),
 							getY() + (getHeight() >> 1), 3);
 				}
 				else
 				{
-					Engine.drawText(text7, getX()
+					Engine.drawText(label, getX()
 							+ (getWidth() >> 1), getY()
 							+ (getHeight() >> 1), 3);
 				}
@@ -241,7 +241,7 @@ public class MenuButton extends Button2
 				{
 					result.width += preImg.getWidth();
 				}
-				if (text7 != null)
+				if (label != null)
 				{
 					FontCache font = getFont();
 					int w = font.measureWidth("中中中中中")+ result.width;
@@ -261,7 +261,7 @@ public class MenuButton extends Button2
 				{
 					result.height = preImg.getHeight();
 				}
-				if (text7 != null)
+				if (label != null)
 				{
 					FontCache font = getFont();
 					if (result.height < font.getLineHeight())

@@ -20,7 +20,7 @@ public class TextLabel
      * Vertical alignment code: 16 top, 32 bottom, 2 centred, as used by paintIcon and paintLines.
      */
     protected int verticalAlign = 2;
-    protected String text8;
+    protected String label;
     protected Vector lines;
     protected boolean multiline;
     public int wrapWidth;
@@ -44,7 +44,7 @@ public class TextLabel
     {
         lines = new Vector ();
         // The text is broken into lines later, on the first paint or size request.
-        text8 = text;
+        this.label = text;
         initialize ();
     }
 
@@ -52,7 +52,7 @@ public class TextLabel
     {
         // Cleared first, so empty or null text leaves no lines from earlier text.
         lines.removeAllElements ();
-        if (text8 == null || text8.length () <= 0)
+        if (label == null || label.length () <= 0)
         {
             return;
         }
@@ -75,11 +75,11 @@ public class TextLabel
         FontCache f = this.getFont ();
         if (this.multiline)
         {
-            TextWrapper.wrapText (text8, width, f, lines);
+            TextWrapper.wrapText (label, width, f, lines);
         }
         else
         {
-            lines.addElement (text8);
+            lines.addElement (label);
         }
     }
 
@@ -192,14 +192,14 @@ public class TextLabel
             }
             if (underlined)
             {
-                if (text8 != null)
+                if (label != null)
                 {
                     paintText (g, x, y, iw, h, verticalAlign);
                     // An underlined label draws only its text; the leading icon is skipped.
                     Engine.strokeLine (x, h / 2 + y, x+ iw, y+ h / 2);
                 }
             }
-            else if (text8 != null && leadingIconId != -1)
+            else if (label != null && leadingIconId != -1)
             {
                 if (iconPosition == 4)
                 {
@@ -214,7 +214,7 @@ public class TextLabel
                     paintText (g, x + iconWidth + 5, y, iw, h, verticalAlign);
                 }
             }
-            else if (text8 != null)
+            else if (label != null)
             {
                 // draw only text
                 paintText (g, x, y, iw, h, verticalAlign);
@@ -254,7 +254,7 @@ public class TextLabel
 
     public void setText (String text)
     {
-        text8 = text;
+        this.label = text;
         // Clearing the lines makes the next paint wrap the new text again.
         lines.removeAllElements ();
         invalidate ();
@@ -388,7 +388,7 @@ public class TextLabel
         {
             if (icon == null)
             {
-                if (text8 != null)
+                if (label != null)
                 {
                     if (multiline)
                     {
@@ -396,14 +396,14 @@ public class TextLabel
                     }
                     else
                     {
-                        d.width = font.measureWidth (text8);
+                        d.width = font.measureWidth (label);
                     }
                 }
                 if (leadingIconId != -1)
                 {
                     ResourceIndex img = com.app.res.ImageStore.getImage (leadingIconId);
                     d.width = d.width + img.getWidth ();
-                    if (text8 != null && text8.length () > 0)
+                    if (label != null && label.length () > 0)
                     {
                         d.width = d.width + 5;
                     }
@@ -419,7 +419,7 @@ public class TextLabel
         {
             if (icon == null)
             {
-                if (text8 != null)
+                if (label != null)
                 {
                     if (multiline)
                     {
@@ -427,7 +427,7 @@ public class TextLabel
                         {
                             // Wrapping here fills lines, so a paint that follows will not wrap
                             // again.
-                            TextWrapper.wrapText (text8, wrapWidth, font, lines);
+                            TextWrapper.wrapText (label, wrapWidth, font, lines);
                             int n = lines.size ();
                             int h = font.getLineHeight ();
                             d.height = n * (h + (font.getLineHeight () / 2));

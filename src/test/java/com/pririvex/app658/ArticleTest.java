@@ -37,10 +37,10 @@ public class ArticleTest extends AppTest {
 	@Test
 	public void showsTheArticleAndItsActionsWork() {
 		BusinessDetailView article = openArticle();
-		assertEquals("城南步行街新增二十家特色小吃店", field(field(article, "titleLabel"), "text8"));
-		assertEquals("本地商讯", field(field(article, "categoryLabel"), "text8"));
-		assertEquals("2024-05-20 10:30", field(field(article, "timeLabel"), "text8"));
-		assertEquals(BODY, field(field(article, "infoLabel"), "text8"));
+		assertEquals("城南步行街新增二十家特色小吃店", field(field(article, "titleLabel"), "label"));
+		assertEquals("本地商讯", field(field(article, "categoryLabel"), "label"));
+		assertEquals("2024-05-20 10:30", field(field(article, "timeLabel"), "label"));
+		assertEquals(BODY, field(field(article, "infoLabel"), "label"));
 		assertEquals(3, ((ComponentGroup) field(article, "commentRows")).childCount());
 
 		tap(button(article, 1555)); // 收藏
@@ -61,7 +61,7 @@ public class ArticleTest extends AppTest {
 		steady(button(screen(), 1009));
 		ComponentGroup comments = field(screen(), "commentBox");
 		assertEquals(3, comments.childCount());
-		assertEquals("小李(2024-05-21 08:12:45):", field(((ComponentGroup) ((ComponentGroup) comments.getChild(0)).getChild(0)).getChild(0), "text8"));
+		assertEquals("小李(2024-05-21 08:12:45):", field(((ComponentGroup) ((ComponentGroup) comments.getChild(0)).getChild(0)).getChild(0), "label"));
 		tap(button(screen(), 1009)); // 返回
 		waitFor("the article", () -> screen() == article);
 		steady(field(article, "relatedNewsList"));

@@ -46,10 +46,10 @@ public class CategoryTest extends AppTest {
 		assertEquals("本地商讯", field(items, "keyword"));
 		assertEquals(11, ((ChoiceList) field(items, "list")).getItemCount2());
 		Widget subscribe = field(items, "subscribeButton");
-		assertEquals("未订阅", field(subscribe, "text7"));
+		assertEquals("未订阅", field(subscribe, "label"));
 		tap(subscribe);
 		assertEquals("订阅成功！", toast());
-		assertEquals("已订阅", field(subscribe, "text7"));
+		assertEquals("已订阅", field(subscribe, "label"));
 		assertEquals(11, ((ClassInfo) SubscribeList.getInstance().getSubscriptions().elementAt(0)).listId);
 		tap(subscribe);
 		assertEquals("已订阅", toast());
@@ -57,11 +57,11 @@ public class CategoryTest extends AppTest {
 
 		tap(button(items, 1536)); // 返回
 		waitFor("the categories", () -> screen() == page);
-		assertEquals("已订阅", field(field(openList(page, 0), "subscribeButton"), "text7"));
+		assertEquals("已订阅", field(field(openList(page, 0), "subscribeButton"), "label"));
 		tap(button(screen(), 1536));
 		waitFor("the categories", () -> screen() == page);
 		SubscriptionPage other = openList(page, 1); // 优惠活动, of the same class
 		assertEquals("优惠活动", field(other, "keyword"));
-		assertEquals("未订阅", field(field(other, "subscribeButton"), "text7"));
+		assertEquals("未订阅", field(field(other, "subscribeButton"), "label"));
 	}
 }

@@ -69,6 +69,6 @@ public class CommentTest extends AppTest {
 		ComponentGroup comments = field(screen(), "commentBox");
 		assertEquals(5, comments.childCount());
 		ComponentGroup newest = (ComponentGroup) comments.getChild(0);
-		assertEquals("卤味确实不错", field(((ComponentGroup) newest.getChild(1)).getChild(0), "text8"));
+		assertEquals("卤味确实不错", field(((ComponentGroup) newest.getChild(1)).getChild(0), "label"));
 	}
 }

@@ -55,13 +55,13 @@ public class LoginTest extends AppTest {
 		waitFor("the member centre", () -> screen() instanceof MemberPanel);
 		tap(MainMenu.getInstance().getChild(1)); // 分类
 		waitFor("the categories", () -> screen() instanceof CategoryPage);
-		assertEquals("已登陆", field(CategoryPage.getInstance().loginButton, "text7"));
+		assertEquals("已登陆", field(CategoryPage.getInstance().loginButton, "label"));
 		tap(MainMenu.getInstance().getChild(0)); // 首页
 		waitFor("the home screen", () -> screen() instanceof HomeScreen);
 		ChoiceList news = ((ChoiceList[]) field(screen(), "checkBoxes"))[0];
 		waitFor("its layout", () -> news.getWidth() > 0);
 		tapItem(news, 0);
 		waitFor("an article", () -> screen() instanceof BusinessDetailView);
-		assertEquals("已登陆", field(button(screen(), 1553), "text7"));
+		assertEquals("已登陆", field(button(screen(), 1553), "label"));
 	}
 }

@@ -28,7 +28,7 @@ public class MemberTest extends AppTest {
 		tap(tabs.getChild(3));
 		waitFor("the member centre", () -> screen() instanceof MemberPanel);
 		MemberPanel member = (MemberPanel) screen();
-		assertEquals("test01", field(((ComponentGroup) member.getChild(0)).getChild(1), "text8"));
+		assertEquals("test01", field(((ComponentGroup) member.getChild(0)).getChild(1), "label"));
 		Vector[] stores = {SubscribeList.getInstance().getSubscriptions(), FavoriteStore.getInstance().getItems(),
 				PublishListStore.getInstance().getRecords()};
 		String[] titles = {"我的订阅", "我的收藏", "我的发布"};

@@ -34,8 +34,8 @@ public class MenuItem extends Button2 {
         }
         if (iconId != -1) {
             g.drawSprite(Images.get(iconId), getX() + (getWidth() >> 1), (getHeight() / 2) + getY(), 3);
-        } else if (text7 != null) {
-            g.drawText(text7, getX() + (getWidth() >> 1), (getHeight() / 2) + getY(), 3);
+        } else if (label != null) {
+            g.drawText(label, getX() + (getWidth() >> 1), (getHeight() / 2) + getY(), 3);
         }
         // The badge shows only when both its text and its image are set; its text sits 5 pixels in
         // from the image's right edge.
