@@ -409,7 +409,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         // The items' heights are summed only when no preferred height is set already.
         if (d.height <= 0)
         {
-            for (int ii = 0; ii < getItemCount2 (); ii++)
+            for (int ii = 0; ii < getItemCount (); ii++)
             {
                 d.height += renderer.getItemHeight (ii);
             }
@@ -465,7 +465,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
     {
     }
 
-    public int getItemCount2 ()
+    public int getItemCount ()
     {
         return items == null ? 0 : items.size ();
     }
@@ -496,7 +496,7 @@ public class ChoiceList extends Widget implements Lifecycle, ListAdapter
         }
         int count = 0;
         int cy = topIndex;
-        int count2 = getItemCount2 ();
+        int count2 = getItemCount ();
         int h1 = getHeight ();
         for (int h = 0; h < h1; cy++)
         {

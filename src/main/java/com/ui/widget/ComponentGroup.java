@@ -38,7 +38,7 @@ public class  ComponentGroup extends Widget {
 	 *
 	 * 使所有子组件无效
 	 */
-	public void invalidate2() {
+	public void invalidateAll() {
 		/*dirty flag should also be set here*/
 		needsLayout=true;
 		this.dirty=true;
@@ -46,7 +46,7 @@ public class  ComponentGroup extends Widget {
 		for (int i=0; children!=null&&i<children.size(); i++) {
 			Widget child=(Widget)children.elementAt(i);
 			if (child.isContainer()) {
-				((ComponentGroup)children.elementAt(i)).invalidate2();
+				((ComponentGroup)children.elementAt(i)).invalidateAll();
 			} else
 				child.invalidate();
 		}
@@ -218,7 +218,7 @@ public class  ComponentGroup extends Widget {
 	 */
 	public void setHandler(LayoutStrategy handler) {
 		layout=handler;
-		invalidate2();
+		invalidateAll();
 	}
 	protected void paint(Engine engine) {
 		if (isOpaque()) {
@@ -315,7 +315,7 @@ public class  ComponentGroup extends Widget {
 		}
 		child.parent=null;
 		children.removeElementAt(i);
-		invalidate2();
+		invalidateAll();
 	}
 
 	protected void onPointerDown(int x, int y) {
@@ -541,10 +541,10 @@ public class  ComponentGroup extends Widget {
 		setHandler(handler);
 	}
 	public void refresh() {
-		invalidate2();
+		invalidateAll();
 	}
 	public void revalidate() {
-		invalidate2();
+		invalidateAll();
 	}
 	/**
 	 *
@@ -556,7 +556,7 @@ public class  ComponentGroup extends Widget {
 			children.removeAllElements();
 			focusedChild=null;
 			pressedChild=null;
-			invalidate2();
+			invalidateAll();
 		}
 	}
 	/**
@@ -579,7 +579,7 @@ public class  ComponentGroup extends Widget {
 			}
 			c.parent=this;
 			
-			invalidate2();
+			invalidateAll();
 		}
 
 	}
@@ -593,7 +593,7 @@ public class  ComponentGroup extends Widget {
 		if (!isVisible())
 			return false;
 		boolean b=false;
-		// Layout runs once after each invalidate2 or size change, before the first repaint that follows it.
+		// Layout runs once after each invalidateAll or size change, before the first repaint that follows it.
 		if (needsLayout) {
 			needsLayout=false;
 			doLayout();

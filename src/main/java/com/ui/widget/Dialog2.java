@@ -368,7 +368,7 @@ public boolean handleKey(int keyCode ) {
 			if( buttons[i] != null
 				&& buttons[i] instanceof DropDownButton){
 				DropDownButton button = (DropDownButton)buttons[i];
-				if(button.popup.getItemCount2()>0){
+				if(button.popup.getItemCount()>0){
 					result = true;
 					break;
 				}

@@ -48,7 +48,7 @@ public class DropDownButton extends MenuButton
 		paintButton(p);
 		if (isTopLevel() == false)
 		{
-			if (popup.getItemCount2() > 0)
+			if (popup.getItemCount() > 0)
 			{
 				paintArrow(p);
 			}
@@ -103,7 +103,7 @@ public class DropDownButton extends MenuButton
 		}
 		else if (k == 14)
 		{
-			if (this.popup.getItemCount2() > 0)
+			if (this.popup.getItemCount() > 0)
 			{
 				if (listener != null)
 				{
@@ -180,7 +180,7 @@ public class DropDownButton extends MenuButton
 				}
 			}
 			this.setOpen(!this.isPopupVisible());
-			if (popup.getItemCount2() <= 0)
+			if (popup.getItemCount() <= 0)
 			{
 				ScreenManager.getInstance().dismiss(
 						getOwner(), 0);

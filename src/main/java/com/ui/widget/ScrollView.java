@@ -67,7 +67,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         }
 
         this.appendChild(w);
-        this.invalidate2();
+        this.invalidateAll();
     }
 
     @Override

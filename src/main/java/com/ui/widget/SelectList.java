@@ -26,7 +26,7 @@ public class SelectList extends ChoiceList {
 	 * popups, still needs painting.
 	 */
 	private boolean hasOpenPopup(){
-		if(isVisible()&&getItemCount2()>0){//getItemCount2()获取子项总数
+		if(isVisible()&&getItemCount()>0){//getItemCount()获取子项总数
 			MenuButton child = getSelectedItem2();
 			if(child != null && child instanceof DropDownButton){
 				DropDownButton item = (DropDownButton)child;
@@ -104,7 +104,7 @@ public class SelectList extends ChoiceList {
 	
 	public MenuButton getSelectedItem2(){
 		// The condition can never be true, so getItem2 is always called with selected.
-		return selected < 0 && selected >= getItemCount2() ? null : getItem2(selected);
+		return selected < 0 && selected >= getItemCount() ? null : getItem2(selected);
 	}
 	
 	/**
@@ -141,7 +141,7 @@ public class SelectList extends ChoiceList {
 	 */
 	protected boolean handleKey(int keyCode ) {
 		boolean handled = false;
-		if (getItemCount2() > 0) {
+		if (getItemCount() > 0) {
 			if (keyCode == 11) {
 				selectPrevious();
 				invalidate();
@@ -204,8 +204,8 @@ public class SelectList extends ChoiceList {
 	 */
 	public void setShown(boolean b){
 		setVisible(b);
-		if(b && getItemCount2() > 0){//第一个可以选择项设为选中
-			for(int i = 0; i< getItemCount2(); i++){
+		if(b && getItemCount() > 0){//第一个可以选择项设为选中
+			for(int i = 0; i< getItemCount(); i++){
 				MenuButton item = getItem2(i);
 				if( item.isEnabled()){
 					setSelected(i);
@@ -231,7 +231,7 @@ public class SelectList extends ChoiceList {
 	public Size getPreferredSize(){
 		int width = 0, height =0;
 		Size size;
-		for(int i = 0; i < getItemCount2(); i++){
+		for(int i = 0; i < getItemCount(); i++){
 			size = getItem2(i).getPreferredSize();
 			if(size.width>width)
 				width = size.width;
@@ -241,7 +241,7 @@ public class SelectList extends ChoiceList {
 	}
 	
 	public boolean selectNext(){
-		int len = getItemCount2();
+		int len = getItemCount();
 		MenuButton item;
 		// The search wraps around and checks every item once, so it returns false only when no
 		// item is enabled; with three items and selected=2 it tries indexes 0, 1, 2.
@@ -259,7 +259,7 @@ public class SelectList extends ChoiceList {
 	}
 	
 	public boolean selectPrevious(){
-		int len = getItemCount2();
+		int len = getItemCount();
 		MenuButton item;
 		for ( int i = 1; i <= len; i++) {
 			int index = selected - i;

@@ -44,7 +44,7 @@ public class CategoryTest extends AppTest {
 
 		SubscriptionPage items = openList(page, 0);
 		assertEquals("本地商讯", field(items, "keyword"));
-		assertEquals(11, ((ChoiceList) field(items, "list")).getItemCount2());
+		assertEquals(11, ((ChoiceList) field(items, "list")).getItemCount());
 		Widget subscribe = field(items, "subscribeButton");
 		assertEquals("未订阅", field(subscribe, "label"));
 		tap(subscribe);

@@ -40,12 +40,12 @@ public class ClassGroupTest extends AppTest {
 		tap(button(screen(), 1552)); // 返回
 		waitFor("the home screen", () -> screen() instanceof HomeScreen);
 
-		int more = group.getItemCount2() - 1;
+		int more = group.getItemCount() - 1;
 		assertEquals("查看更多", ((CatalogEntry) group.getItem(more)).itemTitle);
 		tapItem(group, more);
 		waitFor("the whole list", () -> screen() instanceof SubscriptionPage);
 		ChoiceList list = field(screen(), "list");
 		assertEquals(11, ((Item) list.getItem(0)).itemListId);
-		assertEquals(11, list.getItemCount2()); // ten items and the row that loads more
+		assertEquals(11, list.getItemCount()); // ten items and the row that loads more
 	}
 }

@@ -23,7 +23,7 @@ public class ItemListTest extends AppTest {
 		tap(header);
 		SubscriptionPage page = CategoryTest.openList((CategoryPage) screen(), 0);
 		ChoiceList list = field(page, "list");
-		assertEquals(11, list.getItemCount2());
+		assertEquals(11, list.getItemCount());
 		assertEquals("城南步行街新增二十家特色小吃店", ((Item) list.getItem(0)).itemName);
 		assertEquals("点击查看更多", ((Item) list.getItem(10)).itemName);
 
@@ -36,7 +36,7 @@ public class ItemListTest extends AppTest {
 
 		drag(240, 650, 150);
 		tapItem(list, 10);
-		waitFor("the next page", () -> list.getItemCount2() == 14);
+		waitFor("the next page", () -> list.getItemCount() == 14);
 		assertEquals("花鸟市场迁入新址", ((Item) list.getItem(10)).itemName);
 		assertEquals("汽车美容店集中开展服务质量检查", ((Item) list.getItem(12)).itemName);
 		assertEquals("点击查看更多", ((Item) list.getItem(13)).itemName);

@@ -74,14 +74,14 @@ public class MyListsTest extends AppTest {
 		waitFor("my subscriptions", () -> screen() == page);
 		tapItem(subscriptions, 1); // a list the server has no items for
 		waitFor("the empty list", () -> screen() != page);
-		assertEquals(0, ((ChoiceList) field(screen(), "list")).getItemCount2());
+		assertEquals(0, ((ChoiceList) field(screen(), "list")).getItemCount());
 		tap(button(screen(), 1536));
 		waitFor("my subscriptions", () -> screen() == page);
 		clear(257);
 		assertEquals("cancel keeps them", 2, SubscribeList.getInstance().getSubscriptions().size());
 		clear(256);
 		assertTrue(SubscribeList.getInstance().getSubscriptions().isEmpty());
-		assertEquals(0, subscriptions.getItemCount2());
+		assertEquals(0, subscriptions.getItemCount());
 		tap(button(page, 1536));
 
 		waitFor("the member centre", () -> screen() == member);

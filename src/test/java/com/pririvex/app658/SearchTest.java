@@ -32,7 +32,7 @@ public class SearchTest extends AppTest {
 		waitFor("the search results", () -> screen() instanceof SubscriptionPage);
 		settle();
 		ChoiceList list = field(screen(), "list");
-		assertEquals(3, list.getItemCount2());
+		assertEquals(3, list.getItemCount());
 		Item first = (Item) list.getItem(0);
 		assertEquals("城南步行街新增二十家特色小吃店", first.itemName);
 

@@ -19,7 +19,7 @@ public class StartTest extends AppTest {
 		waitFor("the recommended items", () -> field(home, "checkBoxes") != null);
 		ChoiceList[] groups = field(home, "checkBoxes");
 		assertEquals(3, groups.length);
-		assertTrue(groups[0].getItemCount2() > 0);
+		assertTrue(groups[0].getItemCount() > 0);
 		ButtonItem[] slots = home.actionButtons;
 		waitFor("the quick slots", () -> !"".equals(field(slots[0], "label")));
 		assertEquals("本地商讯", field(slots[0], "label"));

@@ -29,7 +29,7 @@ public class SupplyDemandTest extends AppTest {
 		SupplyDemandPanel panel = (SupplyDemandPanel) screen();
 		ChoiceList list = field(panel, "listView");
 		waitFor("their layout", () -> list.getWidth() > 0);
-		assertEquals(11, list.getItemCount2());
+		assertEquals(11, list.getItemCount());
 		assertEquals("供应茶叶礼盒", title(list, 0));
 		assertEquals("点击查看更多", title(list, 10));
 
@@ -41,23 +41,23 @@ public class SupplyDemandTest extends AppTest {
 
 		drag(240, 650, 150);
 		tapItem(list, 10);
-		waitFor("the next page", () -> list.getItemCount2() == 13);
+		waitFor("the next page", () -> list.getItemCount() == 13);
 		assertEquals("供应实木办公桌椅", title(list, 10));
 		assertEquals("供应散装红枣", title(list, 11));
 		assertEquals("点击查看更多", title(list, 12));
 		tap((Widget) field(panel, "searchField"));
 		type("枣", true);
 		tap(filter); // after a more row, the matches replace the list
-		waitFor("the matching supply offers alone", () -> list.getItemCount2() == 2);
+		waitFor("the matching supply offers alone", () -> list.getItemCount() == 2);
 
 		ComponentGroup tabs = (ComponentGroup) ((ComponentGroup) panel.getChild(0)).getChild(0);
 		tap(tabs.getChild(2)); // 求购
 		waitFor("the demand offers", () -> "求购货架".equals(title(list, 0)));
-		assertEquals(5, list.getItemCount2());
+		assertEquals(5, list.getItemCount());
 		tap((Widget) field(panel, "searchField"));
 		type("货架", true);
 		tap(filter);
-		waitFor("the matching demand offers alone", () -> list.getItemCount2() == 2);
+		waitFor("the matching demand offers alone", () -> list.getItemCount() == 2);
 		assertEquals("求购货架", title(list, 0));
 		tap(tabs.getChild(0)); // 供应
 		waitFor("the supply offers again", () -> "供应茶叶礼盒".equals(title(list, 0)));

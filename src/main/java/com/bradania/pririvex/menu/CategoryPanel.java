@@ -154,7 +154,7 @@ public class CategoryPanel extends ComponentGroup implements Lifecycle, ItemList
                     // Toggles the group's expanded state.
                     this.groupExpanded[i3] = !this.groupExpanded[i3] ? true : collapsed;
                     this.groupPanels[i3].setShown(this.groupExpanded[i3]);
-                    invalidate2();
+                    invalidateAll();
                     return;
                 }
                 Vector vector = (Vector) this.data.itemLists.elementAt(i3);

@@ -17,7 +17,7 @@ public class ItemPainter implements ListAdapter {
     @Override
     public void drawItem(Engine g, ChoiceList list, int index,
                          Object item, int x, int y, int w, int h, boolean current) {
-        int totalLines = list.getItemCount2();
+        int totalLines = list.getItemCount();
         // Last row uses endIcon, every other row uses startIcon, so the list's bottom edge gets
         // its own image.
         int startWidth = endIcon.getWidth();

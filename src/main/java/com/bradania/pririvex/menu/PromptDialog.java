@@ -77,7 +77,7 @@ public class PromptDialog extends ComponentGroup implements Lifecycle,ItemListen
     private void refreshListPage(){
         // Assumes the top of the active Navigator is a SubscriptionPage.
         SubscriptionPage listPage = (SubscriptionPage)((Navigator) ScreenManager.getInstance().getActiveScreen()).peek();
-        listPage.invalidate2();
+        listPage.invalidateAll();
     }
     public ComponentGroup createButtons() {
         ComponentGroup group = new ComponentGroup();

@@ -64,7 +64,7 @@ public class BusinessDetailView extends BaseScreen implements ResponseListener, 
         init();
         setOpaque(true);
         setBackground(Resources.SCREEN_BACKGROUND);
-        invalidate2();
+        invalidateAll();
         this.businessInfo = businessInfo;
         initView();
     }

@@ -50,7 +50,7 @@ public class CategoryPage  extends BaseScreen implements ResponseListener, ItemL
 		init();
 		this.setBackground(Resources.BG_LIST);
 		this.setOpaque(true);
-		this.invalidate2();
+		this.invalidateAll();
 		
 		bottomBar = MainMenu.getInstance();
 		bottomBar.selectIndex(1);

@@ -38,7 +38,7 @@ public class CommentPage extends BaseScreen implements ResponseListener, ItemLis
 		init();
 		this.setOpaque(true);
 		this.setBackground(Resources.BG_FORM);
-		this.invalidate2();	
+		this.invalidateAll();	
 		bottomBar = MainMenu.getInstance();
 		bottomBar.selectIndex(1);
 		

@@ -52,7 +52,7 @@ public class FeedbackPanel extends BaseScreen implements ResponseListener, ItemL
 		buttonBar = MainMenu.getInstance();
 		buttonBar.selectIndex(3);
 
-		invalidate2();
+		invalidateAll();
 
 		ScrollView sv = new ScrollView();
 		sv.setBackground(Resources.PAGE_BACKGROUND);

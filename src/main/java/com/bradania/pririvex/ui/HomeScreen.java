@@ -100,7 +100,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
      */
     private HomeScreen() {
 
-        // init() runs before any child is added, and invalidate2() before the menu listener is set,
+        // init() runs before any child is added, and invalidateAll() before the menu listener is set,
         // so the layout handler exists when the North/Center/South children arrive.
         init();
 
@@ -108,7 +108,7 @@ public class HomeScreen extends BaseScreen implements MessageListener,
 
         setOpaque(true);
 
-        invalidate2();
+        invalidateAll();
 
         this.mainMenu = MainMenu.getInstance();
 

@@ -31,7 +31,7 @@ public class MemberPanel extends BaseScreen implements ItemListener {
 		setOpaque(true);
 		setBackground(Resources.LIST_BACKGROUND);
 
-		invalidate2();
+		invalidateAll();
 
 		// menu bar
 		buttonBar = MainMenu.getInstance();

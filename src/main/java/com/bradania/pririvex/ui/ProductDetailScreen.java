@@ -69,7 +69,7 @@ public class ProductDetailScreen extends BaseScreen
 
         setBackground(AppResources.DETAIL_BACKGROUND);
 
-        invalidate2();
+        invalidateAll();
 
         // Assigned before initLayout because createToolbar reads it.
         this.canPublish = canPublish;

@@ -43,7 +43,7 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
         init();
         setOpaque(true);
         setBackground(Resources.SCREEN_BACKGROUND);
-        invalidate2();
+        invalidateAll();
 
         // The shared bottom menu has tab 2 selected, and onShow selects it again.
         bottomBar = MainMenu.getInstance();
@@ -61,7 +61,7 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
     private ComponentGroup createLayout() {
         ComponentGroup layout = new ComponentGroup();
         layout.setHandler(new RegionLayout());
-        layout.invalidate2();
+        layout.invalidateAll();
         layout.addChild(createImagePanel(), "North");
         layout.addChild(createFormFields(), "Center");
         return layout;

@@ -35,7 +35,7 @@ public class RegisterPanel extends BaseScreen implements ResponseCallback, ItemL
 		init();
 		setFocusable(true);
 		this.setBackgroundColor(Resources.REGISTER_BG);
-		this.invalidate2();
+		this.invalidateAll();
 		initLayout();
 	}
 

@@ -36,7 +36,7 @@ public class SettingsPanel extends BaseScreen implements ItemListener {
 		init();
 		setFocusable(true);
 		setBackgroundColor(Resources.SETTINGS_BG);
-		invalidate2();
+		invalidateAll();
 
 		ScrollView scrollArea = new ScrollView();
 		scrollArea.setBackgroundColor(Resources.SETTINGS_BG);

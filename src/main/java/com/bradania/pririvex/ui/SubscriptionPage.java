@@ -55,7 +55,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 		init();
 		this.setOpaque(true);
 		this.setBackground(Resources.BG_LIST);
-		this.invalidate2();	
+		this.invalidateAll();	
 		this.source = obj;
 		this.keyword = keyword;
 		initLayout();	
@@ -145,7 +145,7 @@ public class SubscriptionPage extends BaseScreen implements ResponseListener, It
 				}
 				Vector items = ((ItemListResponse) target).items;
 				int size = items.size();
-				int length = list.getItemCount2();
+				int length = list.getItemCount();
 				// new items go in front of the trailing "load more" entry
 				for(int i=0; i<size; i++){
 					Item item  = (Item)items.elementAt(i);

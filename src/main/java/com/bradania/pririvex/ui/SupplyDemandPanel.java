@@ -65,7 +65,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 		setBackground(Resources.LIST_BACKGROUND);
 		setOpaque(true);
 
-		invalidate2();
+		invalidateAll();
 
 		buildLayout();
 	}
@@ -259,7 +259,7 @@ public class SupplyDemandPanel extends BaseScreen implements ResponseListener, I
 					Vector businesses = ((BusinessListResponse)dataObject).businesses;
 					// New items start at index count-1 so they land before the "more" item and it
 					// stays last.
-					int startIndex = listView.getItemCount2();
+					int startIndex = listView.getItemCount();
 					int size = businesses.size();
 					for (; i < size; i++) {
 						listView.insertItem((BusinessSummary) businesses.elementAt(i), startIndex+i-1);
