@@ -36,22 +36,18 @@ public class ShopRequestFactory {
 	 }
 
 	 public HttpRequest getBusinessInfo(int businessId,String comGroupId,int businessType){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<businessId>").append(businessId).append("</businessId>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
 	  .append("<businessType>").append(businessType).append("</businessType>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getBusinessInfo");
 	  return requester;
 	 }
 	
 	 public HttpRequest getCommentList(int itemId ,String comGroupId,int start,int size){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<itemId>").append(itemId).append("</itemId>")
@@ -59,7 +55,7 @@ public class ShopRequestFactory {
 	  .append("<start>").append(start).append("</start>")
 	  .append("<size>").append(size).append("</size>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getCommentList");
 	  return requester;
 	 }
@@ -76,8 +72,6 @@ public class ShopRequestFactory {
 	 }
 	
 	 public HttpRequest getItemList(String comGroupId,int classId,int listId,int start,int size){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
@@ -86,14 +80,12 @@ public class ShopRequestFactory {
 	  .append("<start>").append(start).append("</start>")
 	  .append("<size>").append(size).append("</size>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getItemList");
 	  return requester;
 	 }
 	 
 	 public HttpRequest addComment(String comGroupId,int classId,int listId,int itemId,String commentUser,String commentContent,String commentIp){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
@@ -104,14 +96,12 @@ public class ShopRequestFactory {
 	  .append("<commentContent>").append(escapeXml(commentContent)).append("</commentContent>")
 	  .append("<commentIp>").append(escapeXml(commentIp)).append("</commentIp>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "addComment");
 	  return requester;
 	 }
 	 
 	 public HttpRequest getBusinessList(String comGroupId,int businessType,String keyword,int start,int size){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
@@ -120,14 +110,12 @@ public class ShopRequestFactory {
 	  .append("<start>").append(start).append("</start>")
 	  .append("<size>").append(size).append("</size>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getBusinessList");
 	  return requester;
 	 }
 	 
 	 public HttpRequest doPubBusiness(String comGroupId,int businessType,String businessTitle,String businessNum,String businessPrice,String businessDes,String userName,int businessWhere,String businessImage){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
@@ -142,7 +130,7 @@ public class ShopRequestFactory {
 	  .append("</request>");
 	  HttpRequest requester = null;
 	  try {
-	   requester = new HttpRequest(url.toString(), sb.toString().getBytes("utf-8"));
+	   requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes("utf-8"));
 	   requester.setHeader("Action", "doPubBusiness");
 	  } catch (Exception e) {
 	   e.printStackTrace();
@@ -151,8 +139,6 @@ public class ShopRequestFactory {
 	 }
 	
 	 public HttpRequest getItemListSearch(String comGroupId,String key,int start,int size){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
@@ -162,7 +148,7 @@ public class ShopRequestFactory {
 	  .append("</request>");
 	  HttpRequest requester = null;
 	  try {
-	   requester = new HttpRequest(url.toString(), sb.toString().getBytes("utf-8"));
+	   requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes("utf-8"));
 	   requester.setHeader("Action", "getItemListSearch");
 	  } catch (Exception e) {
 	   e.printStackTrace();
@@ -171,8 +157,6 @@ public class ShopRequestFactory {
 	 } 
 	 
 	 public HttpRequest doLogin(String userName,String password,String comGroupId){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<getLoginReq>").append("<userName>").append(escapeXml(userName))
@@ -180,14 +164,12 @@ public class ShopRequestFactory {
 	  .append("</password>").append("<comGroupId>").append(comGroupId)
 	  .append("</comGroupId>").append("</getLoginReq>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "doLogin");
 	  return requester;
 	 }
 	 
 	 public HttpRequest doFeedback(String comGroupId,String adviceContent,String advicePhone,String email){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<adviceContent>").append(escapeXml(adviceContent)).append("</adviceContent>")
@@ -197,7 +179,7 @@ public class ShopRequestFactory {
 	  .append("</request>");
 	  HttpRequest requester = null;
 	  try {
-	   requester = new HttpRequest(url.toString(), sb.toString().getBytes("utf-8"));
+	   requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes("utf-8"));
 	   requester.setHeader("Action", "doFeedback");
 	  } catch (Exception e) {
 	   e.printStackTrace();
@@ -206,8 +188,6 @@ public class ShopRequestFactory {
 	 }	
 	 
 	 public HttpRequest doRegister(String userName,String password,String qpassword,String email,String mobilephone,String comGroupId){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<registerReq>").append("<userName>").append(escapeXml(userName))
@@ -218,28 +198,24 @@ public class ShopRequestFactory {
 	  .append("</mobilephone>").append("<comGroupId>").append(comGroupId)
 	  .append("</comGroupId>").append("</registerReq>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "doRegister");
 	  return requester;
 	 }
 	 	 
 	 public HttpRequest getRecommend(String comGroupId){//获取推荐信息
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<getCommendReq>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
 	  .append("</getCommendReq>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getRecommend");
 	  return requester;
 	 }
 	 
 	 public HttpRequest getContentInfo(String comGroupId,int classId,int listId,int itemId,int itemIsEnd){
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
@@ -248,35 +224,31 @@ public class ShopRequestFactory {
 	  .append("<itemId>").append(itemId).append("</itemId>")
 	  .append("<itemIsEnd>").append(itemIsEnd).append("</itemIsEnd>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getContentInfo");
 	  return requester;
 	 }	
 	 
 	 public HttpRequest getPush(String comGroupId){//获取推送信息
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<getPush>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
 	  .append("</getPush>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getPush");
 	  return requester;
 	 }	
 	 
 	 public HttpRequest getContactMe(String comGroupId){//获取联系
-	  StringBuffer url = new StringBuffer();
-	  url.append("http://p.shopserver.example/mbcinterface/client_request.jsp");
 	  StringBuffer sb = new StringBuffer();
 	  sb.append(this.header).append("<request>")
 	  .append("<getContactMe>")
 	  .append("<comGroupId>").append(comGroupId).append("</comGroupId>")
 	  .append("</getContactMe>")
 	  .append("</request>");
-	  HttpRequest requester = new HttpRequest(url.toString(), sb.toString().getBytes());
+	  HttpRequest requester = new HttpRequest("http://p.shopserver.example/mbcinterface/client_request.jsp", sb.toString().getBytes());
 	  requester.setHeader("Action", "getContactMe");
 	  return requester;
 	 }		 
