@@ -51,7 +51,7 @@ public class ExitTest extends AppTest {
 		subscription.listName = "商家资讯";
 		SubscribeList.getInstance().add(subscription);
 		SpareRecord published = new SpareRecord();
-		published.text1 = "供应茶叶礼盒";
+		published.title = "供应茶叶礼盒";
 		PublishListStore.getInstance().add(published);
 		String slots = names(ClassifyList.getInstance().getClassifies());
 		assertFalse(slots.isEmpty()); // the home screen's quick slots
@@ -74,7 +74,7 @@ public class ExitTest extends AppTest {
 		assertEquals(301, loaded.itemId);
 		assertEquals(favourite.itemName, loaded.itemName);
 		assertEquals("商家资讯", ((ClassInfo) SubscribeList.getInstance().getSubscriptions().get(0)).listName);
-		assertEquals("供应茶叶礼盒", ((SpareRecord) PublishListStore.getInstance().getRecords().get(0)).text1);
+		assertEquals("供应茶叶礼盒", ((SpareRecord) PublishListStore.getInstance().getRecords().get(0)).title);
 		assertEquals(slots, names(ClassifyList.getInstance().getClassifies()));
 		assertEquals("[2024-05-20 09:00:00]", PushCache.getInstance().getUpdateTimes().toString());
 

@@ -93,7 +93,7 @@ public class MyListsTest extends AppTest {
 
 		waitFor("the member centre", () -> screen() == member);
 		ChoiceList published = open(member, 2114);
-		assertEquals("二手冰柜转让", ((SpareRecord) published.getItem(0)).text1);
+		assertEquals("二手冰柜转让", ((SpareRecord) published.getItem(0)).title);
 		clear(256);
 		assertTrue(PublishListStore.getInstance().getRecords().isEmpty());
 

@@ -90,7 +90,7 @@ public class PublishTest extends AppTest {
 		assertEquals("test01", offer.get("userName"));
 		assertEquals("1", offer.get("businessType"));
 		Vector kept = PublishListStore.getInstance().getRecords();
-		assertEquals("供应二手书架", ((SpareRecord) kept.lastElement()).text1);
+		assertEquals("供应二手书架", ((SpareRecord) kept.lastElement()).title);
 		assertTrue(screen() instanceof SupplyDemandPanel);
 	}
 }

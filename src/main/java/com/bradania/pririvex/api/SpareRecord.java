@@ -1,14 +1,15 @@
 package com.bradania.pririvex.api;
 
 /**
- * Generic record with an int id and six text slots.
+ * A published offer as kept on the device: its business type, title, quantity, price,
+ * description and publisher's user name; text6 is never set.
  */
 public class SpareRecord {
-    public int id;
-    public String text1;
-    public String text2;
-    public String text3;
-    public String text4;
-    public String text5;
+    public int businessType;
+    public String title;
+    public String quantity;
+    public String price;
+    public String description;
+    public String userName;
     public String text6;
 }

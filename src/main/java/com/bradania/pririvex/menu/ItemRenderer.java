@@ -39,8 +39,8 @@ public class ItemRenderer implements ListAdapter {
             str5 = null;
         } else if (obj instanceof SpareRecord) {
             SpareRecord spareRecord = (SpareRecord) obj;
-            str2 = spareRecord.text1;
-            str5 = spareRecord.text3;
+            str2 = spareRecord.title;
+            str5 = spareRecord.price;
             String str3 = spareRecord.text6;
         } else {
             str5 = null;

@@ -537,11 +537,11 @@ public class ProductDetailScreen extends BaseScreen
         } else if (data instanceof SpareRecord) {
 
             SpareRecord spareData = (SpareRecord) data;
-            this.title = spareData.text1;
-            this.description = spareData.text4;
-            this.price = spareData.text3;
-            this.quantity = spareData.text2;
-            this.contact = spareData.text5;
+            this.title = spareData.title;
+            this.description = spareData.description;
+            this.price = spareData.price;
+            this.quantity = spareData.quantity;
+            this.contact = spareData.userName;
             // A kept record has no phone, QQ or times; they show empty rather than as "null".
             this.phone = this.qq = this.publishTime = this.supplyTime = "";
         }

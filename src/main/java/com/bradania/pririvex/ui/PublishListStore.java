@@ -75,24 +75,24 @@ public class PublishListStore {
                     buf.append("<userName>");
                     // Text values are escaped, as the user may type < or &; null fields are written
                     // as "null".
-                    buf.append(ShopRequestFactory.escapeXml(record.text5));
+                    buf.append(ShopRequestFactory.escapeXml(record.userName));
                     buf.append("</userName>");
                     buf.append("<businessType>");
                     // businessType is never set by PublishView, so records published there carry
                     // the SpareRecord default.
-                    buf.append(record.id);
+                    buf.append(record.businessType);
                     buf.append("</businessType>");
                     buf.append("<businessTitle>");
-                    buf.append(ShopRequestFactory.escapeXml(record.text1));
+                    buf.append(ShopRequestFactory.escapeXml(record.title));
                     buf.append("</businessTitle>");
                     buf.append("<num>");
-                    buf.append(ShopRequestFactory.escapeXml(record.text2));
+                    buf.append(ShopRequestFactory.escapeXml(record.quantity));
                     buf.append("</num>");
                     buf.append("<businessPrice>");
-                    buf.append(ShopRequestFactory.escapeXml(record.text3));
+                    buf.append(ShopRequestFactory.escapeXml(record.price));
                     buf.append("</businessPrice>");
                     buf.append("<businessDescription>");
-                    buf.append(ShopRequestFactory.escapeXml(record.text4));
+                    buf.append(ShopRequestFactory.escapeXml(record.description));
                     buf.append("</businessDescription>");
                     buf.append("</Publish>");
                 }
@@ -130,12 +130,12 @@ public class PublishListStore {
                     SpareRecord bean = new SpareRecord();
                     // A missing or non-numeric businessType throws NumberFormatException, which is
                     // caught below and ends the load.
-                    bean.id = Integer.parseInt(node.getText("Publish/businessType"));
-                    bean.text5 = node.getText("Publish/userName");
-                    bean.text1 = node.getText("Publish/businessTitle");
-                    bean.text2 = node.getText("Publish/num");
-                    bean.text3 = node.getText("Publish/businessPrice");
-                    bean.text4 = node.getText("Publish/businessDescription");
+                    bean.businessType = Integer.parseInt(node.getText("Publish/businessType"));
+                    bean.userName = node.getText("Publish/userName");
+                    bean.title = node.getText("Publish/businessTitle");
+                    bean.quantity = node.getText("Publish/num");
+                    bean.price = node.getText("Publish/businessPrice");
+                    bean.description = node.getText("Publish/businessDescription");
                     publishList.addElement(bean);
                 }
             }

@@ -96,11 +96,11 @@ public class PublishView extends BaseScreen implements ResponseListener, ItemLis
         detail = detailInput.getText();
         Boolean valid = false;
         publishRecord = new SpareRecord();
-        publishRecord.text4 = detail;
-        publishRecord.text3 = price;
-        publishRecord.text1 = title;
-        publishRecord.text2 = count;
-        publishRecord.text5 = Layout.userName;
+        publishRecord.description = detail;
+        publishRecord.price = price;
+        publishRecord.title = title;
+        publishRecord.quantity = count;
+        publishRecord.userName = Layout.userName;
         // Checks run in form order, and only the first empty field gets a message.
         if (title == null || title.length() == 0) {
             ScreenManager.getInstance().show(new MessageBox("标题为空"));

@@ -18,12 +18,12 @@ public class PublishListStoreTest {
 
 	private static SpareRecord record(int type, String title) {
 		SpareRecord r = new SpareRecord();
-		r.id = type;
-		r.text1 = title;
-		r.text2 = "4";
-		r.text3 = "120";
-		r.text4 = "九成新，可送货";
-		r.text5 = "test01";
+		r.businessType = type;
+		r.title = title;
+		r.quantity = "4";
+		r.price = "120";
+		r.description = "九成新，可送货";
+		r.userName = "test01";
 		return r;
 	}
 
@@ -42,14 +42,14 @@ public class PublishListStoreTest {
 		Vector records = store.getRecords();
 		assertEquals(2, records.size());
 		SpareRecord first = (SpareRecord) records.elementAt(0), second = (SpareRecord) records.elementAt(1);
-		assertEquals(1, first.id);
-		assertEquals("供应二手书架", first.text1);
-		assertEquals("4", first.text2);
-		assertEquals("120", first.text3);
-		assertEquals("九成新，可送货", first.text4);
-		assertEquals("test01", first.text5);
-		assertEquals(0, second.id);
-		assertEquals("求购<货架> & 柜台", second.text1);
+		assertEquals(1, first.businessType);
+		assertEquals("供应二手书架", first.title);
+		assertEquals("4", first.quantity);
+		assertEquals("120", first.price);
+		assertEquals("九成新，可送货", first.description);
+		assertEquals("test01", first.userName);
+		assertEquals(0, second.businessType);
+		assertEquals("求购<货架> & 柜台", second.title);
 	}
 
 	@Test
