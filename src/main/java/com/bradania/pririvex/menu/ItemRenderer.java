@@ -26,24 +26,24 @@ public class ItemRenderer implements ListAdapter {
     public void drawItem(Engine g, ChoiceList list, int i, Object obj, int x, int y, int cellWidth, int cellHeight, boolean b) {
         int imgHeight = this.evenBackground.getHeight();
         int imgWidth = this.evenBackground.getWidth();
-        int x1 = Layout.cellWidth / 2;
-        String str2 = null;
-        String str5;
+        int gap = Layout.cellWidth / 2;
+        String name = null;
+        String price;
         if (obj instanceof Item) {
             Item item = (Item) obj;
-            str2 = item.itemName;
+            name = item.itemName;
             String itemImage = item.itemImage;
-            str5 = null;
+            price = null;
         } else if (obj instanceof ClassInfo) {
-            str2 = ((ClassInfo) obj).listName;
-            str5 = null;
+            name = ((ClassInfo) obj).listName;
+            price = null;
         } else if (obj instanceof SpareRecord) {
             SpareRecord spareRecord = (SpareRecord) obj;
-            str2 = spareRecord.title;
-            str5 = spareRecord.price;
+            name = spareRecord.title;
+            price = spareRecord.price;
             String str3 = spareRecord.text6;
         } else {
-            str5 = null;
+            price = null;
         }
         // No thumbnail is ever set, so the thumbnail branches never run.
         ResourceIndex thumbnail = null;
@@ -71,39 +71,39 @@ public class ItemRenderer implements ListAdapter {
         }
         // Compared by reference, so only that same string constant is treated as the "see more"
         // row, which gets a half-height fill and centred text.
-        if (str2 != "点击查看更多") {
+        if (name != "点击查看更多") {
             g.fillRect(x, y, cellWidth, cellHeight);
-            g.drawSprite(icon, x1 + x, ((cellHeight - imgHeight) >> 1) + y, 20);
+            g.drawSprite(icon, gap + x, ((cellHeight - imgHeight) >> 1) + y, 20);
         } else {
             g.fillRect(x, y, cellWidth, cellHeight >> 1);
         }
         g.setPaintColor(0);
         FontCache fontCache = list.getFont();
         // Text room is screen width minus icon, three half-cell gaps and thumbnail width.
-        int maxWidth = (ScreenManager.getScreenWidth() - imgWidth) - (x1 * 3) - thumbWidth;
-        int textWidth = fontCache.measureWidth(str2);
-        if (str2 != null && textWidth > maxWidth) {
+        int maxWidth = (ScreenManager.getScreenWidth() - imgWidth) - (gap * 3) - thumbWidth;
+        int textWidth = fontCache.measureWidth(name);
+        if (name != null && textWidth > maxWidth) {
             // Truncation assumes every character is as wide as one CJK glyph; keeps maxWidth/glyph
             // minus 2 characters, then adds dots. Example: 150/15-2 keeps 8 characters.
-            str2 = new StringBuffer().append(str2.substring(0, (maxWidth / fontCache.measureWidth("我")) - 2)).append("......").toString();
+            name = new StringBuffer().append(name.substring(0, (maxWidth / fontCache.measureWidth("我")) - 2)).append("......").toString();
         }
-        if (str5 == null) {
-            if (str2 != null) {
-                if (str2 != "点击查看更多") {
-                    g.drawText(str2, x + imgWidth + (x1 * 2), ((cellHeight - list.getFont().getLineHeight()) >> 1) + y, 20);
+        if (price == null) {
+            if (name != null) {
+                if (name != "点击查看更多") {
+                    g.drawText(name, x + imgWidth + (gap * 2), ((cellHeight - list.getFont().getLineHeight()) >> 1) + y, 20);
                 } else {
-                    g.drawText(str2, (x + cellWidth) >> 1, (cellHeight / 4) + y, 3);
+                    g.drawText(name, (x + cellWidth) >> 1, (cellHeight / 4) + y, 3);
                 }
             }
         } else {
             // Price row sits below the name, which moves up to one cell from the top.
-            g.drawText(new StringBuffer().append("价格：").append(str5).append("元").toString(), x + imgWidth + (x1 * 2), list.getFont().getLineHeight() + y + (x1 * 4), 20);
-            if (str2 != null) {
-                g.drawText(str2, x + imgWidth + (x1 * 2), (x1 * 2) + y, 20);
+            g.drawText(new StringBuffer().append("价格：").append(price).append("元").toString(), x + imgWidth + (gap * 2), list.getFont().getLineHeight() + y + (gap * 4), 20);
+            if (name != null) {
+                g.drawText(name, x + imgWidth + (gap * 2), (gap * 2) + y, 20);
             }
         }
         if (thumbnail != null) {
-            g.drawSpriteScaled(thumbnail, ScreenManager.getScreenWidth() - thumbWidth - x1, y, thumbWidth, thumbHeight, 4);
+            g.drawSpriteScaled(thumbnail, ScreenManager.getScreenWidth() - thumbWidth - gap, y, thumbWidth, thumbHeight, 4);
         }
     }
 
