@@ -53,8 +53,8 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         this.originY = y;
     }
 
-    public void setBounds2(int px, int py, int w, int h) {
-        this.setPosition2(px, py);
+    public void setViewBounds(int px, int py, int w, int h) {
+        this.setViewPosition(px, py);
         this.setExtent(w, h);
     }
 
@@ -75,7 +75,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         Widget w = this.getChild();
         // Only content taller than the view turns keys 10 and 11 into scroll-aware focus moves;
         // other keys go to handleCommand.
-        return w != null && w.getHeight() > this.getBounds2().height ? (keyCode == 10 ? this.followFocusDown() : (keyCode == 11 ? this.followFocusUp() : (w != null ? this.handleCommand(keyCode) : true))) : this.handleCommand(keyCode);
+        return w != null && w.getHeight() > this.getViewBounds().height ? (keyCode == 10 ? this.followFocusDown() : (keyCode == 11 ? this.followFocusUp() : (w != null ? this.handleCommand(keyCode) : true))) : this.handleCommand(keyCode);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         this.originY = 0;
     }
 
-    public void setPosition2(int x, int y) {
+    public void setViewPosition(int x, int y) {
         this.setPosition(x, y);
         if (this.bounds == null) {
             this.bounds = new Rect2();
@@ -116,7 +116,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         return this.getChild() != null ? this.forwardKey(keyCode) : false;
     }
 
-    public Rect2 getBounds2() {
+    public Rect2 getViewBounds() {
         return this.bounds;
     }
 
@@ -215,11 +215,11 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
     @Override
     protected void doLayout() {
         Widget child = this.getChild();
-        this.setBounds2(this.getX(), this.getY(), this.getWidth(), this.getHeight());
+        this.setViewBounds(this.getX(), this.getY(), this.getWidth(), this.getHeight());
         if (child != null) {
             Size pref = child.getPreferredSize();
-            pref.width = this.getBounds2().width;
-            pref.height = Math.max(pref.height, this.getBounds2().height);
+            pref.width = this.getViewBounds().width;
+            pref.height = Math.max(pref.height, this.getViewBounds().height);
             if (pref.height > this.getHeight()) {
                 // leave room for the scrollbar
                 pref.width -= 6;
@@ -248,12 +248,12 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         if (this.getFocused() != null && this.originY <= 0) {
             ret = true;
             Widget focus = this.getInnermostFocus();
-            if (focus.getY() + this.originY >= this.getBounds2().y) {
+            if (focus.getY() + this.originY >= this.getViewBounds().y) {
                 if (this.handleCommand(11)) {
                     Widget list = this.getInnermostFocus();
                     int y;
                     if (list != null && !list.equals(focus)) {
-                        y = list.getHeight() + list.getY() + this.originY - this.getBounds2().y;
+                        y = list.getHeight() + list.getY() + this.originY - this.getViewBounds().y;
                         if (y < 0) {
                             this.scrollBy(-y + 40);
                         }
@@ -262,7 +262,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
                         Rect2 itemBounds = choiceList.getItemBounds(choiceList.getSelected());
                         y = itemBounds.y;
                         int itemBottom = itemBounds.height + y + this.originY;
-                        int viewBottom = this.getBounds2().y + this.getBounds2().height;
+                        int viewBottom = this.getViewBounds().y + this.getViewBounds().height;
                         if (itemBottom > viewBottom) {
                             this.scrollBy(viewBottom - itemBottom);
                         }
@@ -279,7 +279,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
                 ChoiceList choiceList = (ChoiceList) focus;
                 Rect2 r = choiceList.getItemBounds(choiceList.getSelected());
                 if (r != null) {
-                    if (r.y + this.originY < this.getBounds2().y) {
+                    if (r.y + this.originY < this.getViewBounds().y) {
                         if (-this.originY > 40) {
                             this.scrollBy(40);
                         } else {
@@ -290,8 +290,8 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
                         if (newFocus != null && newFocus.equals(focus)) {
                             ChoiceList cl = (ChoiceList) focus;
                             Rect2 selBounds = cl.getItemBounds(cl.getSelected());
-                            if (selBounds != null && selBounds.y + this.originY < this.getBounds2().y) {
-                                this.scrollBy(this.getBounds2().y - (selBounds.y + this.originY));
+                            if (selBounds != null && selBounds.y + this.originY < this.getViewBounds().y) {
+                                this.scrollBy(this.getViewBounds().y - (selBounds.y + this.originY));
                                 this.invalidate();
                             }
                         }
@@ -318,8 +318,8 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
     protected boolean followFocusDown() {
         Widget child = this.getChild();
         int childH = child.getHeight();
-        int viewH = this.getBounds2().height;
-        int viewBottom = this.getBounds2().y + this.getBounds2().height;
+        int viewH = this.getViewBounds().height;
+        int viewBottom = this.getViewBounds().y + this.getViewBounds().height;
         boolean ret;
         if (this.originY + childH > viewH) {
             ret = true;
@@ -396,7 +396,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         } else {
             int cy = this.getChild().getY();
             childH = this.getChild().getHeight();
-            Rect2 viewBounds = this.getBounds2();
+            Rect2 viewBounds = this.getViewBounds();
             if (this.originY + cy > viewBounds.y) {
                 ret = false;
             } else if (cy + childH + this.originY < viewBounds.y + viewBounds.height) {
@@ -442,7 +442,7 @@ public class ScrollView extends ComponentGroup implements TimerCallback {
         Widget ch = this.getChild();
         int yy = ch.getY();
         int chh = ch.getHeight();
-        Rect2 viewBounds = this.getBounds2();
+        Rect2 viewBounds = this.getViewBounds();
         boolean ret;
         if (this.originY + yy > viewBounds.y) {
             long overshoot = yy + this.originY - viewBounds.y;

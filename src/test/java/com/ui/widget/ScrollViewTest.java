@@ -44,7 +44,7 @@ public class ScrollViewTest {
 	@Test
 	public void movingUpInAListShownWholeDoesNotScroll() {
 		content.appendChild(list);
-		view.setBounds2(0, 0, 480, 12 * row);
+		view.setViewBounds(0, 0, 480, 12 * row);
 		list.focus();
 		list.setSelected(8);
 		view.setOffset(0, -2 * row); // scrolled down two rows: the whole list shows
@@ -64,7 +64,7 @@ public class ScrollViewTest {
 		header.setBounds(0, 2 * row, 474, row);
 		content.appendChild(header);
 		content.appendChild(list);
-		view.setBounds2(0, 0, 480, 6 * row);
+		view.setViewBounds(0, 0, 480, 6 * row);
 		header.focus();
 		view.handleKey(10);
 		assertSame(list, view.getInnermostFocus());
